@@ -1,0 +1,269 @@
+package app.alerts;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.DateUtils;
+import app.permission.DrawableUtil;
+import com.mapbox.mapboxsdk.annotations.Icon;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.verizontelematics.networkfleet.manager.R;
+import com.selriren.nwf.networklib.Responses.nwf.TriggeredActivityAlert;
+
+import base.BaseFragment;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+public class AlertDetailFragment extends BaseFragment{
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String firstArgument;
+    private String secondArgument;
+
+    private TextView dateText;
+    private TextView startTimeText;
+    private TextView stopTimeText;
+    private TextView alertTypeText;
+    private TextView descriptionText;
+    private TextView driverNameText;
+    private TextView vehicleLabelText;
+    private TextView addressText;
+    private TextView driverNameShortText;
+
+    Geocoder geocoder;
+    List<Address> addresses;
+
+    /**
+     * Static view and map are kept across instances so the map is inflated and created only once;
+     * later opens reuse them.
+     */
+    private static View cachedView;
+
+    private static AlertDetailFragment instance;
+    /**
+     * Static, so every instance shows the alert set by the most recent forAlert call.
+     */
+    private static TriggeredActivityAlert alert;
+    private Marker marker;
+
+    private static MapView mapView;
+    private static MapboxMap mapboxMap;
+
+    private void showMarker() {
+
+
+        DrawableUtil.getDrawable(activity, R.drawable.stops_icon);
+        IconFactory iconFactory = IconFactory.getInstance(activity);
+        Icon icon = iconFactory.fromResource(R.drawable.stops_icon);
+
+        LatLng latLng = new LatLng(alert.getLatitude(), alert.getLongitude());
+        // Before the async map callback fires there is no map, so the marker is skipped;
+        // onMapReady calls updateView again.
+        if (mapboxMap != null) {
+
+            // Remove the marker if it exists
+            if(marker != null) {
+                mapboxMap.removeMarker(marker);
+            }
+
+            marker = mapboxMap.addMarker(new MarkerOptions()
+                    .icon(icon)
+                    .position(latLng)
+                    .title(""));
+
+            // move the center point
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(latLng)
+                    .zoom(12)
+                    .build();
+            mapboxMap.setCameraPosition(cameraPosition);
+        }
+
+
+
+
+
+    }
+
+    private static Fragment host;
+
+    private void closeDetail() {
+        goBack();
+    }
+
+    public static AlertDetailFragment forAlert(TriggeredActivityAlert myAlert, Fragment mhost){
+        if (instance == null)
+            instance = new AlertDetailFragment();
+        AlertDetailFragment.instance.alert=myAlert;
+        AlertDetailFragment.host=mhost;
+        return instance;
+    }
+
+    public AlertDetailFragment() {
+        // Required empty public constructor
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArgument = getArguments().getString(ARG_PARAM1);
+            secondArgument = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Everything inside runs only on the first creation, so field lookups in this block stay
+        // bound to the cached view.
+        if(cachedView == null) {
+            // Inflate the layout for this fragment
+            View rootView = inflater.inflate(R.layout.manager_driver_alertdetails, container, false);
+            cachedView = rootView;
+            mapView = (MapView) cachedView.findViewById(R.id.mapquestMapView);
+            mapView.onCreate(savedInstanceState);
+
+
+            mapView.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(MapboxMap mapboxMap2) {
+                    mapboxMap = mapboxMap2;
+                    updateView();
+                }
+            });
+
+            addressText = (TextView) cachedView.findViewById(R.id.address);
+            descriptionText = (TextView) cachedView.findViewById(R.id.alert_description);
+
+            cachedView.setFocusableInTouchMode(true);
+            cachedView.requestFocus();
+            cachedView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                        closeDetail();
+                        return true;
+                    }
+                    return false;
+                }
+            });
+
+        }
+
+        // On reuse the map is already ready and no new callback fires, so the view is refreshed
+        // here.
+        if(mapboxMap != null)
+            updateView();
+
+        return cachedView;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void updateView() {
+
+        // Get last location only if set; (0,0) means no location
+        if(alert.getLatitude() != 0 || alert.getLongitude() != 0) {
+            mapView.setVisibility(View.VISIBLE);
+            geocoder = new Geocoder(activity, Locale.getDefault());
+            try {
+                // Geocoder does a blocking lookup on the calling thread and throws IOException
+                // when the service fails; the earlier result stays in addresses then.
+                addresses = geocoder.getFromLocation(alert.getLatitude(),
+                        alert.getLongitude(), 1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if(addresses != null && addresses.size() != 0) {
+                String cityName = addresses.get(0).getLocality();
+                String stateCode = addresses.get(0).getAdminArea();
+                String countryName = addresses.get(0).getCountryName();
+                String zipCode = addresses.get(0).getPostalCode();
+                String knownName = addresses.get(0).getFeatureName();
+
+                // getAdminArea() may be null and would throw on toUpperCase.
+                addressText.setText(cityName + ", " + stateCode.toUpperCase() + " " + zipCode);
+            }
+            else {
+                addressText.setText("");
+            }
+        }
+        else {
+            mapView.setVisibility(View.GONE);
+            addressText.setText("");
+        }
+        alertTypeText = (TextView) cachedView.findViewById(R.id.alertType);
+        alertTypeText.setText(alert.getActivityAlertType());
+        if(alert.getAlertSubject() != null)
+            descriptionText.setText(alert.getAlertSubject());
+        else
+            descriptionText.setText("");
+            driverNameText =(TextView) cachedView.findViewById(R.id.DriverName);
+            if(alert.getDriverDetails()!=null)
+                driverNameText.setText(alert.getDriverDetails().getFirstName()+" "+alert.getDriverDetails().getLastName());
+            vehicleLabelText =(TextView) cachedView.findViewById(R.id.VehicleLabel);
+        vehicleLabelText.setText(alert.getVehicleLabel());
+
+        dateText = (TextView) cachedView.findViewById(R.id.Date);
+        dateText.setText(DateUtils.formatDate(alert.getStartTime()));
+        startTimeText = (TextView) cachedView.findViewById(R.id.StartTime);
+        startTimeText.setText(DateUtils.formatTime(activity, alert.getStartTime()));
+        stopTimeText = (TextView) cachedView.findViewById(R.id.StopTime);
+        stopTimeText.setText(DateUtils.formatTime(activity, alert.getEndTime()));
+        // Same view id as driverNameText, so this short name (last initial) overwrites the full
+        // name set above.
+        driverNameShortText = (TextView) cachedView.findViewById(R.id.DriverName);
+        if(alert.getDriverDetails()!=null) {
+            // An empty last name makes substring(0,1) throw.
+            String name=alert.getDriverDetails().getFirstName()+" "+alert.getDriverDetails().getLastName().substring(0,1);
+            driverNameShortText.setText(name);
+        }
+        showMarker();
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.selriren.nwf.networklib.common;
+
+/**
+ * Declares no members, so it holds no state and adds no behaviour.
+ */
+public class NetworkLibraryConstants {}

@@ -1,0 +1,4 @@
+package com.selriren.nwf.networklib.services;
+
+public class NetworkLibraryConst {
+}
