@@ -25,9 +25,9 @@ import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.PriteLix;
 import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.SchedulesV3;
 import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stops;
 
-import d1.Preferences;
+import prefs.Preferences;
 
-import g0.Analytics;
+import analytics.Analytics;
 
 import h0.RequestQueueFactory;
 
@@ -418,7 +418,10 @@ public class NwfApplication extends Application {
     return trackables;
   }
 
-  public User getUser() {
+  /**
+   * Not named getUser, which ContextWrapper already declares with another return type.
+   */
+  public User getCurrentUser() {
     return user;
   }
 

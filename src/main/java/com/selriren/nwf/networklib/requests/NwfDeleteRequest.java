@@ -1,11 +1,12 @@
 package com.selriren.nwf.networklib.requests;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.m_2;
+import com.android.volley.ParseError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selriren.nwf.networklib.Interfaces.NwfErrorListener;
@@ -48,13 +49,13 @@ public class NwfDeleteRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Null headers fall back to Volley's defaults.
         return (mHeaders != null) ? mHeaders : super.getHeaders();
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return (mParams != null) ? mParams : super.getParams();
     }
 
@@ -68,16 +69,16 @@ public class NwfDeleteRequest<T> extends Request<T> {
         try {
             // The charset comes from the response. An unknown charset name makes the next line
             // throw UnsupportedEncodingException.
-            String CharSet = HeaderParser.parseCharset(response.c);
+            String CharSet = HeaderParser.parseCharset(response.headers);
             String json = new String(response.data, CharSet);
             T result = gson.fromJson(json, clazz);;
             return Response.success(result, HeaderParser.parseCacheEntry(response));
         } catch (UnsupportedEncodingException e) {
             // Parse failures are returned as error responses, not thrown, so Volley routes them to
             // deliverError.
-            return Response.error(new m_2(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            return Response.error(new m_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 

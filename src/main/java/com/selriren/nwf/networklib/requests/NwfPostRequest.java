@@ -2,12 +2,13 @@ package com.selriren.nwf.networklib.requests;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.m_2;
+import com.android.volley.ParseError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selriren.nwf.networklib.Interfaces.NwfErrorListener;
@@ -64,12 +65,12 @@ public class NwfPostRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return (mHeaders != null) ? mHeaders : super.getHeaders();
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return (mParams != null) ? mParams : super.getParams();
     }
 
@@ -80,7 +81,7 @@ public class NwfPostRequest<T> extends Request<T> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         try {
             // A null body falls back to Volley's default, which encodes getParams(). Otherwise the
             // JSON string is sent as UTF-8 bytes.
@@ -100,16 +101,16 @@ public class NwfPostRequest<T> extends Request<T> {
         try {
             // The charset comes from the response. An unknown name throws
             // UnsupportedEncodingException, which is caught below.
-            String CharSet = HeaderParser.parseCharset(response.c);
+            String CharSet = HeaderParser.parseCharset(response.headers);
             String json = new String(response.data, CharSet);
             T result = gson.fromJson(json, clazz);
             return Response.success(result, HeaderParser.parseCacheEntry(response));
         } catch (UnsupportedEncodingException e) {
             // Decode and JSON syntax failures become error responses delivered through
             // deliverError.
-            return Response.error(new m_2(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            return Response.error(new m_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 

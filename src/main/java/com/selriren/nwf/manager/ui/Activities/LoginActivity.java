@@ -570,9 +570,9 @@ public class LoginActivity extends Activity implements NwfResponseListner {
 
                 chatIntent = new Intent(LoginActivity.this, VZTChatService.class);
                 chatIntent.putExtra("token", Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN));
-                chatIntent.putExtra("USERID", NwfApplication.getInstance().getUser().getId().toString());
-                chatIntent.putExtra("FIRSTNAME", NwfApplication.getInstance().getUser().getFirstName());
-                chatIntent.putExtra("LASTNAME", NwfApplication.getInstance().getUser().getLastName());
+                chatIntent.putExtra("USERID", NwfApplication.getInstance().getCurrentUser().getId().toString());
+                chatIntent.putExtra("FIRSTNAME", NwfApplication.getInstance().getCurrentUser().getFirstName());
+                chatIntent.putExtra("LASTNAME", NwfApplication.getInstance().getCurrentUser().getLastName());
                 chatIntent.putExtra("userName", userName);
 
 

@@ -1,12 +1,12 @@
 package com.selriren.nwf.networklib.Responses.nwf;
 
-import com.android.volley.k_2;
-import com.android.volley.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Error that carries the name of the service that failed, so handlers can tell calls apart.
  */
-public class NwfError extends u_2 {
+public class NwfError extends VolleyError {
 
     private String errorJson;
 
@@ -23,7 +23,7 @@ public class NwfError extends u_2 {
      * Only this constructor stores the raw error body; with the other constructors getErrorJson
      * stays null until setErrorJson is called.
      */
-    public NwfError(k_2 response, String serviceName, String errorJson) {
+    public NwfError(NetworkResponse response, String serviceName, String errorJson) {
         super(response);
         this.serviceName = serviceName;
         this.errorJson = errorJson;

@@ -1,0 +1,23 @@
+package com.selriren.nwf.networklib.Responses.nwf;
+
+/**
+ * Paging of a list reply.
+ */
+public class Page {
+
+    private Integer index;
+    private Integer limit;
+    private Integer total;
+
+    public Integer getIndex() {
+        return index;
+    }
+
+    public Integer getLimit() {
+        return limit;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+}
