@@ -28,6 +28,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.history.HistoryIQ;
 import org.jivesoftware.smack.history.HistoryIQTimeStamp;
+import org.jivesoftware.smack.history.HistoryMessage;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -47,6 +48,8 @@ import org.jivesoftware.smackx.muc.MucEnterConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatException;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.muc.packet.MUCUser;
+import org.jivesoftware.smackx.nick.packet.Nick;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.ReceiptReceivedListener;
 import org.jivesoftware.smackx.xdata.Form;
@@ -54,6 +57,7 @@ import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.DomainBareJid;
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.EntityFullJid;
+import org.jxmpp.jid.EntityJid;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
@@ -168,10 +172,10 @@ public class VZTChatInstance {
                         @Override
                         public void processMessage(Chat chat, Message message) {
                             System.out.println("Received getTypeHistory BLR "
-                                    + message.getTypeHistory());
+                                    + HistoryMessage.getTypeHistory(message));
                             // A message marked "history" goes to the history callback with its
                             // timestamp; anything else is treated as live.
-                            if (!message.getTypeHistory().equals("history")) {
+                            if (!HistoryMessage.getTypeHistory(message).equals("history")) {
                                 String[] arrOfStr = message.getFrom().toString()
                                         .split("@");
                                 String nickName = null;
@@ -195,7 +199,7 @@ public class VZTChatInstance {
                                         arrOfStr[0], nickName,
                                         message.getBody(),
                                         message.getStanzaId(),
-                                        message.getHistoryID());
+                                        HistoryMessage.getHistoryID(message));
                             } else {
                                 String[] arrOfStr = message.getFrom().toString()
                                         .split("@");
@@ -203,14 +207,14 @@ public class VZTChatInstance {
                                         .split("@");
                                 // Turns an ISO timestamp into plain form, e.g.
                                 // "2020-01-02T03:04:05Z" becomes "2020-01-02 03:04:05".
-                                String timetamp = message.getTimeStamp()
+                                String timetamp = HistoryMessage.getTimeStamp(message)
                                         .replace("T", " ").replace("Z", "");
 
                                 vztAllMsgListener.vztAllHistoryMsgListener(
                                         arrOfStr[0], arrOfSTo[0],
                                         message.getBody(),
                                         message.getStanzaId(),
-                                        message.getHistoryID(), timetamp);
+                                        HistoryMessage.getHistoryID(message), timetamp);
                             }
 
                         }
@@ -257,7 +261,7 @@ public class VZTChatInstance {
 
         ProviderManager.addIQProvider("query", "urn:xmpp:mam:tmp",
                 new HistoryIQProvider());
-        PacketParserUtils.setHistoryCallback(new HistoryCallback() {
+        HistoryIQProvider.setHistoryCallback(new HistoryCallback() {
 
             @Override
             public void updateHistoryCount(String user, String date,
@@ -307,7 +311,8 @@ public class VZTChatInstance {
                     Jid j = it1.next();
                     Presence presence = roster
                             .getPresence(j.asBareJid());
-                    String nickName = presence.getNickName();
+                    Nick nick = presence.getExtension(Nick.ELEMENT_NAME, Nick.NAMESPACE);
+                    String nickName = nick != null ? nick.getName() : null;
                     // The roster entry name replaces the presence nickname, so the presence value
                     // is never used.
                     nickName = roster.getEntry(j.asBareJid()).getName();
@@ -393,18 +398,18 @@ public class VZTChatInstance {
      */
     private void startAllRecieveMessage() {
         System.out.println("BLR Start all listener ");
-        StanzaFilter filter = new MessageTypeFilter(Message.Type.chat);
+        StanzaFilter filter = MessageTypeFilter.CHAT;
         // A sync listener runs on Smack's delivery thread, so slow work in the callback delays
         // other stanzas.
         connection.addSyncStanzaListener(new StanzaListener() {
             @Override
-            public void processPacket(Stanza packet) {
+            public void processStanza(Stanza packet) {
                 System.out.println("Received packet : " + packet);
                 Message message = (Message) packet;
                 if (message.getBody() != null) {
                     System.out.println("Received getTypeHistory "
-                            + message.getTypeHistory());
-                    if (!message.getTypeHistory().equals("history")) {
+                            + HistoryMessage.getTypeHistory(message));
+                    if (!HistoryMessage.getTypeHistory(message).equals("history")) {
                         String[] arrOfStr = message.getFrom().toString()
                                 .split("@");
                         String nickName = null;
@@ -419,18 +424,18 @@ public class VZTChatInstance {
 
                         vztAllMsgListener.vztAllMsgListener(arrOfStr[0],
                                 nickName, message.getBody(),
-                                message.getStanzaId(), message.getHistoryID());
+                                message.getStanzaId(), HistoryMessage.getHistoryID(message));
                     } else {
                         String[] arrOfStr = message.getFrom().toString()
                                 .split("@");
                         String[] arrOfSTo = message.getTo().toString()
                                 .split("@");
-                        String timetamp = message.getTimeStamp()
+                        String timetamp = HistoryMessage.getTimeStamp(message)
                                 .replace("T", " ").replace("Z", "");
 
                         vztAllMsgListener.vztAllHistoryMsgListener(arrOfStr[0],
                                 arrOfSTo[0], message.getBody(),
-                                message.getStanzaId(), message.getHistoryID(),
+                                message.getStanzaId(), HistoryMessage.getHistoryID(message),
                                 timetamp);
                     }
 
@@ -523,7 +528,7 @@ public class VZTChatInstance {
      */
     private void startRecieveMessage() {
 
-        StanzaFilter filter = new MessageTypeFilter(Message.Type.chat);
+        StanzaFilter filter = MessageTypeFilter.CHAT;
         connection.addSyncStanzaListener(vztUsrMsgLis, filter);
 
     }
@@ -705,7 +710,7 @@ public class VZTChatInstance {
                         false, muc.getNickname(), null);
                 System.out.println("<<BLR- MUC>> bookmark Added");
                 for (String invitee : participants) {
-                    muc.invite(invitee + "@" + serverName, grpName);
+                    muc.invite(JidCreate.entityBareFromOrThrowUnchecked(invitee + "@" + serverName), grpName);
                     System.out.print("Invitation sent to " + invitee);
                 }
             } catch (MultiUserChatException.MucAlreadyJoinedException e) {
@@ -740,8 +745,8 @@ public class VZTChatInstance {
         manager.addInvitationListener(new InvitationListener() {
             @Override
             public void invitationReceived(XMPPConnection conn,
-                                           MultiUserChat room, String inviter, String reason,
-                                           String password, Message message) {
+                                           MultiUserChat room, EntityJid inviter, String reason,
+                                           String password, Message message, MUCUser.Invite invitation) {
                 System.out.println("BLR- MUC ! inviter >> " + inviter);
                 String grpName = "";
                 try {
@@ -756,7 +761,7 @@ public class VZTChatInstance {
                     // The room name goes into the grpId slot and the invite reason into grpName,
                     // so onInvitationReceived gets (name, reason, inviter, participants).
                     MucDetails messageDetails = new MucDetails(
-                            MUC_INVITATION_RECEIVED, inviter, grpName,
+                            MUC_INVITATION_RECEIVED, inviter.toString(), grpName,
                             reason, participants);
                     mMucDetails.add(messageDetails);
 
@@ -791,7 +796,7 @@ public class VZTChatInstance {
      * Registers the groupchat handler; calling it twice delivers each group message twice.
      */
     public final void setMUCListener() {
-        StanzaFilter filter = new MessageTypeFilter(Message.Type.groupchat);
+        StanzaFilter filter = MessageTypeFilter.GROUPCHAT;
         connection.addSyncStanzaListener(groupChat, filter);
 
     }
@@ -803,7 +808,7 @@ public class VZTChatInstance {
      */
     StanzaListener vztUsrMsgLis = new StanzaListener() {
         @Override
-        public void processPacket(Stanza packet) {
+        public void processStanza(Stanza packet) {
             Message message = (Message) packet;
 
             if (message.getBody() != null) {
@@ -820,7 +825,7 @@ public class VZTChatInstance {
 
     private StanzaListener groupChat = new StanzaListener() {
         @Override
-        public void processPacket(Stanza packet) {
+        public void processStanza(Stanza packet) {
             Message message = (Message) packet;
             System.out.println("BLR-MUC packet received : " + packet);
             System.out.println("BLR-MUC: message from >"
@@ -876,9 +881,7 @@ public class VZTChatInstance {
 
         try {
 
-            EntityFullJid usrEntityFullJid = JidCreate.entityFullFrom(uName,
-                    serverName, null);
-            BareJid bareJid = JidCreate.bareFrom(usrEntityFullJid);
+            BareJid bareJid = JidCreate.bareFrom(uName + "@" + serverName);
 
             roster.createEntry(bareJid, nickName, null);
         } catch (XmppStringprepException e) {
@@ -1320,7 +1323,14 @@ public class VZTChatInstance {
     }
 
     public void vztResetPassword(String newPassword) {
-        connection.setUsedPassword(newPassword);
+        // Smack keeps the password of the last login, which a reconnection uses, in a private field.
+        try {
+            java.lang.reflect.Field usedPassword = AbstractXMPPConnection.class.getDeclaredField("usedPassword");
+            usedPassword.setAccessible(true);
+            usedPassword.set(connection, newPassword);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

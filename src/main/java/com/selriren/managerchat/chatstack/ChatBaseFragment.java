@@ -90,7 +90,7 @@ public class ChatBaseFragment extends Fragment implements ChatBaseActivity.Fragm
                 public void onClick(View v) {
                     addNewContact();
                     Analytics.trackAction(getResources().getString(R.string.adobe_chat_add_click),
-                            NwfApplication.getInstance().getTrackingData());
+                            NwfApplication.getInstance().getTrackingParams());
                 }
             });
             // Get the ViewPager and set it's PagerAdapter so that it can display items
@@ -193,7 +193,7 @@ public class ChatBaseFragment extends Fragment implements ChatBaseActivity.Fragm
     public void onResume() {
         super.onResume();
         Analytics.trackState(getResources().getString(R.string.adobe_chat_page),
-                NwfApplication.getInstance().getTrackingData());
+                NwfApplication.getInstance().getTrackingParams());
         LogUtil.d(TAG,"onResume()");
     }
 }

@@ -1,6 +1,6 @@
 package com.selriren.managerchat.chatstack;
 
-import dialog.MessageDialog;
+import dialogs.MessageDialog;
 
 import android.app.NotificationManager;
 import android.content.Context;

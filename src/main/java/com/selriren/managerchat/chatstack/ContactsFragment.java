@@ -59,13 +59,13 @@ import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
-import dialog.MessageDialog;
+import dialogs.MessageDialog;
 
-import feature.Features.Feature;
+import app.api.ApiFeatures.Feature;
 
-import preferences.Preferences;
+import prefs.Preferences;
 
-import urls.ApiUrls;
+import net.RequestHeaders;
 
 import java.io.IOException;
 import java.net.URI;
@@ -317,7 +317,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 		}
 		// The user and fleet ids are not added here; only the query and type go in the path.
 		pathParam = "?searchQuery=" + query + "&types=user";
-		mContactRequest = new ServiceRequest(Feature.FLEET_SEARCH, ApiUrls.getBaseUrl(), null, pathParam, this, this);
+		mContactRequest = new ServiceRequest(Feature.FLEET_SEARCH, RequestHeaders.get(), null, pathParam, this, this);
 		mContactRequest.send();
 	}
 

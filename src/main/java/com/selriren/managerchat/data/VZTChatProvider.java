@@ -335,7 +335,10 @@ public class VZTChatProvider extends ContentProvider {
 			break;
 
 		}
-
+		// Any change under the authority reloads the loaders that hold a cursor from here.
+		if (cursor != null) {
+			cursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
+		}
 		return cursor;
 	}
 	
@@ -350,9 +353,8 @@ public class VZTChatProvider extends ContentProvider {
 		// Only the single-contact route updates; every other URI changes nothing, and 0 is always
 		// returned.
 		if (eMatch == CONTACT) {
-			// The selection is applied without its arguments, so it must not contain placeholders.
 			this.getDatabase()
-					.update(Contact.TABLE_NAME, values, selection, null);
+					.update(Contact.TABLE_NAME, values, selection, selectionArgs);
 			String value = values.getAsString(Contact.COL_NICK_NAME);
 			String where = selection;
 			Cursor cursor = this.getDatabase().query(Contact.TABLE_NAME, null,

@@ -1,12 +1,14 @@
 package com.selriren.managerchat.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -33,8 +35,8 @@ import com.selriren.nwf.networklib.Interfaces.NwfErrorListener;
 import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
-import config.ApiUrls;
-import app.api.DeviceInfo;
+import app.api.ApiFeatures;
+import app.api.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -71,6 +73,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
      */
     public static int INCOMING_MESSAGE_NOTIFICATION_ID = 1250;
     public static final String MY_LOGIN_PREFERENCE = "myLoginPref";
+    private static final String NOTIFICATION_CHANNEL_ID = "chat_messages";
     private String android_id;
     private NwfApplication application;
     private String TAG = getClass().getSimpleName();
@@ -169,6 +172,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             lastName = intent.getStringExtra("LASTNAME");
             LogUtil.d("BLR details ", userID + userName + firstName + lastName);
         }
+        // Chat notifications are on while the chat runs; logout turns them off.
+        Preferences.getInstance().putBoolean(Preferences.PrefKey.IS_CHAT_NOTIFICATION, true);
         mSharedPreferences = getApplicationContext().getSharedPreferences(MY_LOGIN_PREFERENCE, MODE_PRIVATE);
         if (mSharedPreferences.contains("NAME")) {
             String previousUserName = mSharedPreferences.getString("NAME", null);
@@ -245,7 +250,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 VZTChatController.getInstance().vztChatInstance.vztGetHistory(null,1, HistoryIQ.Condition.before,contact.getName());
                 if (TextUtils.isEmpty(contact.getNickName())) {
                     // Contact has no nickname yet: request the driver details to get one
-                    DeviceInfo.Feature feature = DeviceInfo.Feature.DRIVER;
+                    ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
                     Map<String, String> urls = RequestHeaders.get();
                     ServiceRequest request = new ServiceRequest(feature, urls, null, contact.getName(), this, this);
                     request.send();
@@ -317,7 +322,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 // A null alternate name means the server has no display name yet, so one is
                 // fetched and the contact row is only inserted if it does not exist already.
                 if (alternateName == null) {
-                    DeviceInfo.Feature feature = DeviceInfo.Feature.DRIVER;
+                    ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
                     Map<String, String> urls = RequestHeaders.get();
                     ServiceRequest request = new ServiceRequest(feature, urls, null, name, VZTChatService.this, VZTChatService.this);
                     request.send();
@@ -346,7 +351,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 // Without a display name the presence fields are stored and the name is looked up.
                 // With one, only the name is updated.
                 if (alternateName == null) {
-                    DeviceInfo.Feature feature = DeviceInfo.Feature.DRIVER;
+                    ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
                     Map<String, String> urls = RequestHeaders.get();
                     ServiceRequest request = new ServiceRequest(feature, urls, null, name, VZTChatService.this, VZTChatService.this);
                     request.send();
@@ -466,7 +471,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                     if (!fragmentName.equalsIgnoreCase("")
                             && fragmentName.equals(from)) {
                         mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
-                        if (!mgsFragmentListener.equals(null)) {
+                        if (mgsFragmentListener != null) {
                             new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, true);
                             mgsFragmentListener.mgslistener(body);
                         }
@@ -625,7 +630,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                                             String nickName,
                                             String body,
                                             int messageNotificationID) {
-        if (Preferences.getInstance().getBoolean(Preferences.PrefKey.IS_CHAT_NOTIFICATION)) {
+        if (Preferences.getInstance().getBoolean(Preferences.PrefKey.IS_CHAT_NOTIFICATION, false)) {
             Log.e("generateNotification", "generateNotification....................");
             String nickname = nickName;
             ChatMessage message = new ChatMessage();
@@ -636,16 +641,21 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             Intent notificationIntent = new Intent(context, ChatBaseActivity.class);
             notificationIntent.putExtra("from_notification", message);
             PendingIntent contentIntent =
-                    PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new NotificationCompat.Builder(context)
-                    .i(R.drawable.ic_launcher)
-                    .g(nickname)
-                    .f(body)
-                    .e(contentIntent).d(true).a();
+                    PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Notification notification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentTitle(nickname)
+                    .setContentText(body)
+                    .setContentIntent(contentIntent).setAutoCancel(true).build();
             notification.defaults = Notification.DEFAULT_ALL;
             // The static manager is refreshed here because this static method can be called from
             // outside the service before onCreate has run.
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Android 8 drops a notification whose channel does not exist.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                        context.getString(R.string.chat_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             notificationManager.notify(messageNotificationID, notification);
         }
     }

@@ -598,7 +598,7 @@ public class ContactsDataHelper {
             // history time is given in UTC with milliseconds
             try {
                 Log.e(TAG,"history date time : "+histroyDateTime);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = dateFormat.parse(histroyDateTime);
                 Log.e(TAG,"Calender - Time in milliseconds : " + date.getTime());
