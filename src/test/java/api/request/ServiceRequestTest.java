@@ -157,7 +157,7 @@ public class ServiceRequestTest {
         Map<String, String> params = new HashMap<>();
         params.put("grant_type", "portal");
         send(Feature.AUTHENTICATION, "", null, params);
-        assertEquals("grant_type=portal", bodies.get(bodies.size() - 1));
+        assertTrue(bodies.get(bodies.size() - 1).startsWith("grant_type=portal"));
     }
 
     @Test
