@@ -1,9 +1,15 @@
 package com.selriren.managerchat;
 
+import android.content.Intent;
+
+import com.selriren.managerchat.services.VZTChatService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -43,6 +49,22 @@ final class ChatStandIn {
 
     static String token(String userId) {
         return "token-" + userId;
+    }
+
+    /**
+     * Starts the chat service with the extras LoginActivity sends and waits for its login thread
+     * (login, roster, groups, unseen counts) to finish.
+     */
+    static void login(String userId, String firstName, String lastName) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VZTChatService.class)
+                .putExtra("token", token(userId)).putExtra("USERID", userId)
+                .putExtra("FIRSTNAME", firstName).putExtra("LASTNAME", lastName).putExtra("userName", "");
+        Robolectric.buildService(VZTChatService.class, intent).create().startCommand(0, 1);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof VZTChatService.LoginThread) {
+                thread.join(30000);
+            }
+        }
     }
 
     /** Another user's device: a plain Smack connection, logged in. */
