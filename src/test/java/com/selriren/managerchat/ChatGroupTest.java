@@ -12,6 +12,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class ChatGroupTest {
     @BeforeClass
     public static void server() throws Exception {
         ChatStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ChatStandIn.stop();
     }
 
     @After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selriren.managerchat.services.VZTChatController;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class ChatLoginTest {
     @BeforeClass
     public static void server() throws Exception {
         ChatStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ChatStandIn.stop();
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ChatMessagingTest {
     @BeforeClass
     public static void server() throws Exception {
         ChatStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ChatStandIn.stop();
     }
 
     @Before

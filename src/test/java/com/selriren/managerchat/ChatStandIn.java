@@ -47,6 +47,14 @@ final class ChatStandIn {
         }
     }
 
+    /** Frees the token check's port for the fleet stand-in that other tests start. */
+    static synchronized void stop() {
+        if (tokenCheck != null) {
+            tokenCheck.stop(0);
+            tokenCheck = null;
+        }
+    }
+
     static String token(String userId) {
         return "token-" + userId;
     }
