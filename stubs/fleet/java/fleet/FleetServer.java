@@ -317,6 +317,7 @@ public final class FleetServer implements AutoCloseable {
         String p = c.path;
         if (p.equals("/legal/privacy") || p.equals("/legal/terms")) return legal(p);
         if (p.equals("/oauth/token")) return token(c);
+        if (p.equals("/chat/check")) return chatCheck(c);
         if (p.startsWith("/mapquest/")) {
             requireGet(c);
             return MapQuest.handle(c, data);
@@ -415,6 +416,16 @@ public final class FleetServer implements AutoCloseable {
         sessions.put(token, new Session(user, Instant.now().plusSeconds(data.tokenLifetimeSeconds)));
         return obj("access_token", token, "token_type", "bearer", "expires_in", data.tokenLifetimeSeconds,
                 "refresh_token", newToken(), "pentaho_token", newToken(), "scope", "read write");
+    }
+
+    /** The chat server's login check: is the token one issued here to the user with this id? */
+    private Object chatCheck(Call c) {
+        Session session = sessions.get(c.get("token", ""));
+        if (session == null || session.expires.isBefore(Instant.now())
+                || !String.valueOf(session.user.id).equals(c.get("user"))) {
+            throw new HttpError(401, obj("error", "invalid_token"));
+        }
+        return obj("user", session.user.id);
     }
 
     private static String first(Map<String, List<String>> form, String name) {
