@@ -3,7 +3,6 @@ package com.selriren.managerchat;
 import android.content.Intent;
 
 import com.selriren.managerchat.services.VZTChatService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -11,20 +10,30 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import fleet.FleetServer;
+
 import java.io.File;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
 import java.util.concurrent.Callable;
 
 /**
  * The chat server for the tests: prosody from stubs/chat (started through its setup script when
- * port 5222 is closed) and the fleet's token check that its auth module asks, here a stand-in
- * that takes "token-<user id>" as the user's token.
+ * port 5222 is closed) and the fleet stand-in, in-process on 8089, which issues the access tokens
+ * and answers prosody's token check. Users: 101 (manager) and 102 (dispatch) of its data.
  */
 final class ChatStandIn {
 
     static final String DOMAIN = "chat.messaging.example";
-    private static HttpServer tokenCheck;
+    private static final Map<String, String> LOGINS = Map.of("101", "manager:manager1", "102", "dispatch:dispatch1");
+    private static final Map<String, String> tokens = new HashMap<>();
+    private static FleetServer fleet;
 
     static synchronized void start() throws Exception {
         if (!open(5222)) {
@@ -34,29 +43,35 @@ final class ChatStandIn {
                 throw new IllegalStateException("stubs/chat/setup.sh failed");
             }
         }
-        if (tokenCheck == null) {
-            tokenCheck = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-            tokenCheck.createContext("/chat/check", exchange -> {
-                String query = exchange.getRequestURI().getQuery();
-                String user = query.replaceAll(".*user=([^&]*).*", "$1");
-                String token = query.replaceAll(".*token=([^&]*).*", "$1");
-                exchange.sendResponseHeaders(token.equals(token(user)) ? 200 : 401, -1);
-                exchange.close();
-            });
-            tokenCheck.start();
+        if (fleet == null) {
+            fleet = FleetServer.start(8089);
+            tokens.clear();
         }
     }
 
-    /** Frees the token check's port for the fleet stand-in that other tests start. */
+    /** Frees the fleet stand-in's port for the other tests. */
     static synchronized void stop() {
-        if (tokenCheck != null) {
-            tokenCheck.stop(0);
-            tokenCheck = null;
+        if (fleet != null) {
+            fleet.stop();
+            fleet = null;
         }
     }
 
-    static String token(String userId) {
-        return "token-" + userId;
+    /** The access token the fleet stand-in issues at the user's login. */
+    static synchronized String token(String userId) throws Exception {
+        if (!tokens.containsKey(userId)) {
+            String[] login = LOGINS.get(userId).split(":");
+            HttpURLConnection http = (HttpURLConnection) new URL(fleet.baseUrl() + "/oauth/token").openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Authorization", "Basic "
+                    + Base64.getEncoder().encodeToString(LOGINS.get(userId).getBytes(StandardCharsets.UTF_8)));
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(("grant_type=portal&deviceId=test&username=" + login[0]
+                    + "&password=" + login[1]).getBytes(StandardCharsets.UTF_8));
+            String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            tokens.put(userId, body.replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1"));
+        }
+        return tokens.get(userId);
     }
 
     /**
