@@ -1,0 +1,90 @@
+package com.selriren.managerchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.verizontelematics.networkfleet.manager.R;
+import com.selriren.managerchat.activity.ChatBaseActivity;
+import com.selriren.managerchat.controller.VZTRequestController;
+import com.selriren.managerchat.services.VZTChatController;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.vz.VZTChatContact;
+import org.vz.VZTChatInstance;
+
+import prefs.Preferences;
+
+/**
+ * The contacts screen: a directory search (FLEET_SEARCH at the fleet stand-in) and adding the
+ * contact picked, which lands in the user's roster on the chat server and in the provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatContactsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ChatStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ChatStandIn.stop();
+    }
+
+    @After
+    public void logout() {
+        VZTChatController.getInstance().vztChatInstance.vztLogout();
+    }
+
+    private boolean inRoster(String user) {
+        for (VZTChatContact contact : VZTChatController.getInstance().vztChatInstance.vztGetRoster()) {
+            if (contact.getName().equals(user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchTheDirectoryAndAddTheContact() throws Exception {
+        Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, ChatStandIn.token("101"));
+        ChatStandIn.login("101", "Maria", "Lopez");
+        VZTChatInstance chat = VZTChatController.getInstance().vztChatInstance;
+        chat.vztDeleteUsr("103");
+        ChatStandIn.await(() -> !inRoster("103") && new VZTRequestController().getContactFromDBForUser(context, "103") == null);
+
+        ChatBaseActivity activity = Robolectric.buildActivity(ChatBaseActivity.class,
+                new Intent(context, ChatBaseActivity.class)).setup().get();
+        activity.findViewById(R.id.fabAddContact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.searchText)).setText("Marc");
+        ListView results = activity.findViewById(R.id.searchList);
+        ChatStandIn.await(() -> results.getAdapter().getCount() == 1);
+        assertEquals("Marcus Reed", ((TextView) results.getAdapter().getView(0, null, results)
+                .findViewById(R.id.tvContactName)).getText().toString());
+
+        results.performItemClick(null, 0, 0);
+        ChatStandIn.await(() -> inRoster("103"));
+        assertEquals("Marcus Reed", new VZTRequestController().getNickNameFromContact(context, "103"));
+        assertTrue(activity.findViewById(R.id.sendMessageLayout).isShown());
+    }
+}
