@@ -9,8 +9,9 @@ here=$(cd "$(dirname "$0")" && pwd)
 run=/var/lib/prosody-chat-stub
 domains=(chat.messaging.example chat-stage.messaging.example chat-nightly.messaging.example)
 
-if ! command -v prosody >/dev/null; then
-  apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q prosody
+if ! command -v prosody >/dev/null || ! command -v openssl >/dev/null; then
+  apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q prosody openssl
+  # The package's own prosody, if its install started one, would hold port 5222.
   service prosody stop >/dev/null 2>&1 || true
 fi
 

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.selriren.managerchat.controller.VZTRequestController;
+import com.selriren.managerchat.interfaces.MgsFragmentListener;
 import com.selriren.managerchat.services.VZTChatController;
 import com.selriren.managerchat.services.VZTChatService;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.vz.VZTChatMsg;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -101,5 +103,28 @@ public class ChatMessagingTest {
                 && messagesWith("102").get(1).getHistroyID() != null);
         assertTrue(messagesWith("102").get(1).isSelf());
         assertEquals(1, new VZTRequestController().getUnseenMessageCount(context, "102"));
+
+        // A page tells whether older messages remain, which shows or hides "load earlier".
+        final List<Boolean> more = new CopyOnWriteArrayList<>();
+        VZTChatController.getInstance().setMgsFrgObj(new MgsFragmentListener() {
+            public void mgslistener(String from) {
+            }
+
+            public void presencelisener(String from) {
+            }
+
+            public void onError(String error, String exception) {
+            }
+
+            public void setHistoryLoad(boolean historyLoad) {
+                more.add(historyLoad);
+            }
+        });
+        VZTChatController.getInstance().vztChatInstance.vztGetHistory(null, 1, HistoryIQ.Condition.before, "102");
+        ChatStandIn.await(() -> more.size() == 1);
+        VZTChatController.getInstance().vztChatInstance.vztGetHistory(null, 20, HistoryIQ.Condition.before, "103");
+        ChatStandIn.await(() -> more.size() == 2);
+        assertEquals(Arrays.asList(true, false), more);
+        VZTChatController.getInstance().setMgsFrgObj(null);
     }
 }
