@@ -90,7 +90,7 @@ import app.analytics.Analytics;
 import app.api.ApiUrls;
 import app.api.DateUtils;
 import app.api.DeviceInfo;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.driverprofile.DriverProfileFragment;
 import app.pritelix.DriverListFragment;
 import app.pritelix.PriteLixFragment;
@@ -434,7 +434,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                     Bundle b = new Bundle();
                     b.putParcelable("locationToSearch", location);
                     f.setArguments(b);
-                    pushFragment(f, R.id.map_stack_container, 0, 0, "scheduleSearchFragment");
+                    addFragment(f, R.id.map_stack_container, 0, 0, "scheduleSearchFragment");
                 }
                 // Returning false lets the view continue to handle the touch normally.
                 return false;
@@ -451,7 +451,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             public void onClick(View v) {
                 Analytics.trackAction(getResources().getString(R.string.adobe_map_dayalerts_click),
                         NwfApplication.getInstance().getTrackingParams());
-                pushFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
+                addFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
             }
         });
 
@@ -646,7 +646,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             alertsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pushFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
+                    addFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
                 }
             });
         } else {
@@ -1018,16 +1018,16 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
 
     @Override
     public void onErrorResponse(NwfError nwfError){
-        handleCommonError(nwfError);
+        handleError(nwfError);
         // Each branch checks handleCommonError again, so it runs several times per error; the
         // specific message appears only when it returns false.
-        if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.ELASTIC_SEARCH.toString())) {
+        if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.ELASTIC_SEARCH.toString())) {
             Toast.makeText(activity, getString(R.string.map_clustering_failed), Toast.LENGTH_LONG).show();
-        } else if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DRIVER_ALERTS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DRIVER_ALERTS.toString())) {
             Toast.makeText(activity, getString(R.string.driver_alerts_failed_message), Toast.LENGTH_LONG).show();
-        } else if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.VEHICLE_ALERTS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.VEHICLE_ALERTS.toString())) {
             Toast.makeText(activity, getString(R.string.vehicle_alert_failed), Toast.LENGTH_LONG).show();
-        } else if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DIRECTIONS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DIRECTIONS.toString())) {
             Toast.makeText(activity, getString(R.string.route_failed), Toast.LENGTH_LONG).show();
         }
 
@@ -1326,7 +1326,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 stop.setName(name);
                 stop.setLocation(new com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Location(lat,lon));
                 DriverListFragment driverListFrag = DriverListFragment.getInstance("testvaluefrom", stop);
-                pushFragment(driverListFrag, R.id.fleetFilterFragment, 0, 0, "testDetail");
+                addFragment(driverListFrag, R.id.fleetFilterFragment, 0, 0, "testDetail");
 
             }
         });
@@ -1355,14 +1355,14 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             public void onClick(View v) {
                 VehicleDetailFragment vehicleFrag =
                         VehicleDetailFragment.newInstance("mapVeh", vehicleSource.getId().toString());
-                pushFragment(vehicleFrag, R.id.fleetFilterFragment, 0, 0, "Vehicle Detail");
+                addFragment(vehicleFrag, R.id.fleetFilterFragment, 0, 0, "Vehicle Detail");
             }
         });
         driverProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DriverProfileFragment driverProfileFrag = DriverProfileFragment.newInstance("mapDrvrPrfl", vehicleSource.getDriverId().toString());
-                pushFragment(driverProfileFrag, R.id.fleetFilterFragment, 0, 0, "Detail");
+                addFragment(driverProfileFrag, R.id.fleetFilterFragment, 0, 0, "Detail");
 
             }
         });
@@ -1447,7 +1447,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                     bundle.putString("DATE", startDateText);
                     bundle.putString("Driver_Name", driverName);
                     stopEditFragment.setArguments(bundle);
-                    pushFragment(stopEditFragment, R.id.map_stack_container, 0, 0, "StopEditFragment");
+                    addFragment(stopEditFragment, R.id.map_stack_container, 0, 0, "StopEditFragment");
                 }
             });
         }
@@ -1466,7 +1466,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 b.putString("Vehicle_Name", vehicleSource.getId().toString());
                 PriteLixFragment f = new PriteLixFragment();
                 f.setArguments(b);
-                pushFragment(f, R.id.map_stack_container, 0, 0, "DriverDaySchedule");
+                addFragment(f, R.id.map_stack_container, 0, 0, "DriverDaySchedule");
             }
         });
         return infoWindowView;

@@ -458,10 +458,10 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        handleCommonError(nwfError);
+        handleError(nwfError);
         // Service-specific toasts appear only when the common handler did not deal with the error;
         // the name of the failed request picks the message.
-        if(!handleCommonError(nwfError))
+        if(!handleError(nwfError))
             if(nwfError.getServiceName() != null){
                 if (nwfError.getServiceName().equals(DeviceInfo.Feature.ADD_STOP.toString())){
                     Toast.makeText(getContext(), getString(R.string.add_stop_failed), Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
                         bundle.putParcelable("testlocationadd",instance.stop );
                         weeklySchdLFragment = new DriverWeekFragment();
                         weeklySchdLFragment.setArguments(bundle);
-                        replaceFragment(weeklySchdLFragment, R.id.schedule_container,0,0,"DriverWeekSchdListFragment");
+                        showFragment(weeklySchdLFragment, R.id.schedule_container,0,0,"DriverWeekSchdListFragment");
                         instance.stop = null;
                     }
                     else{
@@ -132,7 +132,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
                         bundle.putParcelable("Vehicle_Location", vehicleLocation);
                         weeklySchdLFragment = new DriverWeekFragment();
                         weeklySchdLFragment.setArguments(bundle);
-                        replaceFragment(weeklySchdLFragment, R.id.schedule_container,0,0,"DriverWeekSchdListFragment");
+                        showFragment(weeklySchdLFragment, R.id.schedule_container,0,0,"DriverWeekSchdListFragment");
                     }
                 } else {
                     Toast.makeText(getContext(), " No Driver ID ",  Toast.LENGTH_LONG).show();

@@ -161,7 +161,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
                 // stored in it.
                 arguments.putParcelable("vehicle_location",vehicleLocation);
                 addStopFragment.setArguments(arguments);
-                replaceFragment( addStopFragment, R.id.schedule_container,0,0,"EditScheduleList");
+                showFragment( addStopFragment, R.id.schedule_container,0,0,"EditScheduleList");
                 ((NwfManagerActivity)activity).setAdrssFields(null);
             }
         });
@@ -177,7 +177,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
                 Fragment stopDetailFragment = StopDetailFragment
                         .newInstance(stopAdapter.getItem(position));
                 stopDetailFragment.setArguments(arguments);
-                replaceFragment( stopDetailFragment, R.id.schedule_container,0,0,"StopDetailFragment");
+                showFragment( stopDetailFragment, R.id.schedule_container,0,0,"StopDetailFragment");
             }
         });
 

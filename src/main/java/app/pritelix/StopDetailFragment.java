@@ -349,7 +349,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
 
                 Fragment fragment = StopEditFragment.newInstance(stop);
                 fragment.setArguments(arguments);
-                replaceFragment(fragment, R.id.schedule_container, 0, 0, "StopEditFragment");
+                showFragment(fragment, R.id.schedule_container, 0, 0, "StopEditFragment");
             }
 
         });

@@ -15,7 +15,7 @@ import com.selriren.nwf.manager.Application.NwfApplication;
 
 import app.analytics.Analytics;
 import app.api.ApiUrls;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import ui.adapters.AboutSettingsAdapter;
 
 public class AboutFragment extends BaseFragment {

@@ -12,7 +12,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
 import app.analytics.Analytics;
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 public class AppVersionFragment extends BaseFragment {
 

@@ -23,7 +23,7 @@ import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
 import app.analytics.Analytics;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import ui.adapters.ContactsAdapter2;
 
 import java.util.ArrayList;

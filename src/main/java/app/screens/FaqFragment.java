@@ -11,7 +11,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
 import app.analytics.Analytics;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import ui.adapters.FaqAdapter;
 
 public class FaqFragment extends BaseFragment {

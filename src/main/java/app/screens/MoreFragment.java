@@ -12,7 +12,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
 import app.analytics.Analytics;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import ui.adapters.DrawerListAdapter;
 
 public class MoreFragment extends BaseFragment {
@@ -77,7 +77,7 @@ public class MoreFragment extends BaseFragment {
                 // reach this listener.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
-                    popFragment(0);
+                    goBack();
                     // Returning true consumes the back key so the default back handling does not
                     // also run.
                     return true;

@@ -12,7 +12,7 @@ import com.verizontelematics.networkfleet.manager.R;
 
 import app.driverprofile.DriverAlertsFragment;
 import app.driverprofile.DriverProfileFragment;
-import manager.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Hosts the driver screens as two tabs, Alerts and Profile, built fresh each time the view is

@@ -16,7 +16,7 @@ import app.vehicle.DiagnosticsFragment;
 import app.vehicle.ServiceFragment;
 import app.vehicle.VehicleAlertsFragment;
 import app.vehicle.VehicleProfileFragment;
-import manager.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * A simple {@link Fragment} subclass.
