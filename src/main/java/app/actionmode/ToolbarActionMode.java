@@ -31,7 +31,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
 
     // The menu uses the context view's context, so its items follow that view's theme.
     menu = new MenuBuilder(actionBarContextView.getContext())
-      .S(1);
+      .setDefaultShowAsAction(1);
     menu.setCallback(this);
 
     // This flag is stored separately. The base flag and the view are updated only through
@@ -48,7 +48,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
   public void onMenuModeChange(MenuBuilder menu) {
     // A mode change re-runs invalidate before the context view refreshes.
     invalidate();
-    actionBarContextView.l();
+    actionBarContextView.showOverflowMenu();
   }
 
   @Override
@@ -99,7 +99,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
 
   @Override
   public boolean isUiFocusable() {
-    return actionBarContextView.j();
+    return actionBarContextView.isTitleOptional();
   }
 
   @Override

@@ -26,8 +26,8 @@ import com.selriren.nwf.networklib.Responses.nwf.TriggeredActivityAlert;
 
 import api.request.ServiceRequest;
 import app.api.DateUtils;
-import app.api.DeviceInfo;
-import endpoints.ApiUrls;
+import app.api.ApiFeatures;
+import net.RequestHeaders;
 import analytics.Analytics;
 import base.BaseFragment;
 import ui.adapters.AlertsAdapter;
@@ -189,7 +189,7 @@ public class DriverAlertsFragment extends BaseFragment implements NwfResponseLis
         if(!isSpecificError && error.getServiceName() != null){
             // Only failures of the driver alerts feature show this toast. Other failures only go
             // through handleError.
-            if(error.getServiceName().equals(DeviceInfo.Feature.DRIVER_ALERTS.toString())){
+            if(error.getServiceName().equals(ApiFeatures.Feature.DRIVER_ALERTS.toString())){
                 Toast.makeText(context, getString(R.string.driver_alerts_failed_message), Toast.LENGTH_LONG).show();
             }
         }
@@ -245,7 +245,7 @@ public class DriverAlertsFragment extends BaseFragment implements NwfResponseLis
         String query = "?with-start-date="+startDate+"&index="+pageIndex+"&limit="+ pageLimit;
 
         // This fragment receives both the response and the error callback.
-        request = new ServiceRequest(DeviceInfo.Feature.DRIVER_ALERTS, ApiUrls.driverAlertsUrl(),  null, query, this, this);
+        request = new ServiceRequest(ApiFeatures.Feature.DRIVER_ALERTS, RequestHeaders.get(),  null, query, this, this);
         request.send();
 
         // Opens one indeterminate dialog per request. onResponse and onErrorResponse close it.

@@ -21,8 +21,8 @@ import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
 import api.request.ServiceRequest;
-import app.api.DeviceInfo;
-import config.ApiUrls;
+import app.api.ApiFeatures;
+import net.RequestHeaders;
 import analytics.Analytics;
 import base.BaseFragment;
 
@@ -88,7 +88,7 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
     }
 
     private void requestDriver(String driverId) {
-        driverRequest = new ServiceRequest(DeviceInfo.Feature.DRIVER, ApiUrls.getBaseUrl(), null, driverId, this, this);
+        driverRequest = new ServiceRequest(ApiFeatures.Feature.DRIVER, RequestHeaders.get(), null, driverId, this, this);
         driverRequest.send();
         progressDialog = ProgressDialog.show(activity, getString(R.string.Fleet_list_title),
                 getString(R.string.fleet_info_message), true);
@@ -199,7 +199,7 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
         // handleError runs twice on every error; the second result decides whether the
         // driver-specific toast is shown.
         if(!handleError(mCurrentError)&&mCurrentError.getServiceName()!=null) {
-            if (mCurrentError.getServiceName().equals(DeviceInfo.Feature.DRIVER.toString())) {
+            if (mCurrentError.getServiceName().equals(ApiFeatures.Feature.DRIVER.toString())) {
                 Toast.makeText(activity, getString(R.string.driver_profile_failed_message), Toast.LENGTH_LONG).show();
             }
         }

@@ -25,8 +25,8 @@ import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
 import api.request.ServiceRequest;
-import app.api.DeviceInfo;
-import endpoints.ApiUrls;
+import app.api.ApiFeatures;
+import net.RequestHeaders;
 import analytics.Analytics;
 import base.BaseFragment;
 import ui.adapters.DriverAdapter;
@@ -184,7 +184,7 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
         /** Show failure message unless the error was already handled **/
         if(!isSpecificError && error.getServiceName() != null){
             // Only failures of the driver list feature show this toast.
-            if(error.getServiceName().equals(DeviceInfo.Feature.DRIVER_LIST.toString())){
+            if(error.getServiceName().equals(ApiFeatures.Feature.DRIVER_LIST.toString())){
                 Toast.makeText(context, getString(R.string.driver_profile_failed_message), Toast.LENGTH_LONG).show();
             }
         }
@@ -226,7 +226,7 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
         // leading "?".
         String query = "index="+pageIndex+"&limit="+ pageLimit;
 
-        request = new ServiceRequest(DeviceInfo.Feature.DRIVER_LIST, ApiUrls.driverListUrl(),  null, query, this, this);
+        request = new ServiceRequest(ApiFeatures.Feature.DRIVER_LIST, RequestHeaders.get(),  null, query, this, this);
         request.send();
 
         progressDialog = ProgressDialog.show(context,

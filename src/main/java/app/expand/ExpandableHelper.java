@@ -29,7 +29,7 @@ public final class ExpandableHelper {
             CoordinatorLayout cordinatorLayout = (CoordinatorLayout) parent;
             // Only a direct CoordinatorLayout parent is notified; any other parent, or none, is
             // skipped without error.
-            cordinatorLayout.f(view);
+            cordinatorLayout.dispatchDependentViewsChanged(view);
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.api.ApiUrls;
 import base.BaseFragment;
 import ui.adapters.AboutSettingsAdapter;

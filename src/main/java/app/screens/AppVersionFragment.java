@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import base.BaseFragment;
 
 public class AppVersionFragment extends BaseFragment {

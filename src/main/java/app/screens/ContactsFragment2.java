@@ -9,10 +9,10 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import api.config.ServerConfig;
+import net.RequestHeaders;
 import api.request.ServiceRequest;
 
-import app.api.ApiConstants;
+import app.api.ApiFeatures;
 
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
@@ -22,7 +22,7 @@ import com.selriren.nwf.networklib.Responses.nwf.Contacts;
 import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import base.BaseFragment;
 import ui.adapters.ContactsAdapter2;
 
@@ -138,7 +138,7 @@ public class ContactsFragment2 extends BaseFragment implements NwfResponseListne
         // handleError is called twice, once above and once here, so any side effect it has happens
         // twice.
         if (!handleError(error)) {
-            if (error.getServiceName() != null && error.getServiceName().equals(ApiConstants.Feature.DRIVER_LIST.toString()))
+            if (error.getServiceName() != null && error.getServiceName().equals(ApiFeatures.Feature.DRIVER_LIST.toString()))
                 Toast.makeText(context, getString(R.string.contacts_failed_message), Toast.LENGTH_LONG).show();
 
         }
@@ -177,7 +177,7 @@ public class ContactsFragment2 extends BaseFragment implements NwfResponseListne
     private void loadDrivers() {
         // index is an item offset: page 0 asks for items 0 to 99, page 100 for items 100 to 199.
         String args = "index=" + page + "&limit=" + pageSize;
-        request = new ServiceRequest(ApiConstants.Feature.DRIVER_LIST, ServerConfig.getBaseUrl(), null, args, this, this);
+        request = new ServiceRequest(ApiFeatures.Feature.DRIVER_LIST, RequestHeaders.get(), null, args, this, this);
         request.send();
         // Each call opens a new dialog and overwrites progressDialog, so only the last one is
         // dismissed by a response.

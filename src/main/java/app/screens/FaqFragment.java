@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import base.BaseFragment;
 import ui.adapters.FaqAdapter;
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import base.BaseFragment;
 
 public class SettingsFragment extends BaseFragment {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import analytics.Analytics;
 import dialogs.MessageDialog;
-import settings.Preferences;
+import prefs.Preferences;
 
 /**
  * Contact rows for drivers, with an A-Z fast-scroll index and message and call buttons shown only

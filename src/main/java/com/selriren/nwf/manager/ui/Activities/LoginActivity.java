@@ -45,13 +45,15 @@ import dialogs.MessageDialog;
 
 import prefs.Preferences;
 
-import api.ApiUrls;
 
-import tracking.Analytics;
+import analytics.Analytics;
 import tracking.SdkLifecycle;
 
 import config.AppConfig;
 import app.api.DeviceInfo;
+import app.api.ApiFeatures;
+import app.api.ApiUrls;
+import net.RequestHeaders;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +137,7 @@ public class LoginActivity extends Activity implements NwfResponseListner {
                             // Basic credentials are "username:password" encoded with Base64 for
                             // the Authorization header. The same pair is also sent in the form
                             // parameters.
-                            String encodedCredentials = Base64.encodeToString((username + ":" + passwordField.getText()).getBytes(), Base64.DEFAULT);
+                            String encodedCredentials = Base64.encodeToString((username + ":" + passwordField.getText()).getBytes(), Base64.NO_WRAP);
 
 
                             Map<String, String> headers = new HashMap<String, String>();
@@ -152,7 +154,7 @@ public class LoginActivity extends Activity implements NwfResponseListner {
 
                             // This activity is both the context and the listener, so the reply
                             // arrives in onResponse or onErrorResponse.
-                            authRequest = new ServiceRequest(DeviceInfo.Feature.AUTHENTICATION, headers, params, "", LoginActivity.this, LoginActivity.this);
+                            authRequest = new ServiceRequest(ApiFeatures.Feature.AUTHENTICATION, headers, params, "", LoginActivity.this, LoginActivity.this);
                             authRequest.send();
                             // The password is cleared after sending. The request already holds the
                             // header and parameter strings built from it.
@@ -242,29 +244,29 @@ public class LoginActivity extends Activity implements NwfResponseListner {
      * Getting APP version from server.
      */
     public void requestAppVersion() {
-        AppConfig.ApiEnvironment environment = NwfApplication.environment;
-        AppConfig.ApiEnvironment prod = AppConfig.ApiEnvironment.PROD;
+        ApiUrls.ApiEnvironment environment = NwfApplication.environment;
+        ApiUrls.ApiEnvironment prod = ApiUrls.ApiEnvironment.PROD;
         String version = getResources().getString(R.string.supported_api_version);
         String url = "?name=" + getResources().getString(R.string.api_version_name) + "&version=" + version + "&index=0&limit=100";
-        appVersionRequest = new ServiceRequest(DeviceInfo.Feature.APP_VERSION, ApiUrls.getBaseUrl(), null, url, this, this);
+        appVersionRequest = new ServiceRequest(ApiFeatures.Feature.APP_VERSION, RequestHeaders.get(), null, url, this, this);
         appVersionRequest.send();
     }
 
     public void requestBranding() {
-        brandingRequest = new ServiceRequest(DeviceInfo.Feature.BRANDING_SERVICE, ApiUrls.getBrandingUrl(), null, null, this, this);
+        brandingRequest = new ServiceRequest(ApiFeatures.Feature.BRANDING_SERVICE, RequestHeaders.get(), null, null, this, this);
         brandingRequest.send();
 
     }
 
     public void requestDriverProfile() {
-        driverProfileRequest = new ServiceRequest(DeviceInfo.Feature.DRIVER_PROFILE, ApiUrls.getBaseUrl(), null, "", this, this);
+        driverProfileRequest = new ServiceRequest(ApiFeatures.Feature.DRIVER_PROFILE, RequestHeaders.get(), null, "", this, this);
         driverProfileRequest.send();
 
     }
 
 
     public void requestUser(String id) {
-        userRequest = new ServiceRequest(DeviceInfo.Feature.USER, ApiUrls.getUserUrl(), null, id, this, this);
+        userRequest = new ServiceRequest(ApiFeatures.Feature.USER, RequestHeaders.get(), null, id, this, this);
         userRequest.send();
 
     }
@@ -392,35 +394,35 @@ public class LoginActivity extends Activity implements NwfResponseListner {
 
         // Each failing service gets the same login-failed message. The progress dialog is expected
         // to exist, since it is created before the authentication request goes out.
-        if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.AUTHENTICATION.toString())) {
+        if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.AUTHENTICATION.toString())) {
 
             progressDialog.dismiss();
             // Login failed - display message *****************
             Dialog errorDialog = new MessageDialog(this, getString(R.string.login_failed_message));
             errorDialog.setTitle(getString(R.string.login));
             errorDialog.show();
-        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DRIVER_PROFILE.toString())) {
+        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.DRIVER_PROFILE.toString())) {
 
             progressDialog.dismiss();
             // Login failed - display message *****************
             Dialog errorDialog = new MessageDialog(this, getString(R.string.login_failed_message));
             errorDialog.setTitle(getString(R.string.login));
             errorDialog.show();
-        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DRIVER.toString())) {
+        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.DRIVER.toString())) {
 
             progressDialog.dismiss();
             // Login failed - display message *****************
             Dialog errorDialog = new MessageDialog(this, getString(R.string.login_failed_message));
             errorDialog.setTitle(getString(R.string.login));
             errorDialog.show();
-        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.APP_VERSION.toString())) {
+        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.APP_VERSION.toString())) {
 
             progressDialog.dismiss();
             // Login failed - display message *****************
             Dialog errorDialog = new MessageDialog(this, getString(R.string.login_failed_message));
             errorDialog.setTitle(getString(R.string.login));
             errorDialog.show();
-        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.SCHEDULES.toString())) {
+        } else if (nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.SCHEDULES.toString())) {
 
         }
     }
@@ -520,7 +522,7 @@ public class LoginActivity extends Activity implements NwfResponseListner {
         // Analytics resume and screen tracking run before super.onResume().
         SdkLifecycle.resume(this);
 
-        Analytics.trackScreen(getResources().getString(R.string.adobe_login_page), NwfApplication.getInstance().getTrackingParams());
+        Analytics.trackPage(getResources().getString(R.string.adobe_login_page), NwfApplication.getInstance().getTrackingParams());
         Log.e("App Version : ", Integer.toString(2220522));
         super.onResume();
         // The field is re-masked on every resume, so a typed name is replaced by the stored masked

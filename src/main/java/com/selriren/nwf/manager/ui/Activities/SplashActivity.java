@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import logging.AppLog;
+import com.selriren.managerchat.util.LogUtil;
 
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.splash);
-		AppLog.info(TAG, "App started...");
+		LogUtil.d(TAG, "App started...");
 		splashThread = new Thread() {
 			@Override
 			public void run() {
@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
 				}
 
 				catch (InterruptedException e) {
-					AppLog.error(TAG,
+					LogUtil.e(TAG,
 							"Exception is " + Log.getStackTraceString(e));
 				}
 
