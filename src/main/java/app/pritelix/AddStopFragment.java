@@ -49,7 +49,7 @@ import java.util.TimeZone;
 import ui.adapters.StopEditAdapter;
 import analytics.Analytics;
 import app.api.ApiUrls;
-import app.api.DeviceInfo;
+import app.api.ApiFeatures;
 import base.BaseFragment;
 import api.request.ServiceRequest;
 import prefs.Preferences;
@@ -148,7 +148,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onVerticalScroll() {
                 Analytics.trackAction(getResources().getString(R.string.adobe_schedule_stops_reorder_click),
-                        NwfApplication.getInstance().getAnalyticsData());
+                        NwfApplication.getInstance().getTrackingParams());
                 // Scrolling drops any selection; the child index is the adapter position minus the
                 // first visible position because the list only holds views for visible rows.
                 if (selectedStop != null) {
@@ -194,20 +194,15 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
 
         if(NwfApplication.getInstance().getEditStops().getStops().size() > 0 && stopItems != null && stops != null){
 
-            // Removal starts at index 1 while more than one stop remains, keeping the first stop.
-            // Example: stops of size 4 and 2 buffered stops removes indexes 1 twice, leaving 2
-            // stops.
+            // The buffered stops were appended at the end, so they are removed from there.
+            // Example: stops of size 4 and 2 buffered stops removes the last two, leaving 2 stops.
             for(int i = 1; i <= NwfApplication.getInstance().getEditStops().getStops().size(); i++){
-                if(stops.size() > 1){
-                    stops.remove(1);
-                } else {
-                    stops.remove(0);
-                }
+                stops.remove(stops.size() - 1);
 
             }
         }
 
-        closeFragment();
+        goBack();
         // The buffer is reset after closing so the next screen starts with no pending stops.
         NwfApplication.getInstance().setEditStops(new Stops());
 
@@ -278,7 +273,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
 
-        addScheduleRequest = new ServiceRequest(DeviceInfo.Feature.ADD_SCHEDULE, headers, null, jsonString, driverID, this, this);
+        addScheduleRequest = new ServiceRequest(ApiFeatures.Feature.ADD_SCHEDULE, headers, null, jsonString, driverID, this, this);
         addScheduleRequest.send();
 
     }
@@ -307,7 +302,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
 
-        addStopRequest = new ServiceRequest(DeviceInfo.Feature.ADD_STOP, headers, null, jsonString, path, this, this);
+        addStopRequest = new ServiceRequest(ApiFeatures.Feature.ADD_STOP, headers, null, jsonString, path, this, this);
         addStopRequest.send();
 
     }
@@ -324,7 +319,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         SearchResult chosenSearchResult = activity.getSrchRslts();
         Fields chosenPoiResult = activity.getPoiFields();
         Result chosenAddress = activity.getAdrssFields();
-        stopItems = stopAdapter.getItems();
+        stopItems = stopAdapter.getStops();
 
         if (chosenAddress != null) {
             final Stop newStop = new Stop();
@@ -346,7 +341,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
             stopItems.add(newStop);
             NwfApplication.getInstance().getEditStops().getStops().add(newStop);
         }
-        stopAdapter.setItems(stopItems);
+        stopAdapter.setStops(stopItems);
         stopAdapter.notifyDataSetChanged();
         // Clearing the chosen results stops the same choice from being added again when the view
         // is rebuilt.
@@ -398,7 +393,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
             headers.put("Content-Type", "application/json");
             headers.put("Accept", "application/json");
 
-            updateScheduleRequest = new ServiceRequest(DeviceInfo.Feature.UPDATE_SCHEDULE, headers, null, jsonString, path, this, this);
+            updateScheduleRequest = new ServiceRequest(ApiFeatures.Feature.UPDATE_SCHEDULE, headers, null, jsonString, path, this, this);
             updateScheduleRequest.send();
         }
     }
@@ -410,14 +405,14 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.cancel_edit:
                 Analytics.trackAction(getResources().getString(R.string.adobe_schedule_stop_edit_cancel_click),
-                        NwfApplication.getInstance().getAnalyticsData());
+                        NwfApplication.getInstance().getTrackingParams());
 
                 clearStops();
                 break;
 
             case R.id.add_stop:
                 Analytics.trackAction(getResources().getString(R.string.adobe_schedule_addstop_search_click),
-                        NwfApplication.getInstance().getAnalyticsData());
+                        NwfApplication.getInstance().getTrackingParams());
                 Fragment fragment = SearchFragment.newInstance("", "");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("locationToSearch", vehicleLocation);
@@ -428,7 +423,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.save_edit:
                 Analytics.trackAction(getResources().getString(R.string.adobe_schedule_addstop_confirm_click),
-                        NwfApplication.getInstance().getAnalyticsData());
+                        NwfApplication.getInstance().getTrackingParams());
                 // A pure reorder (list reordered and nothing buffered) sends the new order;
                 // otherwise a schedule with id 0 is created with the buffer, and an existing one
                 // gets the buffered stops added.
@@ -463,12 +458,12 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         // the name of the failed request picks the message.
         if(!handleError(nwfError))
             if(nwfError.getServiceName() != null){
-                if (nwfError.getServiceName().equals(DeviceInfo.Feature.ADD_STOP.toString())){
+                if (nwfError.getServiceName().equals(ApiFeatures.Feature.ADD_STOP.toString())){
                     Toast.makeText(getContext(), getString(R.string.add_stop_failed), Toast.LENGTH_SHORT).show();
-            } else if(nwfError.getServiceName().equals(DeviceInfo.Feature.ADD_SCHEDULE.toString())) {
+            } else if(nwfError.getServiceName().equals(ApiFeatures.Feature.ADD_SCHEDULE.toString())) {
                     Toast.makeText(getContext(), getString(R.string.add_schedule_failed), Toast.LENGTH_SHORT).show();
 
-                } else if(nwfError.getServiceName().equals(DeviceInfo.Feature.UPDATE_SCHEDULE.toString())) {
+                } else if(nwfError.getServiceName().equals(ApiFeatures.Feature.UPDATE_SCHEDULE.toString())) {
                     Toast.makeText(getContext(), getString(R.string.update_schedule_failed), Toast.LENGTH_SHORT).show();
 
                 }
@@ -487,7 +482,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
             this.scheduleId = newScheduleId;
             arguments.putInt("Schedule_ID", newScheduleId);
         }
-        closeFragment();
+        goBack();
         // Assumes a save started this request, since progressDialog is set only there.
         progressDialog.dismiss();
         showMessage(getString(R.string.updated_schedule), android.R.drawable.ic_dialog_alert);
@@ -518,6 +513,6 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.trackState(getResources().getString(R.string.adobe_schedule_stop_reorder_page), NwfApplication.getInstance().getAnalyticsData());
+        Analytics.trackState(getResources().getString(R.string.adobe_schedule_stop_reorder_page), NwfApplication.getInstance().getTrackingParams());
     }
 }

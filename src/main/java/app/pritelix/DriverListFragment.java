@@ -29,7 +29,7 @@ import java.util.Map;
 
 import ui.adapters.DriverIndexAdapter;
 import analytics.Analytics;
-import app.api.DeviceInfo;
+import app.api.ApiFeatures;
 import base.BaseFragment;
 import prefs.Preferences;
 import api.request.ServiceRequest;
@@ -64,7 +64,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
         //maps containing headers would go here.
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization","Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN,""));
-        driversRequest = new ServiceRequest(DeviceInfo.Feature.TRACKABLES, headers, null,
+        driversRequest = new ServiceRequest(ApiFeatures.Feature.TRACKABLES, headers, null,
                 "from=" + pageOffset + "&size=" + pageSize + "&types=vehicle", this, this);
 
         driversRequest.send();
@@ -214,7 +214,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
     public void onErrorResponse(NwfError nwfError)
     {
         handleError(nwfError);
-        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(DeviceInfo.Feature.TRACKABLES.toString())){
+        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.TRACKABLES.toString())){
             Toast.makeText(activity, getString(R.string.drivers_dialog_failed),  Toast.LENGTH_LONG).show();}
         progressDialog.dismiss();
     }

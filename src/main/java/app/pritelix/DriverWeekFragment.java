@@ -33,7 +33,7 @@ import ui.adapters.ScheduleAdapter;
 import analytics.Analytics;
 import app.api.ApiUrls;
 import app.api.DateUtils;
-import app.api.DeviceInfo;
+import app.api.ApiFeatures;
 import base.BaseFragment;
 import prefs.Preferences;
 import api.request.ServiceRequest;
@@ -85,7 +85,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
 
-        schedulesRequest = new ServiceRequest(DeviceInfo.Feature.SCHEDULES,
+        schedulesRequest = new ServiceRequest(ApiFeatures.Feature.SCHEDULES,
                 headers,
                 null,
                 scheduleUrl,
@@ -153,7 +153,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
 
-        addScheduleRequest = new ServiceRequest(DeviceInfo.Feature.ADD_SCHEDULE,
+        addScheduleRequest = new ServiceRequest(ApiFeatures.Feature.ADD_SCHEDULE,
                 headers,
                 null,
                 data,
@@ -180,7 +180,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
 
-        addStopRequest = new ServiceRequest(DeviceInfo.Feature.ADD_INDIVIDUAL_STOP,
+        addStopRequest = new ServiceRequest(ApiFeatures.Feature.ADD_INDIVIDUAL_STOP,
                 headers,
                 null,
                 data,
@@ -241,7 +241,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
     public void searchVehicle(String driverName) {
         // Any earlier vehicle search is cancelled, so only the latest search answer opens a day
         // view.
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ELASTIC_SEARCH.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ELASTIC_SEARCH.name());
         progressDialog = ProgressDialog.show(activity, "Vehicle Location", "Retrieving vehicle's location", true);
         String fleetId = "?fleetId=" + Preferences.getInstance().getString(Preferences.PrefKey.FLEET_ID, "") + "&userId=" + Preferences.getInstance().getString(Preferences.PrefKey.USER_ID, "") + "&";
         // Only spaces are encoded. Other characters in the name go into the query unchanged.
@@ -251,7 +251,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
 
-        ServiceRequest vehicleStopRequest = new ServiceRequest(DeviceInfo.Feature.ELASTIC_SEARCH,
+        ServiceRequest vehicleStopRequest = new ServiceRequest(ApiFeatures.Feature.ELASTIC_SEARCH,
                 headers,
                 null,
                 driverSearchUrl,
@@ -317,7 +317,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
 
         // Cached schedules, when present, are shown at once. The request sent just above replaces
         // them when it answers.
-        if(NwfApplication.getInstance().getSchedule() != null){
+        if(NwfApplication.getInstance().getSchedulesV3() != null){
             SchedulesV3 res = NwfApplication.getInstance().getSchedulesV3();
             schedules = (ArrayList<PriteLix>) res.getDriverSchedules();
         }else{
@@ -336,7 +336,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // record analytics
-                Analytics.trackEvent(getResources().getString(R.string.adobe_schedule_driver_click), NwfApplication.getInstance().getAnalyticsContext());
+                Analytics.trackEvent(getResources().getString(R.string.adobe_schedule_driver_click), NwfApplication.getInstance().getTrackingParams());
 
                 PriteLix clickedSchedule = (PriteLix) scheduleAdapter.getItem(position);
                 scheduleArgs = new Bundle();
@@ -400,7 +400,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
                    scheduleArgs.putString("Date", dateLabels[position]);
                    scheduleArgs.putString("Driver_Name",driverName);
                    scheduleArgs.putString("Vehicle_Name",vehicleName);
-                   androidx.fragment.app.d_2 scheduleFragment = new PriteLixFragment();
+                   androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
                    scheduleFragment.setArguments(scheduleArgs);
                    showFragment(scheduleFragment, R.id.schedule_container, 0, 0, "DriverDaySchedule");
                 } else  {
@@ -430,7 +430,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     // The event is consumed only on ACTION_UP, so the matching ACTION_DOWN falls
                     // through to the default handling.
-                    popBackStack(); // REMOVE FRAGMENT FROM THE BACK STACK
+                    goBack(); // REMOVE FRAGMENT FROM THE BACK STACK
                     return true; // Return true to consume the event
                 }
                 return false; // Return false to allow the default behavior
@@ -463,7 +463,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
         // deal with. Row clicks are then disabled, because no schedule data can back them.
         if (!handleError(error)
                 && error.getServiceName() != null
-                && error.getServiceName().equals(DeviceInfo.Feature.SCHEDULES.toString())) {
+                && error.getServiceName().equals(ApiFeatures.Feature.SCHEDULES.toString())) {
             Toast.makeText(activity, getString(R.string.no_permission), Toast.LENGTH_LONG).show();
             scheduleList.setOnItemClickListener(null);
             progressDialog.dismiss();
@@ -486,13 +486,13 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
             // This Id answers addSchedule, and its id text must parse as an integer.
             scheduleArgs.putInt("Schedule_ID", Integer.parseInt(scheduleIdRes.getId()));
             scheduleArgs.putString("stopadd", "MapStopAdd");
-            androidx.fragment.app.d_2 scheduleFragment = new PriteLixFragment();
+            androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
             scheduleFragment.setArguments(scheduleArgs);
             showFragment(scheduleFragment, R.id.schedule_container, 0, 0, "DriverDaySchedule");
             // The Id and Id_Stop branches return here without dismissing progressDialog.
             return;
         }else if(response instanceof Id_Stop){
-            androidx.fragment.app.d_2 scheduleFragment = new PriteLixFragment();
+            androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
             scheduleFragment.setArguments(scheduleArgs);
             showFragment(scheduleFragment, R.id.schedule_container, 0, 0, "DriverDaySchedule");
             return;
@@ -505,7 +505,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
             location = resultsArray.get(0).getSource().getLocation();
             vehicleLocation = location;
             scheduleArgs.putParcelable("Vehicle_Location", vehicleLocation);
-            androidx.fragment.app.d_2 scheduleFragment = new PriteLixFragment();
+            androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
             scheduleFragment.setArguments(scheduleArgs);
             showFragment(scheduleFragment, R.id.schedule_container, 0, 0, "DriverDaySchedule");
         }else {
@@ -520,7 +520,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
     public void onResume() {
         super.onResume();
         // record analytics
-        Analytics.trackState(getResources().getString(R.string.adobe_schedule_driver_week_page), NwfApplication.getInstance().getAnalyticsContext());
+        Analytics.trackState(getResources().getString(R.string.adobe_schedule_driver_week_page), NwfApplication.getInstance().getTrackingParams());
     }
 
 }

@@ -47,7 +47,7 @@ import java.util.TimeZone;
 import ui.adapters.StopListAdapter;
 import analytics.Analytics;
 import app.api.ApiUrls;
-import app.api.DeviceInfo;
+import app.api.ApiFeatures;
 import base.BaseFragment;
 import prefs.Preferences;
 import api.request.ServiceRequest;
@@ -155,7 +155,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
             {
 
                 Analytics.trackAction(getResources().getString(R.string.adobe_schedule_driver_editstop_click), NwfApplication.getInstance().getTrackingParams());
-                NwfApplication.getInstance().setStops(new Stops());
+                NwfApplication.getInstance().setEditStops(new Stops());
                 Fragment addStopFragment = new AddStopFragment();
                 // The same bundle is handed on, so later fragments see every key this one has
                 // stored in it.
@@ -318,7 +318,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
 
             // The shape options ask for the full route geometry in raw form and no maneuver maps.
             stopLatLongList.append("&fullShape=true&shapeFormat=raw&manMaps=false");
-            directionsRequest = new ServiceRequest(DeviceInfo.Feature.DIRECTIONS, null, null, stopLatLongList.toString(), this, this);
+            directionsRequest = new ServiceRequest(ApiFeatures.Feature.DIRECTIONS, null, null, stopLatLongList.toString(), this, this);
             directionsRequest.send();
         }
         else {
@@ -339,7 +339,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
         //maps containing headers would go here.
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization","Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN,""));
-        schedulesRequest = new ServiceRequest(DeviceInfo.Feature.SCHEDULES, headers, null,
+        schedulesRequest = new ServiceRequest(ApiFeatures.Feature.SCHEDULES, headers, null,
                 url, this, this);
         schedulesRequest.send();
         progressDialog = ProgressDialog.show(activity,getString(R.string.list), getString(R.string.schedules_title_message), true);
@@ -352,9 +352,9 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
         handleError(nwfError);
         // A failed delete leaves the stop out of the list, since the adapter already removed it
         // when the user confirmed.
-        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(DeviceInfo.Feature.DELETE_STOP.toString()))
+        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.DELETE_STOP.toString()))
         {Toast.makeText(getActivity(), getString(R.string.delete_stop_failed),  Toast.LENGTH_LONG).show();}
-        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(DeviceInfo.Feature.SCHEDULES.toString()))
+        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.SCHEDULES.toString()))
         {Toast.makeText(getActivity(), getString(R.string.no_permission),  Toast.LENGTH_LONG).show();}
         // Assumes a progress dialog was shown before every request this fragment sends.
         progressDialog.dismiss();
@@ -467,7 +467,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
         //maps containing headers would go here.
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization","Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN,""));
-        deleteStopRequest = new ServiceRequest(DeviceInfo.Feature.DELETE_STOP, headers, null,
+        deleteStopRequest = new ServiceRequest(ApiFeatures.Feature.DELETE_STOP, headers, null,
                 url, this, this);
 
         deleteStopRequest.send();

@@ -40,17 +40,17 @@ public class ScheduleBaseFragment extends Fragment {
         // Position 1 is passed to the driver list through its arguments.
         bundle.putInt("FragmentPositionKey", 1);
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(
                 R.anim.slide_in_right_alone,
                 R.anim.slide_out_left_alone,
                 R.anim.slide_in_left_alone,
                 R.anim.slide_out_right_alone);
         // The title string is used as the fragment tag for later lookup.
-        transaction.l(R.id.schedule_container, fragment, getString(R.string.schedule_add_title));
+        transaction.replace(R.id.schedule_container, fragment, getString(R.string.schedule_add_title));
         // Adding to the back stack lets back return to this container.
-        transaction.d(null);
-        transaction.g();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 }

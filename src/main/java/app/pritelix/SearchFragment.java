@@ -48,7 +48,7 @@ import ui.adapters.SearchResultAdapter;
 import ui.adapters.SearchResultsAdapter;
 import app.alerts.MapFragment;
 import analytics.Analytics;
-import api.ApiConstants.Feature;
+import app.api.ApiFeatures.Feature;
 import app.api.ApiUrls;
 import base.BaseFragment;
 import app.driverprofile.DriverProfileFragment;
@@ -108,7 +108,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 	private boolean mapBaseMode;
 	/**
 	 * Static, so a location read from one fragment's arguments is reused by later instances that
-	 * do not pass "locationToSearch". searchPoi fills it with a fixed default only when it is
+	 * do not pass "locationToSearch". onCreateView fills it with a fixed default when it is
 	 * still null.
 	 */
 	private static com.selriren.nwf.networklib.Responses.elasticsearch.Location searchLocation;
@@ -179,13 +179,6 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 		searchTerm.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 				null);
 		progressBar.setVisibility(View.VISIBLE);
-		// Falls back to a fixed origin when no location came in the arguments. The static field
-		// keeps that value for later searches.
-		if (searchLocation == null) {
-			searchLocation = new com.selriren.nwf.networklib.Responses.elasticsearch.Location();
-			searchLocation.setLat(39.234431);
-			searchLocation.setLon(-98.120537);
-		}
 		if (searchLocation != null) {
 			StringBuffer requestUrl = new StringBuffer(""); //$NON-NLS-1$
 			requestUrl
@@ -382,6 +375,13 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 		// absent, since newInstance never puts "locationToSearch".
 		if(getArguments() != null)
 			searchLocation = (com.selriren.nwf.networklib.Responses.elasticsearch.Location) getArguments().getParcelable("locationToSearch");
+		// Falls back to a fixed origin when no location came in the arguments. The static field
+		// keeps that value for later searches.
+		if (searchLocation == null) {
+			searchLocation = new com.selriren.nwf.networklib.Responses.elasticsearch.Location();
+			searchLocation.setLat(39.234431);
+			searchLocation.setLon(-98.120537);
+		}
 		searchTerm.requestFocus();
 
 		poiButton.setOnClickListener(this);
@@ -423,14 +423,14 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 					else {
 						// In map-base mode the map is already under this fragment, so the fragment
 						// is popped instead of adding a new map.
-						activity.getSupportFragmentManager().i();
+						activity.getSupportFragmentManager().popBackStack();
 						hideKeyboard();
 					}
 					break;
 				default:
 					if (activity instanceof NwfManagerActivity) {
 						listener.onAddressSearchItemClick(pair);
-						activity.getSupportFragmentManager().i();
+						activity.getSupportFragmentManager().popBackStack();
 						hideKeyboard();
 					}
 				}
@@ -455,14 +455,14 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 								"MapBaseTest");
 					}
 					else {
-						activity.getSupportFragmentManager().i();
+						activity.getSupportFragmentManager().popBackStack();
 						hideKeyboard();
 					}
 					break;
 				default:
 					if (activity instanceof NwfManagerActivity) {
 						listener.onSearchItemClick(pair);
-						activity.getSupportFragmentManager().i();
+						activity.getSupportFragmentManager().popBackStack();
 						hideKeyboard();
 					}
 				}
@@ -956,8 +956,8 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 	}
 
 	/**
-	 * searchLocation must be non-null here, since it is read without a check. It is set by
-	 * onCreateView arguments or by the fallback in searchPoi.
+	 * searchLocation is read without a check; onCreateView sets it from the arguments or to the
+	 * fallback.
 	 */
 	protected void searchAddress() {
 		query.replace(0, query.length(), searchTerm.getText().toString());

@@ -44,8 +44,8 @@ import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.StopEvent;
 
 import api.request.ServiceRequest;
 import app.api.ApiUrls;
-import app.api.DeviceInfo;
-import storage.Preferences;
+import app.api.ApiFeatures;
+import prefs.Preferences;
 import analytics.Analytics;
 import base.BaseFragment;
 
@@ -160,7 +160,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
         headers.put("Authorization", "Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
-        request = new ServiceRequest(DeviceInfo.Feature.ADD_STOPEVENT, headers, null, urlParameter, path, this, this);
+        request = new ServiceRequest(ApiFeatures.Feature.ADD_STOPEVENT, headers, null, urlParameter, path, this, this);
         request.send();
 
     }
@@ -250,7 +250,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
 
         if (!handleError(error)) {
             if (error.getServiceName() != null) {
-                if (error.getServiceName().equals(DeviceInfo.Feature.ADD_STOPEVENT.toString())) {
+                if (error.getServiceName().equals(ApiFeatures.Feature.ADD_STOPEVENT.toString())) {
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getString(R.string.stop_complete_failed), Toast.LENGTH_LONG).show();
                 }

@@ -19,8 +19,8 @@ import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stop;
 
 import api.request.ServiceRequest;
 import app.api.ApiUrls;
-import app.api.DeviceInfo;
-import storage.Preferences;
+import app.api.ApiFeatures;
+import prefs.Preferences;
 import analytics.Analytics;
 import base.BaseFragment;
 
@@ -71,7 +71,7 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
         headers.put("Authorization", "Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
-        request = new ServiceRequest(DeviceInfo.Feature.UPDATE_STOP, headers, null, urlParameter, path, this, this);
+        request = new ServiceRequest(ApiFeatures.Feature.UPDATE_STOP, headers, null, urlParameter, path, this, this);
         request.send();
 
     }

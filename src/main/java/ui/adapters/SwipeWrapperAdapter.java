@@ -120,8 +120,16 @@ public class SwipeWrapperAdapter implements WrapperListAdapter, SwipeLayout.OnSw
 
 
 
+    /**
+     * Hands a new row's menu to the menu creator; DragNDropListView overrides this with its own.
+     */
     public void setMenuCreator(SwipeMenu menu) {
-        // no menu creator is available here; always fails with a NullPointerException
-        throw null;
+    }
+
+    /**
+     * A tap on a row's menu item; DragNDropListView overrides this to reach its listener.
+     */
+    @Override
+    public void onItemClick(SwipeLayout view, SwipeMenu menu, int index) {
     }
 }

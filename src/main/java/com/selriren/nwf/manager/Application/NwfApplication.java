@@ -124,7 +124,10 @@ public class NwfApplication extends Application {
     this.token = token;
   }
 
-  public void setStops(Stops stops) {
+  /**
+   * The stops added on the schedule edit screen and not yet saved.
+   */
+  public void setEditStops(Stops stops) {
     this.stops = stops;
   }
 
@@ -307,7 +310,7 @@ public class NwfApplication extends Application {
     // Also does nothing with null; the clear on the next line is what empties the activity alerts.
     addTriggeredActivityAlerts(null);
     clearTriggeredActivityAlerts();
-    setStops(null);
+    setEditStops(null);
     setVehicleDiagnostics(null);
     setServiceRecord(null);
     setVehicleAlerts(null);
@@ -342,7 +345,7 @@ public class NwfApplication extends Application {
     return requestQueue;
   }
 
-  public Stops getStops() {
+  public Stops getEditStops() {
     return stops;
   }
 
