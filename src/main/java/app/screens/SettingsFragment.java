@@ -61,16 +61,16 @@ public class SettingsFragment extends BaseFragment {
                         // Logout runs only after confirmation; the cancel button has no listener
                         // and just closes the dialog.
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context)
-                                .l(getString(R.string.logout_dialog_title))
-                                .g(getString(R.string.logout_dialog_message))
-                                .k(getString(R.string.confirm_button_text), new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.logout_dialog_title))
+                                .setMessage(getString(R.string.logout_dialog_message))
+                                .setPositiveButton(getString(R.string.confirm_button_text), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         logout();
                                     }
                                 })
-                                .h(getString(R.string.cancel_button_text), null);
-                        alertDialogBuilder.m();
+                                .setNegativeButton(getString(R.string.cancel_button_text), null);
+                        alertDialogBuilder.show();
                         break;
                 }
             }

@@ -71,10 +71,10 @@ public class MapStackFragment extends Fragment {
         // Uses the activity's fragment manager rather than the child one, so the map fragment does
         // not belong to this fragment's lifecycle.
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
-                .a();
-        transaction.l(R.id.map_stack_container, nextFrag, "MapBaseFragment");
+                .beginTransaction();
+        transaction.replace(R.id.map_stack_container, nextFrag, "MapBaseFragment");
         // Not added to the back stack, so Back does not take the map off again.
-        transaction.g();
+        transaction.commit();
     }
 
 }

@@ -67,7 +67,7 @@ public class MoreListFragment extends Fragment {
         ((NwfManagerActivity) getActivity()).setCurrentFragment(nextFrag);
 
         nextFrag.setArguments(new Bundle());
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The four animations are enter, exit, pop-enter and pop-exit, so Back plays the slide in
         // the opposite direction.
         transaction.setCustomAnimations(
@@ -77,11 +77,11 @@ public class MoreListFragment extends Fragment {
                 R.anim.slide_out_right_alone);
         // Tagged with the localized "more" string, so looking it up by tag depends on the current
         // locale.
-        transaction.l(R.id.more_container, nextFrag, getString(R.string.more));
+        transaction.replace(R.id.more_container, nextFrag, getString(R.string.more));
         // Added to the back stack with no name, so Back removes it and the container is left
         // empty; each call to onViewCreated pushes another entry.
-        transaction.d(null);
-        transaction.g();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 }

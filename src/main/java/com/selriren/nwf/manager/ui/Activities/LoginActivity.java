@@ -375,6 +375,13 @@ public class LoginActivity extends Activity implements NwfResponseListner {
         // the permissions.
         loginButton.setOnClickListener(view -> requestPermissionsAndLogin(view));
 
+        settingLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, EnvSettingActivity.class));
+            }
+        });
+
         forgotUsernameLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -283,13 +283,13 @@ public class NwfManagerActivity extends FragmentActivity implements LocationList
 	@Override
 	public void onLocationChanged(Location location) {
 		mCurrentLocation = location;
-		// Looks up the fragment in schedule_container instead of using the mCurrentFragment field;
-		// this local shadows that field.
+		// Looks up the fragment in map_stack_container, where MapStackFragment puts the map,
+		// instead of using the mCurrentFragment field; this local shadows that field.
 		Fragment mCurrentFragment = (Fragment) getSupportFragmentManager()
-				.findFragmentById(R.id.schedule_container);
+				.findFragmentById(R.id.map_stack_container);
 		if (mCurrentFragment instanceof MapFragment) {
 			((MapFragment) getSupportFragmentManager().findFragmentById(
-					R.id.schedule_container))
+					R.id.map_stack_container))
 					.updateCurrentLocation(location);
 		}
 	}

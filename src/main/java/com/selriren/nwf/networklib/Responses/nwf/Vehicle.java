@@ -5,10 +5,15 @@ package com.selriren.nwf.networklib.Responses.nwf;
  */
 public class Vehicle {
 
+    private Integer id;
     private String label;
     private String make;
     private String model;
     private String year;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getLabel() {
         return label;
