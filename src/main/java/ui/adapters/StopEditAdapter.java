@@ -298,6 +298,13 @@ public class StopEditAdapter extends ArrayAdapter<Stop> {
         return true;
     }
 
+    /**
+     * Shows the row as no longer selected.
+     */
+    public void deselectItem(View view) {
+        view.setSelected(false);
+    }
+
     public List<Stop> getStops() {
         return stops;
     }

@@ -1,0 +1,100 @@
+package com.selriren.nwf.manager.ui.CustomViews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import swipemenu.SwipeItemWrapper;
+import swipemenu.SwipeMenuItem;
+
+/**
+ * The day's stop list: each row gets the menu the creator builds; swiping a row left opens it,
+ * and a tap on a menu item reaches the listener with the row and the item, then closes the menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DragNDropListViewTest {
+
+    private DragNDropListView list;
+    private int clickedPosition = -1;
+    private int clickedIndex = -1;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new DragNDropListView(activity, null);
+        list.setMenuCreator(menu -> {
+            SwipeMenuItem delete = new SwipeMenuItem(activity);
+            delete.setTitle("Delete");
+            delete.setWidth(180);
+            menu.addMenuItem(delete);
+        });
+        list.setOnMenuItemClickListener((position, menu, index) -> {
+            clickedPosition = position;
+            clickedIndex = index;
+            return false;
+        });
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                Arrays.asList("Depot", "Store", "Client")));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachRowHoldsTheCreatorsMenu() {
+        SwipeItemWrapper row = (SwipeItemWrapper) list.getChildAt(1);
+        assertEquals("Store", ((TextView) row.getContentView()).getText().toString());
+        assertEquals(1, row.getMenuView().getChildCount());
+        assertEquals("Delete", ((TextView) row.getMenuView().getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void swipeOpensTheMenuAndItsItemReachesTheListener() {
+        SwipeItemWrapper row = (SwipeItemWrapper) list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 20;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x - 60, y);
+        touch(MotionEvent.ACTION_MOVE, x - 250, y);
+        touch(MotionEvent.ACTION_UP, x - 250, y);
+        assertTrue(row.isOpen());
+
+        row.getMenuView().getChildAt(0).performClick();
+        assertEquals(1, clickedPosition);
+        assertEquals(0, clickedIndex);
+        assertFalse(row.isOpen());
+    }
+
+    @Test
+    public void aShortSwipeLeavesTheMenuClosed() {
+        SwipeItemWrapper row = (SwipeItemWrapper) list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 20;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x - 60, y);
+        touch(MotionEvent.ACTION_UP, x - 60, y);
+        assertFalse(row.isOpen());
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
