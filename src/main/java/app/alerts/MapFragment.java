@@ -86,10 +86,10 @@ import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stop;
 import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.StopEvent;
 
 import api.request.ServiceRequest;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.api.ApiUrls;
 import app.api.DateUtils;
-import app.api.DeviceInfo;
+import app.api.ApiFeatures;
 import base.BaseFragment;
 import app.driverprofile.DriverProfileFragment;
 import app.pritelix.DriverListFragment;
@@ -99,10 +99,10 @@ import app.pritelix.StopDetailFragment;
 import app.pritelix.StopEditFragment;
 import app.mapbox.MapboxInitializer;
 import app.permission.DrawableUtil;
-import app.prefs.Preferences;
+import prefs.Preferences;
 import app.util.BoundsUtil;
-import app.util.ServiceConfig;
-import app.vehicle.VehicleDetailFragment;
+import net.RequestHeaders;
+import vehicle.VehicleDetailFragment;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -789,7 +789,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 }
             }
             directionsQuery.append("&fullShape=true&shapeFormat=raw&manMaps=false");
-            directionsRequest = new ServiceRequest(DeviceInfo.Feature.DIRECTIONS, null, null, directionsQuery.toString(), this, this);
+            directionsRequest = new ServiceRequest(ApiFeatures.Feature.DIRECTIONS, null, null, directionsQuery.toString(), this, this);
             directionsRequest.send();
         }else{
             if(progressDialog != null){
@@ -801,7 +801,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     private void requestDriverAlerts() {
         StringBuilder alertQuery = new StringBuilder();
         alertQuery.append("?with-start-date=" + DateUtils.isoDateDaysAgo(0));
-        driverAlertsRequest = new ServiceRequest(DeviceInfo.Feature.DRIVER_ALERTS, ServiceConfig.baseUrl(), null, alertQuery.toString(), this, this);
+        driverAlertsRequest = new ServiceRequest(ApiFeatures.Feature.DRIVER_ALERTS, RequestHeaders.get(), null, alertQuery.toString(), this, this);
         driverAlertsRequest.send();
     }
 
@@ -909,7 +909,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     private void requestVehicleAlerts() {
         StringBuilder alertQuery = new StringBuilder();
         alertQuery.append("?with-start-date=" + DateUtils.isoDateDaysAgo(0));
-        vehicleAlertsRequest = new ServiceRequest(DeviceInfo.Feature.VEHICLE_ALERTS, ServiceConfig.baseUrl(), null, alertQuery.toString(), this, this);
+        vehicleAlertsRequest = new ServiceRequest(ApiFeatures.Feature.VEHICLE_ALERTS, RequestHeaders.get(), null, alertQuery.toString(), this, this);
         vehicleAlertsRequest.send();
     }
 
@@ -1001,7 +1001,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         if (isVisible()) {
             // Earlier ElasticSearch requests are cancelled so an older response cannot overwrite a
             // newer one.
-            NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ELASTIC_SEARCH.name());
+            NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ELASTIC_SEARCH.name());
             StringBuffer searchRequest = new StringBuffer("").append("?fleetId=")
                     .append(Preferences.getInstance()
                             .getString(Preferences.PrefKey.FLEET_ID, "")).append("&userId=")
@@ -1011,7 +1011,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer " +
                     Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
-            elasticSearchRequest = new ServiceRequest(DeviceInfo.Feature.ELASTIC_SEARCH, headers, null, searchRequest.toString(), this, this);
+            elasticSearchRequest = new ServiceRequest(ApiFeatures.Feature.ELASTIC_SEARCH, headers, null, searchRequest.toString(), this, this);
             elasticSearchRequest.send();
         }
     }
@@ -1021,13 +1021,13 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         handleError(nwfError);
         // Each branch checks handleCommonError again, so it runs several times per error; the
         // specific message appears only when it returns false.
-        if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.ELASTIC_SEARCH.toString())) {
+        if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.ELASTIC_SEARCH.toString())) {
             Toast.makeText(activity, getString(R.string.map_clustering_failed), Toast.LENGTH_LONG).show();
-        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DRIVER_ALERTS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.DRIVER_ALERTS.toString())) {
             Toast.makeText(activity, getString(R.string.driver_alerts_failed_message), Toast.LENGTH_LONG).show();
-        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.VEHICLE_ALERTS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.VEHICLE_ALERTS.toString())) {
             Toast.makeText(activity, getString(R.string.vehicle_alert_failed), Toast.LENGTH_LONG).show();
-        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DIRECTIONS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.DIRECTIONS.toString())) {
             Toast.makeText(activity, getString(R.string.route_failed), Toast.LENGTH_LONG).show();
         }
 
@@ -1244,12 +1244,12 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         // Stops the periodic refresh and cancels outstanding requests so responses do not arrive
         // while stopped.
         handler.removeCallbacks(refreshRunnable);
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ELASTIC_SEARCH.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.VEHICLE_ALERTS.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.DRIVER_ALERTS.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.DIRECTIONS.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.SCHEDULES.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ADD_STOPEVENT.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ELASTIC_SEARCH.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.VEHICLE_ALERTS.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.DRIVER_ALERTS.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.DIRECTIONS.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.SCHEDULES.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ADD_STOPEVENT.name());
     }
 
     private Runnable refreshRunnable = new Runnable() {
@@ -1652,7 +1652,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " +
                 Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
-        schedulesRequest = new ServiceRequest(DeviceInfo.Feature.SCHEDULES, headers, null, schedQueryString, this, this);
+        schedulesRequest = new ServiceRequest(ApiFeatures.Feature.SCHEDULES, headers, null, schedQueryString, this, this);
         schedulesRequest.send();
         // A "drop_down_Schd" caller loads without the progress dialog.
         if (type == null || !type.equalsIgnoreCase("drop_down_Schd")) {
@@ -1777,7 +1777,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
         addStopEventRequest =
-                new ServiceRequest(DeviceInfo.Feature.ADD_STOPEVENT, headers, null, json,
+                new ServiceRequest(ApiFeatures.Feature.ADD_STOPEVENT, headers, null, json,
                         stopEventUrl, this, this);
         addStopEventRequest.send();
     }
