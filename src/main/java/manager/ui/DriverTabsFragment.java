@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.verizontelematics.networkfleet.manager.R;
 
 import app.driverprofile.DriverAlertsFragment;
-import app.driverprofile.DriverProfileFragment;
+import app.driverprofile.DriverProfilesFragment;
 import base.BaseFragment;
 
 /**
@@ -62,7 +62,7 @@ public class DriverTabsFragment extends BaseFragment {
         args3.putInt("FragmentPositionKey", 3);
         tabHost.addTab(
                 tabHost.newTabSpec("Profile").setIndicator(createTabIndicator(inflater, "Profile")),
-                DriverProfileFragment.class, args3);
+                DriverProfilesFragment.class, args3);
 
         // Runs after both tabs are added, so whatever it applies covers every tab.
         configureTabHost(tabHost);
