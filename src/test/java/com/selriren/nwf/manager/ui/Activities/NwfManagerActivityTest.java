@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -57,6 +58,18 @@ public class NwfManagerActivityTest {
 
     private TabHost tabs() {
         return controller.get().findViewById(android.R.id.tabhost);
+    }
+
+    @Test
+    public void eachTabOpensItsRoot() {
+        String[] roots = {"MapStackFragment", "ScheduleBaseFragment", "VehicleTabsFragment", "DriverTabsFragment", "MoreListFragment"};
+        for (int tab = 0; tab < roots.length; tab++) {
+            tabs().setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment root = controller.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+            assertEquals(roots[tab], root.getClass().getSimpleName());
+            assertTrue(roots[tab], root.isVisible());
+        }
     }
 
     @Test
