@@ -10,6 +10,7 @@ import android.widget.TabWidget;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
+import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -102,6 +103,13 @@ public class BaseFragment extends Fragment {
                     ? R.drawable.custom_tab_indicator_selected
                     : R.drawable.custom_tab_indicator_unselected);
         }
+    }
+
+    /**
+     * Ends the session and shows the login screen.
+     */
+    public void logout() {
+        ((NwfManagerActivity) activity).manualAppLogout();
     }
 
     public void hideKeyboard() {

@@ -326,6 +326,10 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         // each call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.map_fragment, container, false);
+        } else if (rootView.getParent() != null) {
+            // A map screen made again before the old one is gone (a new main screen after logging
+            // in again) takes the view out of the old screen's container.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         if (stopMarkers == null) {

@@ -1,0 +1,128 @@
+package app.pritelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.NoCache;
+import com.selriren.nwf.manager.Application.NwfApplication;
+import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.verizontelematics.networkfleet.manager.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
+
+import api.request.RequestQueueConfig;
+
+/**
+ * A driver's week: seven rows from today, each labelled with its date and showing that day's
+ * stops from SCHEDULES (today as done / total, other days as a count).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriverWeekFragmentTest {
+
+    private ActivityController<NwfManagerActivity> controller;
+    private String schedulesUrl;
+
+    private static String day(int offset, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, offset);
+        return new SimpleDateFormat(pattern, Locale.US).format(calendar.getTime());
+    }
+
+    private static String schedule(int id, int offset, String stops) {
+        return "{\"id\":" + id + ",\"startDate\":\"" + day(offset, "yyyy-MM-dd") + "T08:00:00Z\",\"stops\":{\"stops\":[" + stops + "]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        String stop = "{\"id\":5,\"name\":\"Depot\",\"location\":{\"latitude\":33.9,\"longitude\":-84.3}}";
+        String done = "{\"id\":6,\"name\":\"Store\",\"location\":{\"latitude\":34.0,\"longitude\":-84.4},\"events\":{\"stopEvents\":[{\"type\":\"DEPARTURE\"}]}}";
+        String week = "{\"driverSchedules\":[" + schedule(3, 0, stop + "," + done) + "," + schedule(4, 2, stop) + ","
+                + schedule(8, 3, stop + "," + stop + "," + stop) + "]}";
+        BaseHttpStack stack = new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
+                String reply = "{}";
+                if (request.getUrl().contains("/schedules?")) {
+                    schedulesUrl = request.getUrl();
+                    reply = week;
+                } else if (request.getUrl().contains("/v2/search")) {
+                    // the map under the Map tab asks for the fleet
+                    reply = "{\"geoBoundsAggregation\":{\"bounds\":{\"top_left\":{\"lat\":34.1,\"lon\":-84.5},"
+                            + "\"bottom_right\":{\"lat\":33.8,\"lon\":-84.2}}}}";
+                }
+                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
+                        reply.getBytes(StandardCharsets.UTF_8));
+            }
+        };
+        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
+                new RequestQueueConfig(stack, new NoCache()));
+        Field field = NwfApplication.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        field.set(NwfApplication.getInstance(), queue);
+        controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void sevenDaysFromTodayWithEachDaysStops() throws Exception {
+        NwfManagerActivity activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle args = new Bundle();
+        args.putString("Driver_ID", "7");
+        args.putString("Driver_Name", "Ann Lee");
+        args.putString("Vehicle_Name", "Van 1");
+        DriverWeekFragment fragment = new DriverWeekFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.schedule_container, fragment).addToBackStack(null).commit();
+        for (int i = 0; i < 300 && schedulesUrl == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView week = activity.findViewById(R.id.driverweeklistView);
+
+        assertEquals(7, week.getAdapter().getCount());
+        String[] expected = {"1 / 2 Completed", "No Stops", "1 Stop", "3 Stops", "No Stops", "No Stops", "No Stops"};
+        for (int i = 0; i < 7; i++) {
+            View row = week.getAdapter().getView(i, null, week);
+            assertEquals(day(i, "EEEE, MMMM dd, yyyy"), ((TextView) row.findViewById(R.id.dayTitle)).getText().toString());
+            assertEquals(expected[i], ((TextView) row.findViewById(R.id.Stops)).getText().toString());
+        }
+        assertEquals(true, schedulesUrl.endsWith("/v3/drivers/7/schedules?with-start-date=" + day(0, "yyyy-MM-dd")
+                + "&with-end-date=" + day(7, "yyyy-MM-dd")));
+    }
+}
