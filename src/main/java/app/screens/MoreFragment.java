@@ -73,11 +73,11 @@ public class MoreFragment extends BaseFragment {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Acting only on ACTION_UP keeps one press from popping twice, as down and up both
+                // Acting only on ACTION_UP keeps one press from acting twice, as down and up both
                 // reach this listener.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
-                    goBack();
+                    navigateBack(0);
                     // Returning true consumes the back key so the default back handling does not
                     // also run.
                     return true;
