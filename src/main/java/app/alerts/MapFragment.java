@@ -86,11 +86,11 @@ import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stop;
 import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.StopEvent;
 
 import api.request.ServiceRequest;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.api.ApiUrls;
 import app.api.DateUtils;
-import app.api.DeviceInfo;
-import app.base.BaseFragment;
+import app.api.ApiFeatures;
+import base.BaseFragment;
 import app.driverprofile.DriverProfileFragment;
 import app.pritelix.DriverListFragment;
 import app.pritelix.PriteLixFragment;
@@ -99,10 +99,10 @@ import app.pritelix.StopDetailFragment;
 import app.pritelix.StopEditFragment;
 import app.mapbox.MapboxInitializer;
 import app.permission.DrawableUtil;
-import app.prefs.Preferences;
+import prefs.Preferences;
 import app.util.BoundsUtil;
-import app.util.ServiceConfig;
-import app.vehicle.VehicleDetailFragment;
+import net.RequestHeaders;
+import vehicle.VehicleDetailFragment;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -326,6 +326,10 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         // each call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.map_fragment, container, false);
+        } else if (rootView.getParent() != null) {
+            // A map screen made again before the old one is gone (a new main screen after logging
+            // in again) takes the view out of the old screen's container.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         if (stopMarkers == null) {
@@ -434,7 +438,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                     Bundle b = new Bundle();
                     b.putParcelable("locationToSearch", location);
                     f.setArguments(b);
-                    pushFragment(f, R.id.map_stack_container, 0, 0, "scheduleSearchFragment");
+                    addFragment(f, R.id.map_stack_container, 0, 0, "scheduleSearchFragment");
                 }
                 // Returning false lets the view continue to handle the touch normally.
                 return false;
@@ -451,7 +455,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             public void onClick(View v) {
                 Analytics.trackAction(getResources().getString(R.string.adobe_map_dayalerts_click),
                         NwfApplication.getInstance().getTrackingParams());
-                pushFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
+                addFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
             }
         });
 
@@ -646,7 +650,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             alertsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pushFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
+                    addFragment(new AlertsFragment(), R.id.map_stack_container, 0, 0, "Vehicle Alerts");
                 }
             });
         } else {
@@ -789,7 +793,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 }
             }
             directionsQuery.append("&fullShape=true&shapeFormat=raw&manMaps=false");
-            directionsRequest = new ServiceRequest(DeviceInfo.Feature.DIRECTIONS, null, null, directionsQuery.toString(), this, this);
+            directionsRequest = new ServiceRequest(ApiFeatures.Feature.DIRECTIONS, null, null, directionsQuery.toString(), this, this);
             directionsRequest.send();
         }else{
             if(progressDialog != null){
@@ -801,7 +805,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     private void requestDriverAlerts() {
         StringBuilder alertQuery = new StringBuilder();
         alertQuery.append("?with-start-date=" + DateUtils.isoDateDaysAgo(0));
-        driverAlertsRequest = new ServiceRequest(DeviceInfo.Feature.DRIVER_ALERTS, ServiceConfig.baseUrl(), null, alertQuery.toString(), this, this);
+        driverAlertsRequest = new ServiceRequest(ApiFeatures.Feature.DRIVER_ALERTS, RequestHeaders.get(), null, alertQuery.toString(), this, this);
         driverAlertsRequest.send();
     }
 
@@ -909,7 +913,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     private void requestVehicleAlerts() {
         StringBuilder alertQuery = new StringBuilder();
         alertQuery.append("?with-start-date=" + DateUtils.isoDateDaysAgo(0));
-        vehicleAlertsRequest = new ServiceRequest(DeviceInfo.Feature.VEHICLE_ALERTS, ServiceConfig.baseUrl(), null, alertQuery.toString(), this, this);
+        vehicleAlertsRequest = new ServiceRequest(ApiFeatures.Feature.VEHICLE_ALERTS, RequestHeaders.get(), null, alertQuery.toString(), this, this);
         vehicleAlertsRequest.send();
     }
 
@@ -1001,7 +1005,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         if (isVisible()) {
             // Earlier ElasticSearch requests are cancelled so an older response cannot overwrite a
             // newer one.
-            NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ELASTIC_SEARCH.name());
+            NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ELASTIC_SEARCH.name());
             StringBuffer searchRequest = new StringBuffer("").append("?fleetId=")
                     .append(Preferences.getInstance()
                             .getString(Preferences.PrefKey.FLEET_ID, "")).append("&userId=")
@@ -1011,23 +1015,23 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer " +
                     Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
-            elasticSearchRequest = new ServiceRequest(DeviceInfo.Feature.ELASTIC_SEARCH, headers, null, searchRequest.toString(), this, this);
+            elasticSearchRequest = new ServiceRequest(ApiFeatures.Feature.ELASTIC_SEARCH, headers, null, searchRequest.toString(), this, this);
             elasticSearchRequest.send();
         }
     }
 
     @Override
     public void onErrorResponse(NwfError nwfError){
-        handleCommonError(nwfError);
+        handleError(nwfError);
         // Each branch checks handleCommonError again, so it runs several times per error; the
         // specific message appears only when it returns false.
-        if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.ELASTIC_SEARCH.toString())) {
+        if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.ELASTIC_SEARCH.toString())) {
             Toast.makeText(activity, getString(R.string.map_clustering_failed), Toast.LENGTH_LONG).show();
-        } else if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DRIVER_ALERTS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.DRIVER_ALERTS.toString())) {
             Toast.makeText(activity, getString(R.string.driver_alerts_failed_message), Toast.LENGTH_LONG).show();
-        } else if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.VEHICLE_ALERTS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.VEHICLE_ALERTS.toString())) {
             Toast.makeText(activity, getString(R.string.vehicle_alert_failed), Toast.LENGTH_LONG).show();
-        } else if (!handleCommonError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(DeviceInfo.Feature.DIRECTIONS.toString())) {
+        } else if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.DIRECTIONS.toString())) {
             Toast.makeText(activity, getString(R.string.route_failed), Toast.LENGTH_LONG).show();
         }
 
@@ -1244,12 +1248,12 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         // Stops the periodic refresh and cancels outstanding requests so responses do not arrive
         // while stopped.
         handler.removeCallbacks(refreshRunnable);
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ELASTIC_SEARCH.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.VEHICLE_ALERTS.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.DRIVER_ALERTS.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.DIRECTIONS.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.SCHEDULES.name());
-        NwfApplication.getInstance().cancelRequests(DeviceInfo.Feature.ADD_STOPEVENT.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ELASTIC_SEARCH.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.VEHICLE_ALERTS.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.DRIVER_ALERTS.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.DIRECTIONS.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.SCHEDULES.name());
+        NwfApplication.getInstance().cancelRequests(ApiFeatures.Feature.ADD_STOPEVENT.name());
     }
 
     private Runnable refreshRunnable = new Runnable() {
@@ -1326,7 +1330,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 stop.setName(name);
                 stop.setLocation(new com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Location(lat,lon));
                 DriverListFragment driverListFrag = DriverListFragment.getInstance("testvaluefrom", stop);
-                pushFragment(driverListFrag, R.id.fleetFilterFragment, 0, 0, "testDetail");
+                addFragment(driverListFrag, R.id.fleetFilterFragment, 0, 0, "testDetail");
 
             }
         });
@@ -1355,14 +1359,14 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             public void onClick(View v) {
                 VehicleDetailFragment vehicleFrag =
                         VehicleDetailFragment.newInstance("mapVeh", vehicleSource.getId().toString());
-                pushFragment(vehicleFrag, R.id.fleetFilterFragment, 0, 0, "Vehicle Detail");
+                addFragment(vehicleFrag, R.id.fleetFilterFragment, 0, 0, "Vehicle Detail");
             }
         });
         driverProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DriverProfileFragment driverProfileFrag = DriverProfileFragment.newInstance("mapDrvrPrfl", vehicleSource.getDriverId().toString());
-                pushFragment(driverProfileFrag, R.id.fleetFilterFragment, 0, 0, "Detail");
+                addFragment(driverProfileFrag, R.id.fleetFilterFragment, 0, 0, "Detail");
 
             }
         });
@@ -1447,7 +1451,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                     bundle.putString("DATE", startDateText);
                     bundle.putString("Driver_Name", driverName);
                     stopEditFragment.setArguments(bundle);
-                    pushFragment(stopEditFragment, R.id.map_stack_container, 0, 0, "StopEditFragment");
+                    addFragment(stopEditFragment, R.id.map_stack_container, 0, 0, "StopEditFragment");
                 }
             });
         }
@@ -1466,7 +1470,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 b.putString("Vehicle_Name", vehicleSource.getId().toString());
                 PriteLixFragment f = new PriteLixFragment();
                 f.setArguments(b);
-                pushFragment(f, R.id.map_stack_container, 0, 0, "DriverDaySchedule");
+                addFragment(f, R.id.map_stack_container, 0, 0, "DriverDaySchedule");
             }
         });
         return infoWindowView;
@@ -1652,7 +1656,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " +
                 Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
-        schedulesRequest = new ServiceRequest(DeviceInfo.Feature.SCHEDULES, headers, null, schedQueryString, this, this);
+        schedulesRequest = new ServiceRequest(ApiFeatures.Feature.SCHEDULES, headers, null, schedQueryString, this, this);
         schedulesRequest.send();
         // A "drop_down_Schd" caller loads without the progress dialog.
         if (type == null || !type.equalsIgnoreCase("drop_down_Schd")) {
@@ -1777,7 +1781,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
         addStopEventRequest =
-                new ServiceRequest(DeviceInfo.Feature.ADD_STOPEVENT, headers, null, json,
+                new ServiceRequest(ApiFeatures.Feature.ADD_STOPEVENT, headers, null, json,
                         stopEventUrl, this, this);
         addStopEventRequest.send();
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
-import app.base.BaseFragment;
+import analytics.Analytics;
+import base.BaseFragment;
 import ui.adapters.FaqAdapter;
 
 public class FaqFragment extends BaseFragment {
