@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.api.ApiUrls;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import ui.adapters.AboutSettingsAdapter;
 
 public class AboutFragment extends BaseFragment {

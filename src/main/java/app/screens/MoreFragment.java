@@ -11,8 +11,8 @@ import android.widget.ListView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.manager.Application.NwfApplication;
 
-import app.analytics.Analytics;
-import app.base.BaseFragment;
+import analytics.Analytics;
+import base.BaseFragment;
 import ui.adapters.DrawerListAdapter;
 
 public class MoreFragment extends BaseFragment {
@@ -73,11 +73,11 @@ public class MoreFragment extends BaseFragment {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Acting only on ACTION_UP keeps one press from popping twice, as down and up both
+                // Acting only on ACTION_UP keeps one press from acting twice, as down and up both
                 // reach this listener.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
-                    popFragment(0);
+                    navigateBack(0);
                     // Returning true consumes the back key so the default back handling does not
                     // also run.
                     return true;
