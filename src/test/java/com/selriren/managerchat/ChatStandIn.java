@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import fleet.FleetServer;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -25,8 +26,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The chat server for the tests: prosody from stubs/chat (started through its setup script when
- * port 5222 is closed) and the fleet stand-in, in-process on 8089, which issues the access tokens
- * and answers prosody's token check. Users: 101 (manager) and 102 (dispatch) of its data.
+ * port 5222 is closed) and the fleet stand-in on 8089 (in-process unless one already runs there),
+ * which issues the access tokens and answers prosody's token check. Users: 101 (manager) and 102 (dispatch) of its data.
  */
 final class ChatStandIn {
 
@@ -44,8 +45,12 @@ final class ChatStandIn {
             }
         }
         if (fleet == null) {
-            fleet = FleetServer.start(8089);
             tokens.clear();
+            try {
+                fleet = FleetServer.start(8089);
+            } catch (BindException e) {
+                // A fleet stand-in started by stubs/fleet/run.sh already serves 8089.
+            }
         }
     }
 
@@ -61,7 +66,7 @@ final class ChatStandIn {
     static synchronized String token(String userId) throws Exception {
         if (!tokens.containsKey(userId)) {
             String[] login = LOGINS.get(userId).split(":");
-            HttpURLConnection http = (HttpURLConnection) new URL(fleet.baseUrl() + "/oauth/token").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/oauth/token").openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Authorization", "Basic "
                     + Base64.getEncoder().encodeToString(LOGINS.get(userId).getBytes(StandardCharsets.UTF_8)));
