@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.activity.ChatBaseActivity;
 import com.selriren.managerchat.bean.ChatMessage;
 import com.selriren.managerchat.chatstack.ChatBaseFragment;
+import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.data.VZTChatProvider;
 
 import broadcast.LocalBroadcaster;
@@ -61,8 +63,20 @@ public class ChatBaseActivityTest {
                 .putExtra("from_notification", message);
         assertEquals("Tanya Brooks", text(start(fromNotification), R.id.txtBuddyName));
 
+    }
+
+    @Test
+    public void theHomeListsRecentChatsWithUnreadCounts() throws Exception {
+        new VZTRequestController().addMessagetoDB(RuntimeEnvironment.getApplication(), "202", "Tanya Brooks",
+                "running late", "s1", null, null, false, false);
         ChatBaseActivity home = start(new Intent(RuntimeEnvironment.getApplication(), ChatBaseActivity.class));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.chat_container) instanceof ChatBaseFragment);
+        ListView recent = home.findViewById(R.id.recentChatList);
+        ChatStandIn.await(() -> recent.getAdapter().getCount() == 1);
+        View row = recent.getAdapter().getView(0, null, recent);
+        assertEquals("Tanya Brooks", ((TextView) row.findViewById(R.id.tvRecentContactName)).getText().toString());
+        assertEquals("running late", ((TextView) row.findViewById(R.id.tvLastMessage)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_messages)).getText().toString());
     }
 
     @Test
