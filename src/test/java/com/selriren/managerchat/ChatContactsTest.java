@@ -86,5 +86,10 @@ public class ChatContactsTest {
         ChatStandIn.await(() -> inRoster("103"));
         assertEquals("Marcus Reed", new VZTRequestController().getNickNameFromContact(context, "103"));
         assertTrue(activity.findViewById(R.id.sendMessageLayout).isShown());
+
+        ((EditText) activity.findViewById(R.id.edtMessage)).setText("welcome");
+        activity.findViewById(R.id.btnMike).performClick();
+        assertEquals("welcome", new VZTRequestController().getMessagesOfContactFromDB(context, "103").get(0).getBody());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.chatList)).getAdapter().getCount());
     }
 }
