@@ -112,7 +112,7 @@ public class FleetStandInTest {
         logIn("manager", "manager1");
         Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, ((AuthenticationResponse) response).getAccessToken());
 
-        Version version = (Version) call(Feature.APP_VERSION, "?name=manager-android&version=3.2&index=0&limit=100", null);
+        Version version = (Version) call(Feature.APP_VERSION, "?name=NWF%20Manager%20Android&version=1.0&index=0&limit=100", null);
         assertTrue(version.getAppVersion().get(0).isValid());
         ProfileResponse profile = (ProfileResponse) call(Feature.DRIVER_PROFILE, "", null);
         assertFalse(profile.getProfile().get(0).getDriver());
