@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +52,12 @@ public class LoginStandInTest {
 
     /** Logs in and waits until the main screen opens or a message shows. */
     private Intent logIn(String user, String password) throws InterruptedException {
+        return logIn(user, password, false);
+    }
+
+    private Intent logIn(String user, String password, boolean remember) throws InterruptedException {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.rememberCB)).setChecked(remember);
         ((EditText) activity.findViewById(R.id.user)).setText(user);
         ((EditText) activity.findViewById(R.id.pass)).setText(password);
         activity.findViewById(R.id.loginButton).performClick();
@@ -74,11 +80,13 @@ public class LoginStandInTest {
 
     @Test
     public void aManagerReachesTheMainScreenOnTheMapTab() throws Exception {
-        Intent started = logIn("manager", "manager1");
+        Intent started = logIn("manager", "manager1", true);
         assertEquals(NwfManagerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("tabIndex", -1));
         assertEquals("101", Preferences.getInstance().getString(Preferences.PrefKey.USER_ID));
         assertFalse(Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, "").isEmpty());
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("*****er", ((EditText) next.findViewById(R.id.user)).getText().toString());
     }
 
     @Test
