@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,6 +96,15 @@ public class LoginActivityTest {
         assertMainScreenOpened(activity);
         assertEquals("5", Preferences.getInstance().getString(Preferences.PrefKey.USER_ID));
         assertEquals("9", Preferences.getInstance().getString(Preferences.PrefKey.FLEET_ID));
+    }
+
+    @Test
+    public void aSessionThatEndsInTheMainScreenShowsNoToken() {
+        LoginActivity activity = replies(version("NWF Manager Android", true, true), MANAGER);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(R.string.no_token),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
