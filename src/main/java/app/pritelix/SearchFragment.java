@@ -407,12 +407,12 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapter, View view, int pos,
 					long id) {
-				// For rows of resultList, the id of the tapped view picks the action: show_on_map
+				// For rows of resultList, the id of the tapped view picks the action: the map icon
 				// adds a map in standalone mode, and any other view reports the place and pops the
 				// back stack.
 				Result pair = (Result) predictiveAdapter.getItem(pos);
 				switch (view.getId()) {
-				case R.id.show_on_map:
+				case R.id.third:
 					listener.onAddressSearchItemClick(pair);
 					if(!mapBaseMode){
 						MapFragment mapFragment = new MapFragment();
@@ -446,7 +446,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 					long id) {
 				SearchResult pair = (SearchResult) poiAdapter.getItem(pos);
 				switch (view.getId()) {
-				case R.id.show_on_map:
+				case R.id.third:
 					listener.onSearchItemClick(pair);
 					if(!mapBaseMode){
 						MapFragment mapFragment = new MapFragment();
@@ -508,11 +508,11 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 						hideKeyboard();
 						} else
 							Toast.makeText(getContext(), "Couldn't find Driver Id", Toast.LENGTH_SHORT).show();
-						// Returns, so the driver branch never falls through to the show_on_map
+						// Returns, so the driver branch never falls through to the map icon
 						// case.
 						return;
 
-					case R.id.show_on_map:
+					case R.id.third:
 						// Unlike the case above, this does not check record or its source for null
 						// before reading the id.
 						DriverProfileFragment profileFragment = DriverProfileFragment.newInstance("mapDrvrPrfl", record.getSource().getId().toString());
@@ -533,7 +533,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 				} else if (vehicleSelected) {
 					Results record = (Results) vehicleAdapter.getItem(pos);
 					switch (view.getId()) {
-					case R.id.driverIcon:
+					case R.id.first:
 						// getDriverId() is an Integer. A vehicle with no driver makes toString()
 						// throw.
 						Integer driverId = record.getSource().getDriverId();
@@ -550,7 +550,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 								"Vehicle Detail");
 						hideKeyboard();
 						break;
-					case R.id.show_on_map:
+					case R.id.third:
 						listener.onElasticSearchItemClick(record);
 						// After reporting the record to the listener, this leaves the search
 						// screen so the map can show the selection.
@@ -567,7 +567,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 				} else if (assetSelected) {
 					Results record = (Results) assetAdapter.getItem(pos);
 					switch (view.getId()) {
-					case R.id.show_on_map:
+					case R.id.third:
 						listener.onElasticSearchItemClick(record);
 						goBack();
 						hideKeyboard();
