@@ -104,17 +104,14 @@ public class DriverIndexAdapter extends BaseAdapter implements SectionIndexer {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View rowView = convertView;
 
-        // The item is read before the sort below, so the first bind can show an item that moves
-        // after sorting.
-        current = results.get(position);
-
-
         int layoutId = R.layout.vehicle_profile;
         rowView = inflater.inflate(layoutId, parent, false);
 
         // Sorting by full driver name, ignoring case, happens in place on every bind, which also
         // reorders the caller's list. A null source throws in the comparator.
         Collections.sort(results, (result1, result2) -> compareByDriverName(result1, result2));
+        // Read after the sort, so the row shows the driver that a tap on it opens.
+        current = results.get(position);
 
         ImageView imageArrow = (ImageView) rowView.findViewById(R.id.Arrow);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.row1Left);
