@@ -1,0 +1,144 @@
+package app.pritelix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
+
+import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
+import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
+import com.selriren.nwf.networklib.Responses.nwf.NwfError;
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.PriteLix;
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.SchedulesV3;
+import com.verizontelematics.networkfleet.manager.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import api.request.ServiceRequest;
+import app.api.ApiFeatures.Feature;
+import fleet.FleetServer;
+import net.RequestHeaders;
+import prefs.Preferences;
+
+/**
+ * The main screen's Schedules tab against the fleet stand-in, started in-process on the port the
+ * app's settings name, with the manager logged in as the login screen leaves it.
+ */
+class ScheduleTab {
+
+    final FleetServer server;
+    final ActivityController<NwfManagerActivity> controller;
+    final NwfManagerActivity activity;
+    private Object reply;
+
+    ScheduleTab() throws Exception {
+        server = FleetServer.start(8089);
+        try {
+            controller = logIn();
+        } catch (Exception | AssertionError e) {
+            server.stop();
+            throw e;
+        }
+        activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> top() instanceof DriverListFragment);
+    }
+
+    private ActivityController<NwfManagerActivity> logIn() throws Exception {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
+        Map<String, String> params = new HashMap<>();
+        params.put("grant_type", "portal");
+        params.put("username", "manager");
+        params.put("password", "manager1");
+        params.put("deviceId", "ANDROID-test");
+        Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN,
+                ((AuthenticationResponse) call(Feature.AUTHENTICATION, headers, params, "")).getAccessToken());
+        Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
+        Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
+        return Robolectric.buildActivity(NwfManagerActivity.class).setup();
+    }
+
+    void close() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private Object call(Feature feature, Map<String, String> headers, Map<String, String> params, String id) throws Exception {
+        reply = null;
+        NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
+            @Override
+            public void onResponse(Object response) {
+                reply = response;
+            }
+
+            @Override
+            public void onErrorResponse(NwfError error) {
+                reply = error;
+            }
+        };
+        new ServiceRequest(feature, headers, params, id, listener, listener).send();
+        waitFor(() -> reply != null);
+        return reply;
+    }
+
+    /**
+     * One schedule as the stand-in returns it now.
+     */
+    PriteLix schedule(int driverId, int scheduleId) throws Exception {
+        return ((SchedulesV3) call(Feature.SCHEDULES, RequestHeaders.get(), null, driverId + "/schedules/" + scheduleId))
+                .getDriverSchedules().get(0);
+    }
+
+    Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.schedule_container);
+    }
+
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Scrolls to the row of the list that shows the text and taps it.
+     */
+    void tapRow(int listId, int textId, String text) throws InterruptedException {
+        ListView list = activity.findViewById(listId);
+        waitFor(() -> position(list, textId, text) >= 0);
+        int position = position(list, textId, text);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int position(ListView list, int textId, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (text.equals(text(list.getAdapter().getView(i, null, list), textId))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
