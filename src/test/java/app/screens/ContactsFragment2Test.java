@@ -134,6 +134,14 @@ public class ContactsFragment2Test {
         assertEquals("Bo Lee", name(1));
         assertEquals("zoe Ames", name(102));
 
+        // the A-Z index: the first row of each letter, the top for a letter with none
+        android.widget.SectionIndexer index = (android.widget.SectionIndexer) list().getAdapter();
+        assertEquals(0, index.getPositionForSection(1));    // A
+        assertEquals(1, index.getPositionForSection(2));    // B
+        assertEquals(2, index.getPositionForSection(4));    // d, any case
+        assertEquals(102, index.getPositionForSection(26)); // z
+        assertEquals(0, index.getPositionForSection(17));   // Q: none
+
         // a short page was the last one
         scrollToEnd();
         waitFor(3);
