@@ -3,6 +3,7 @@ package app.pritelix;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
+import com.android.volley.RequestQueue;
+import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
 import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
@@ -22,8 +25,12 @@ import com.verizontelematics.networkfleet.manager.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +49,10 @@ class ScheduleTab {
     final FleetServer server;
     final ActivityController<NwfManagerActivity> controller;
     final NwfManagerActivity activity;
+    /**
+     * Each call the app queued, as "FEATURE METHOD url".
+     */
+    final List<String> sent = Collections.synchronizedList(new ArrayList<>());
     private Object reply;
 
     ScheduleTab() throws Exception {
@@ -53,6 +64,11 @@ class ScheduleTab {
             throw e;
         }
         activity = controller.get();
+        NwfApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.add(request.getTag() + " " + request.getMethod() + " " + request.getUrl());
+            }
+        });
         ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         waitFor(() -> top() instanceof DriverListFragment);
     }
@@ -101,6 +117,36 @@ class ScheduleTab {
     PriteLix schedule(int driverId, int scheduleId) throws Exception {
         return ((SchedulesV3) call(Feature.SCHEDULES, RequestHeaders.get(), null, driverId + "/schedules/" + scheduleId))
                 .getDriverSchedules().get(0);
+    }
+
+    /**
+     * Opens the driver's week and the day that many days from today, waiting for its stops.
+     */
+    ListView openDay(String driver, int day) throws InterruptedException {
+        tapRow(R.id.driverlistView, R.id.row1Left, driver);
+        waitFor(() -> top() instanceof DriverWeekFragment);
+        waitFor(() -> NwfApplication.getInstance().getSchedulesV3() != null);
+        ListView week = activity.findViewById(R.id.driverweeklistView);
+        week.performItemClick(week.getChildAt(day), day, day);
+        waitFor(() -> top() instanceof PriteLixFragment);
+        ListView stops = activity.findViewById(R.id.driverSch_LV);
+        waitFor(() -> stops.getVisibility() != View.VISIBLE || (stops.getAdapter() != null
+                && text(stops.getAdapter().getView(stops.getAdapter().getCount() - 1, null, stops), R.id.Distance).length() > 0));
+        return stops;
+    }
+
+    /**
+     * Presses the positive button of the dialog on screen.
+     */
+    void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    boolean sent(String feature) {
+        synchronized (sent) {
+            return sent.stream().anyMatch(call -> call.startsWith(feature + " "));
+        }
     }
 
     Fragment top() {
