@@ -115,8 +115,14 @@ class ScheduleTab {
      * One schedule as the stand-in returns it now.
      */
     PriteLix schedule(int driverId, int scheduleId) throws Exception {
-        return ((SchedulesV3) call(Feature.SCHEDULES, RequestHeaders.get(), null, driverId + "/schedules/" + scheduleId))
-                .getDriverSchedules().get(0);
+        return schedules(driverId + "/schedules/" + scheduleId).get(0);
+    }
+
+    /**
+     * The schedules as the stand-in returns them now for the SCHEDULES id given.
+     */
+    List<PriteLix> schedules(String id) throws Exception {
+        return ((SchedulesV3) call(Feature.SCHEDULES, RequestHeaders.get(), null, id)).getDriverSchedules();
     }
 
     /**
