@@ -1,0 +1,132 @@
+package app.pritelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.NoCache;
+import com.selriren.nwf.manager.Application.NwfApplication;
+import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.verizontelematics.networkfleet.manager.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import api.request.RequestQueueConfig;
+
+/**
+ * The drivers list pages: a full page of 100 asks for the next one once the list is scrolled to
+ * its end, and the rows of both pages show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriverListFragmentTest {
+
+    private final List<String> pages = Collections.synchronizedList(new ArrayList<>());
+    private ActivityController<NwfManagerActivity> controller;
+
+    private static String page(int from, int size) {
+        StringBuilder json = new StringBuilder("{\"results\":[");
+        for (int i = from; i < from + size; i++) {
+            json.append(i > from ? "," : "").append("{\"source\":{\"driverId\":").append(i)
+                    .append(",\"driverFirstName\":\"D").append(1000 + i).append("\",\"driverLastName\":\"X\",\"label\":\"V\"}}");
+        }
+        return json.append("]}").toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BaseHttpStack stack = new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
+                String url = request.getUrl();
+                String reply = "{}";
+                if (url.contains("/trackables")) {
+                    pages.add(url.substring(url.indexOf('?') + 1));
+                    reply = url.contains("from=0&") ? page(0, 100) : page(100, 5);
+                } else if (url.contains("/v2/search")) {
+                    // the map under the Map tab asks for the fleet
+                    reply = "{\"geoBoundsAggregation\":{\"bounds\":{\"top_left\":{\"lat\":34.1,\"lon\":-84.5},"
+                            + "\"bottom_right\":{\"lat\":33.8,\"lon\":-84.2}}}}";
+                }
+                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
+                        reply.getBytes(StandardCharsets.UTF_8));
+            }
+        };
+        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
+                new RequestQueueConfig(stack, new NoCache()));
+        Field field = NwfApplication.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        field.set(NwfApplication.getInstance(), queue);
+        controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theEndOfAFullPageAsksForTheNext() throws Exception {
+        NwfManagerActivity activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> activity.findViewById(R.id.driverlistView) != null);
+        ListView list = activity.findViewById(R.id.driverlistView);
+        waitFor(() -> list.getAdapter().getCount() == 100);
+
+        list.setSelection(99);
+        idle();
+        float x = list.getWidth() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, list.getHeight() - 20);
+        for (int y = list.getHeight() - 40; y > 20; y -= 20) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, x, 20);
+        waitFor(() -> list.getAdapter().getCount() == 105);
+        assertEquals("from=0&size=100&types=vehicle", pages.get(0));
+        assertEquals("from=100&size=100&types=vehicle", pages.get(1));
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void touch(ListView list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
