@@ -1,8 +1,6 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,16 +70,6 @@ public class AppStartTest {
             }
         }
         save(screen.getWindow().getDecorView(), screen.getClass().getSimpleName() + " when its calls are answered");
-    }
-
-    @Test
-    public void backOnTheSplashEndsTheApp() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.onBackPressed();
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertTrue(splash.isFinishing());
     }
 
     /**

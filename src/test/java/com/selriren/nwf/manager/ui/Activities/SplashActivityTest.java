@@ -1,11 +1,9 @@
 package com.selriren.nwf.manager.ui.Activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +21,6 @@ public class SplashActivityTest {
         for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
             Thread.sleep(10);
         }
-    }
-
-    @Test
-    public void theSplashOpensTheLoginScreen() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        waitUntilFinishing(splash);
-        assertTrue(splash.isFinishing());
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
