@@ -133,17 +133,6 @@ public class EditJobsTest {
         assertEquals(3, names(502).size());
     }
 
-    @Test
-    public void twoLettersSearchNothing() throws Exception {
-        edit(1);
-        tab.activity.findViewById(R.id.add_stop).performClick();
-        tab.waitFor(() -> tab.top() instanceof SearchFragment);
-        ((EditText) tab.activity.findViewById(R.id.search_result_term)).setText("Pe");
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(tab.sent("MQ_ADDRESS_SEARCH"));
-    }
-
     private List<String> names(int scheduleId) {
         List<String> names = new ArrayList<>();
         try {

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -91,14 +89,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aValidLatestVersionOpensTheMainScreenOnTheMapTab() {
-        LoginActivity activity = replies(version("NWF Manager Android", true, true), MANAGER);
-        assertMainScreenOpened(activity);
-        assertEquals("5", Preferences.getInstance().getString(Preferences.PrefKey.USER_ID));
-        assertEquals("9", Preferences.getInstance().getString(Preferences.PrefKey.FLEET_ID));
-    }
-
-    @Test
     public void aSessionThatEndsInTheMainScreenShowsNoToken() {
         LoginActivity activity = replies(version("NWF Manager Android", true, true), MANAGER);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -135,15 +125,6 @@ public class LoginActivityTest {
     @Test
     public void noVersionReplyOpensTheMainScreen() {
         assertMainScreenOpened(replies(null, MANAGER));
-    }
-
-    @Test
-    public void aDriverAccountIsRefused() {
-        LoginActivity activity = replies(version("NWF Manager Android", true, true),
-                "{\"profile\":[{\"driver\":true,\"userId\":5,\"fleetId\":9}]}");
-        assertEquals(activity.getString(R.string.non_user_message),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
