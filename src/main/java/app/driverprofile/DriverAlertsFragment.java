@@ -182,7 +182,6 @@ public class DriverAlertsFragment extends BaseFragment implements NwfResponseLis
 
     @Override
     public void onErrorResponse(NwfError error) {
-        handleError(error);
         boolean isSpecificError = handleError(error);
 
         /** Show failure message unless the error was already handled **/

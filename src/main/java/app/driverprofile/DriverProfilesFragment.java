@@ -177,8 +177,6 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
 
     @Override
     public void onErrorResponse(NwfError error) {
-        handleError(error);
-
         boolean isSpecificError = handleError(error);
 
         /** Show failure message unless the error was already handled **/
@@ -290,6 +288,7 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
             /** Call adapter **/
             driverAdapter.setDrivers(drivers);
             driverAdapter.notifyDataSetChanged();
+            noAlertsText.setVisibility(drivers.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -17,6 +17,7 @@ import com.selriren.nwf.networklib.Responses.nwf.VehicleAlerts;
 import com.verizontelematics.networkfleet.manager.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import api.request.ServiceRequest;
 import app.api.ApiFeatures;
@@ -27,8 +28,7 @@ import ui.adapters.TriggeredAlertAdapter;
 import vehiclealerts.VehicleAlertDetailFragment;
 
 /**
- * Fleet tab "Alerts": the vehicle alerts of the last two days (VEHICLE_ALERTS); a row opens the
- * alert.
+ * Fleet tab "Alerts": today's vehicle alerts (VEHICLE_ALERTS); a row opens the alert.
  */
 public class VehicleAlertsFragment extends BaseFragment implements NwfResponseListner {
 
@@ -51,7 +51,7 @@ public class VehicleAlertsFragment extends BaseFragment implements NwfResponseLi
             }
         });
 
-        String query = "?with-start-date=" + DateUtils.isoDateDaysAgo(2) + "&index=0&limit=100";
+        String query = "?with-start-date=" + DateUtils.isoDateDaysAgo(0) + "&index=0&limit=100";
         new ServiceRequest(ApiFeatures.Feature.VEHICLE_ALERTS, RequestHeaders.get(), null, query, this, this).send();
         progressDialog = ProgressDialog.show(context, getString(R.string.vehicle_alert_title), getString(R.string.vehicle_loading_message), true);
         return view;
@@ -60,7 +60,8 @@ public class VehicleAlertsFragment extends BaseFragment implements NwfResponseLi
     @Override
     public void onResponse(Object response) {
         if (response instanceof VehicleAlerts) {
-            ArrayList<TriggeredAlert> alerts = new ArrayList<>(((VehicleAlerts) response).getTriggeredAlert());
+            List<TriggeredAlert> reply = ((VehicleAlerts) response).getTriggeredAlert();
+            ArrayList<TriggeredAlert> alerts = reply == null ? new ArrayList<TriggeredAlert>() : new ArrayList<>(reply);
             adapter.setAlerts(alerts);
             adapter.notifyDataSetChanged();
             noResultsText.setVisibility(alerts.isEmpty() ? View.VISIBLE : View.GONE);

@@ -69,17 +69,15 @@ public class ServiceRecordAdapter extends BaseAdapter {
         if (serviceRecord.getRepairCost() != null && serviceRecord.getRepairCost().getValue() != null) {
             // The value is formatted through its Double string form.
             double value = Double.parseDouble(Double.toString(serviceRecord.getRepairCost().getValue().doubleValue()));
-            // Two decimals with grouping: 1234.5 becomes "1,234.50", while 0.5 becomes ".50"
-            // because the integer part is optional.
-            String cost = new DecimalFormat("#,###.00").format(value);
+            // Two decimals with grouping: 1234.5 becomes "1,234.50" and 0.5 becomes "0.50".
+            String cost = new DecimalFormat("#,##0.00").format(value);
 
             repairCost.setText(context.getString(R.string.dollar_symbol) + cost);
         }
 
         TextView mileage = (TextView) v.findViewById(R.id.row4Right);
         if (serviceRecord.getMileage() != null && serviceRecord.getMileage().getValue() != null) {
-            // No space is inserted: 45000 followed by the miles string.
-            mileage.setText(serviceRecord.getMileage().getValue().toString() + context.getString(R.string.miles));
+            mileage.setText(serviceRecord.getMileage().getValue().toString() + " " + context.getString(R.string.miles));
         }
 
         // Rows alternate by position: even ones are light gray and odd ones are white.

@@ -1,0 +1,95 @@
+package manager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.verizontelematics.networkfleet.manager.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import app.driverprofile.AlertDetailFragment;
+import app.driverprofile.DriverProfileFragment;
+
+/**
+ * The Driver tab on the fleet stand-in's data: the team's alerts with one alert's detail, and the
+ * drivers with one driver's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DriverTabTest.AtlantaGeocoder.class)
+public class DriverTabTest {
+
+    /**
+     * The platform's geocoder, which has no backend here, knows one address.
+     */
+    @Implements(Geocoder.class)
+    public static class AtlantaGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int results) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Atlanta");
+            address.setAdminArea("ga");
+            address.setPostalCode("30303");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    public void theTeamsAlertsAndTheDriversProfiles() throws Exception {
+        MainTabs tabs = new MainTabs(3);
+        try {
+            tabs.waitFor(() -> tabs.shown() != null && ((ListView) tabs.shown().getView().findViewById(R.id.driverLV)).getCount() == 4);
+            ListView alerts = tabs.shown().getView().findViewById(R.id.driverLV);
+            assertEquals("HARD_BRAKING Marcus Reed", MainTabs.texts(alerts, R.id.row1Left)[0] + " " + MainTabs.texts(alerts, R.id.row3Left)[0]);
+            String start = MainTabs.texts(alerts, R.id.row3Right)[0];
+            alerts.performItemClick(null, 0, 0);
+            tabs.waitFor(() -> tabs.shown() instanceof AlertDetailFragment
+                    && MainTabs.text(tabs.shown().getView(), R.id.alertType).equals("HARD_BRAKING"));
+            View detail = tabs.shown().getView();
+            assertEquals("Atlanta, GA 30303", MainTabs.text(detail, R.id.address));
+            assertEquals(start, MainTabs.text(detail, R.id.StartTime));
+            assertEquals(false, start.equals(MainTabs.text(detail, R.id.StopTime)));
+            List<Marker> markers = new ArrayList<>();
+            ((MapView) detail.findViewById(R.id.mapquestMapView)).getMapAsync(map -> markers.addAll(map.getMarkers()));
+            tabs.waitFor(() -> markers.size() == 1);
+            assertEquals(33.76, markers.get(0).getPosition().getLatitude(), 1e-9);
+
+            tabs.open("Profile");
+            tabs.waitFor(() -> tabs.shown() != null && ((ListView) tabs.shown().getView().findViewById(R.id.listViewIndexable)).getCount() == 9);
+            ListView drivers = tabs.shown().getView().findViewById(R.id.listViewIndexable);
+            assertEquals("Aisha Patel", MainTabs.texts(drivers, R.id.row1Left)[0]);
+            assertEquals("Marcus Reed", MainTabs.texts(drivers, R.id.row1Left)[6]);
+            shadowOf(tabs.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+            drivers.performItemClick(null, 6, 6);
+            tabs.waitFor(() -> tabs.shown() instanceof DriverProfileFragment);
+            View profile = tabs.shown().getView();
+            assertEquals("Marcus Reed ACTIVE 404-555-0101 404-555-0151", MainTabs.text(profile, R.id.profileHeader) + " "
+                    + MainTabs.text(profile, R.id.Status) + " " + MainTabs.text(profile, R.id.PhoneNumber) + " "
+                    + MainTabs.text(profile, R.id.SecondaryNumber));
+            assertEquals("Downtown and northside routes. CDL class B.", MainTabs.text(profile, R.id.Notes));
+            profile.findViewById(R.id.PhoneNumber).performClick();
+            Intent dial = shadowOf(tabs.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL + " tel:404-555-0101", dial.getAction() + " " + dial.getData());
+        } finally {
+            tabs.close();
+        }
+    }
+}

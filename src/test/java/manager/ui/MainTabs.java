@@ -1,0 +1,133 @@
+package manager.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
+
+import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
+import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
+import com.selriren.nwf.networklib.Responses.nwf.NwfError;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import api.request.ServiceRequest;
+import app.api.ApiFeatures.Feature;
+import fleet.FleetServer;
+import prefs.Preferences;
+
+/**
+ * The main screen on the fleet stand-in with the manager logged in (as app.pritelix.ScheduleTab
+ * does it), opened on one tab.
+ */
+class MainTabs {
+
+    final FleetServer server;
+    final ActivityController<NwfManagerActivity> controller;
+    final NwfManagerActivity activity;
+    private Object token;
+
+    MainTabs(int tab) throws Exception {
+        server = FleetServer.start(8089);
+        try {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
+            Map<String, String> params = new HashMap<>();
+            params.put("grant_type", "portal");
+            params.put("username", "manager");
+            params.put("password", "manager1");
+            params.put("deviceId", "ANDROID-test");
+            NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
+                @Override
+                public void onResponse(Object response) {
+                    token = ((AuthenticationResponse) response).getAccessToken();
+                }
+
+                @Override
+                public void onErrorResponse(NwfError error) {
+                    token = error;
+                }
+            };
+            new ServiceRequest(Feature.AUTHENTICATION, headers, params, "", listener, listener).send();
+            waitFor(() -> token != null);
+            Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, (String) token);
+            Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
+            Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
+            controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
+        } catch (Exception | AssertionError e) {
+            server.stop();
+            throw e;
+        }
+        activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        idle();
+    }
+
+    void close() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /**
+     * Opens the inner tab (Alerts, Profile ...) of the Fleet or Driver tab.
+     */
+    void open(String inner) {
+        ((FragmentTabHost) ((android.view.ViewGroup) top().getView()).getChildAt(0)).setCurrentTabByTag(inner);
+        idle();
+    }
+
+    /**
+     * The Fleet or Driver tab's fragment.
+     */
+    Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(com.verizontelematics.networkfleet.manager.R.id.realtabcontent);
+    }
+
+    /**
+     * What the inner tab's container shows now.
+     */
+    Fragment shown() {
+        return top().getChildFragmentManager().getFragments().stream()
+                .filter(Fragment::isVisible).reduce((a, b) -> b).orElse(null);
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The list's rows as the text of one view each.
+     */
+    static String[] texts(ListView list, int id) {
+        String[] texts = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = text(list.getAdapter().getView(i, null, list), id);
+        }
+        return texts;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
