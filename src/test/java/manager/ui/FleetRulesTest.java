@@ -2,11 +2,10 @@ package manager.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
@@ -75,62 +74,45 @@ public class FleetRulesTest {
         DriverAlertsFragment fragment = new DriverAlertsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = fragment.getView().findViewById(R.id.driverLV);
-        waitFor(() -> list.getCount() == 100);
+        MainTabs.waitFor(() -> list.getCount() == 100);
 
         list.setSelection(99);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabs.idle();
         for (int y = list.getHeight() - 20; y > 0; y -= 20) {
             long now = SystemClock.uptimeMillis();
             int action = y == list.getHeight() - 20 ? MotionEvent.ACTION_DOWN : y <= 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(now, now, action, list.getWidth() / 2f, y, 0);
             list.dispatchTouchEvent(event);
             event.recycle();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainTabs.idle();
         }
-        waitFor(() -> list.getCount() == 105);
+        MainTabs.waitFor(() -> list.getCount() == 105);
         assertEquals(List.of("index=0&limit=100", "index=100&limit=100"), pages);
     }
 
     @Test
     public void theIndexFindsTheFirstDriverOrVehicleOfALetter() {
-        List<Driver> drivers = new Gson().fromJson("[{\"firstName\":\"ann\",\"lastName\":\"Lee\"},{\"firstName\":\"bea\"},"
-                + "{\"firstName\":\"Bob\"},{\"firstName\":\"Dan\"}]", new TypeToken<List<Driver>>() { }.getType());
-        List<Vehicle> vehicles = new Gson().fromJson("[{\"label\":\"3 Van\"},{\"label\":\"bus\"},{\"label\":\"Car\"}]",
-                new TypeToken<List<Vehicle>>() { }.getType());
-        SectionIndexer driverIndex = new DriverAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(drivers));
-        SectionIndexer vehicleIndex = new VehicleListAdapter2(vehicles, RuntimeEnvironment.getApplication());
-        // # A B C D Z
-        int[] sections = {0, 1, 2, 3, 4, 26};
-        int[] driverRows = new int[6];
-        int[] vehicleRows = new int[6];
-        for (int i = 0; i < 6; i++) {
-            driverRows[i] = driverIndex.getPositionForSection(sections[i]);
-            vehicleRows[i] = vehicleIndex.getPositionForSection(sections[i]);
+        SectionIndexer drivers = new DriverAdapter(RuntimeEnvironment.getApplication(), new Gson().fromJson("[{\"firstName\":\"ann\"},"
+                + "{\"firstName\":\"bea\"},{\"firstName\":\"Bob\"},{\"firstName\":\"Dan\"}]", new TypeToken<ArrayList<Driver>>() { }.getType()));
+        SectionIndexer vehicles = new VehicleListAdapter2(new Gson().fromJson("[{\"label\":\"3 Van\"},{\"label\":\"bus\"},{\"label\":\"Car\"}]",
+                new TypeToken<List<Vehicle>>() { }.getType()), RuntimeEnvironment.getApplication());
+        int[] sections = {0, 1, 2, 3, 4, 26}; // # A B C D Z
+        int[] rows = {0, 0, 1, 0, 3, 0, /* vehicles */ 0, 0, 1, 2, 0, 0};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], (i < 6 ? drivers : vehicles).getPositionForSection(sections[i % 6]));
         }
-        assertArrayEquals(new int[]{0, 0, 1, 0, 3, 0}, driverRows);
-        assertArrayEquals(new int[]{0, 0, 1, 2, 0, 0}, vehicleRows);
     }
 
     @Test
     public void serviceRecordsShowCostInDollarsAndCentsAndTheMileage() {
-        List<ServiceRecord_> records = new Gson().fromJson("[{\"repairCost\":{\"value\":1234.5},\"mileage\":{\"value\":45000.0}},"
-                + "{\"repairCost\":{\"value\":0.0}},{}]", new TypeToken<List<ServiceRecord_>>() { }.getType());
-        ListView list = new ListView(RuntimeEnvironment.getApplication());
-        ServiceRecordAdapter adapter = new ServiceRecordAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(records));
-        assertArrayEquals(new String[]{"$1,234.50 45000.0 miles", "$0.00 ", " "}, new String[]{
-                figures(adapter, 0, list), figures(adapter, 1, list), figures(adapter, 2, list)});
-    }
-
-    private static String figures(ServiceRecordAdapter adapter, int row, ListView list) {
-        return MainTabs.text(adapter.getView(row, null, list), R.id.row3Right) + " "
-                + MainTabs.text(adapter.getView(row, null, list), R.id.row4Right);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        ServiceRecordAdapter adapter = new ServiceRecordAdapter(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "[{\"repairCost\":{\"value\":1234.5},\"mileage\":{\"value\":45000.0}},{\"repairCost\":{\"value\":0.0}},{}]",
+                new TypeToken<ArrayList<ServiceRecord_>>() { }.getType()));
+        String[] figures = new String[3];
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication()));
+            figures[i] = MainTabs.text(row, R.id.row3Right) + " " + MainTabs.text(row, R.id.row4Right);
         }
-        assertEquals(true, condition.getAsBoolean());
+        assertArrayEquals(new String[]{"$1,234.50 45000.0 miles", "$0.00 ", " "}, figures);
     }
 }

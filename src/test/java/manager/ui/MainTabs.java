@@ -20,7 +20,6 @@ import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,13 +42,6 @@ class MainTabs {
     MainTabs(int tab) throws Exception {
         server = FleetServer.start(8089);
         try {
-            Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
-            Map<String, String> params = new HashMap<>();
-            params.put("grant_type", "portal");
-            params.put("username", "manager");
-            params.put("password", "manager1");
-            params.put("deviceId", "ANDROID-test");
             NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
                 @Override
                 public void onResponse(Object response) {
@@ -61,7 +53,8 @@ class MainTabs {
                     token = error;
                 }
             };
-            new ServiceRequest(Feature.AUTHENTICATION, headers, params, "", listener, listener).send();
+            new ServiceRequest(Feature.AUTHENTICATION, Map.of("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP)),
+                    Map.of("grant_type", "portal", "username", "manager", "password", "manager1", "deviceId", "ANDROID-test"), "", listener, listener).send();
             waitFor(() -> token != null);
             Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, (String) token);
             Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
@@ -104,11 +97,11 @@ class MainTabs {
                 .filter(Fragment::isVisible).reduce((a, b) -> b).orElse(null);
     }
 
-    void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
