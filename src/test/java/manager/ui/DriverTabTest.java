@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,10 +29,11 @@ import java.util.Locale;
 
 import app.driverprofile.AlertDetailFragment;
 import app.driverprofile.DriverProfileFragment;
+import prefs.Preferences;
 
 /**
- * The Driver tab on the fleet stand-in's data: the team's alerts with one alert's detail, and the
- * drivers with one driver's profile.
+ * The Driver tab on the fleet stand-in's data: the team's alerts with one alert's detail, the
+ * drivers with one driver's profile, and a refused call's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DriverTabTest.AtlantaGeocoder.class)
@@ -88,6 +90,10 @@ public class DriverTabTest {
             profile.findViewById(R.id.PhoneNumber).performClick();
             Intent dial = shadowOf(tabs.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_DIAL + " tel:404-555-0101", dial.getAction() + " " + dial.getData());
+
+            Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, "expired");
+            tabs.top().getChildFragmentManager().popBackStack();
+            tabs.waitFor(() -> "The driver could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             tabs.close();
         }
