@@ -1,6 +1,7 @@
 package manager.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,9 +67,8 @@ public class DriverTabTest {
             tabs.waitFor(() -> tabs.shown() instanceof AlertDetailFragment
                     && MainTabs.text(tabs.shown().getView(), R.id.alertType).equals("HARD_BRAKING"));
             View detail = tabs.shown().getView();
-            assertEquals("Atlanta, GA 30303", MainTabs.text(detail, R.id.address));
-            assertEquals(start, MainTabs.text(detail, R.id.StartTime));
-            assertEquals(false, start.equals(MainTabs.text(detail, R.id.StopTime)));
+            assertEquals("Atlanta, GA 30303 " + start, MainTabs.text(detail, R.id.address) + " " + MainTabs.text(detail, R.id.StartTime));
+            assertNotEquals(start, MainTabs.text(detail, R.id.StopTime));
             List<Marker> markers = new ArrayList<>();
             ((MapView) detail.findViewById(R.id.mapquestMapView)).getMapAsync(map -> markers.addAll(map.getMarkers()));
             tabs.waitFor(() -> markers.size() == 1);

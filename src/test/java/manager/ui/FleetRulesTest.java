@@ -58,12 +58,9 @@ public class FleetRulesTest {
             public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
                 String url = request.getUrl();
                 pages.add(url.substring(url.indexOf("&index=") + 1));
-                StringBuilder json = new StringBuilder("{\"triggeredActivityAlert\":[");
-                for (int i = 0, size = url.contains("index=0&") ? 100 : 5; i < size; i++) {
-                    json.append(i > 0 ? "," : "").append("{\"activityAlertType\":\"T").append(i).append("\"}");
-                }
+                String json = "{\"triggeredActivityAlert\":[" + String.join(",", Collections.nCopies(url.contains("index=0&") ? 100 : 5, "{}")) + "]}";
                 return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+                        json.getBytes(StandardCharsets.UTF_8));
             }
         };
         Field field = NwfApplication.class.getDeclaredField("requestQueue");

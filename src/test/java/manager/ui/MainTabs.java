@@ -74,24 +74,16 @@ class MainTabs {
         server.stop();
     }
 
-    /**
-     * Opens the inner tab (Alerts, Profile ...) of the Fleet or Driver tab.
-     */
+    // top(): the Fleet or Driver tab's fragment; open(): one of its tabs; shown(): what that tab shows
     void open(String inner) {
         ((FragmentTabHost) ((android.view.ViewGroup) top().getView()).getChildAt(0)).setCurrentTabByTag(inner);
         idle();
     }
 
-    /**
-     * The Fleet or Driver tab's fragment.
-     */
     Fragment top() {
         return activity.getSupportFragmentManager().findFragmentById(com.verizontelematics.networkfleet.manager.R.id.realtabcontent);
     }
 
-    /**
-     * What the inner tab's container shows now.
-     */
     Fragment shown() {
         return top().getChildFragmentManager().getFragments().stream()
                 .filter(Fragment::isVisible).reduce((a, b) -> b).orElse(null);
@@ -109,9 +101,6 @@ class MainTabs {
         assertTrue(condition.getAsBoolean());
     }
 
-    /**
-     * The list's rows as the text of one view each.
-     */
     static String[] texts(ListView list, int id) {
         String[] texts = new String[list.getAdapter().getCount()];
         for (int i = 0; i < texts.length; i++) {
