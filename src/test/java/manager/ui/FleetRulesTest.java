@@ -1,0 +1,115 @@
+package manager.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.NoCache;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selriren.nwf.manager.Application.NwfApplication;
+import com.selriren.nwf.networklib.Responses.nwf.Driver;
+import com.selriren.nwf.networklib.Responses.nwf.ServiceRecord_;
+import com.selriren.nwf.networklib.Responses.nwf.Vehicle;
+import com.verizontelematics.networkfleet.manager.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import api.request.RequestQueueConfig;
+import app.driverprofile.DriverAlertsFragment;
+import ui.adapters.DriverAdapter;
+import ui.adapters.ServiceRecordAdapter;
+import ui.adapters.VehicleListAdapter2;
+
+/**
+ * The rules the Fleet and Driver tabs rest on: the alerts' paging, the A-Z index, the service
+ * records' figures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FleetRulesTest {
+
+    @Test
+    public void theEndOfAFullPageOfAlertsAsksForTheNext() throws Exception {
+        List<String> pages = Collections.synchronizedList(new ArrayList<>());
+        BaseHttpStack stack = new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
+                String url = request.getUrl();
+                pages.add(url.substring(url.indexOf("&index=") + 1));
+                String json = "{\"triggeredActivityAlert\":[" + String.join(",", Collections.nCopies(url.contains("index=0&") ? 100 : 5, "{}")) + "]}";
+                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
+                        json.getBytes(StandardCharsets.UTF_8));
+            }
+        };
+        Field field = NwfApplication.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        field.set(NwfApplication.getInstance(), h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
+                new RequestQueueConfig(stack, new NoCache())));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DriverAlertsFragment fragment = new DriverAlertsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.driverLV);
+        MainTabs.waitFor(() -> list.getCount() == 100);
+
+        list.setSelection(99);
+        MainTabs.idle();
+        for (int y = list.getHeight() - 20; y > 0; y -= 20) {
+            long now = SystemClock.uptimeMillis();
+            int action = y == list.getHeight() - 20 ? MotionEvent.ACTION_DOWN : y <= 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now, action, list.getWidth() / 2f, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+            MainTabs.idle();
+        }
+        MainTabs.waitFor(() -> list.getCount() == 105);
+        assertEquals(List.of("index=0&limit=100", "index=100&limit=100"), pages);
+    }
+
+    @Test
+    public void theIndexFindsTheFirstDriverOrVehicleOfALetter() {
+        SectionIndexer drivers = new DriverAdapter(RuntimeEnvironment.getApplication(), new Gson().fromJson("[{\"firstName\":\"ann\"},"
+                + "{\"firstName\":\"bea\"},{\"firstName\":\"Bob\"},{\"firstName\":\"Dan\"}]", new TypeToken<ArrayList<Driver>>() { }.getType()));
+        SectionIndexer vehicles = new VehicleListAdapter2(new Gson().fromJson("[{\"label\":\"3 Van\"},{\"label\":\"bus\"},{\"label\":\"Car\"}]",
+                new TypeToken<List<Vehicle>>() { }.getType()), RuntimeEnvironment.getApplication());
+        int[] sections = {0, 1, 2, 3, 4, 26}; // # A B C D Z
+        int[] rows = {0, 0, 1, 0, 3, 0, /* vehicles */ 0, 0, 1, 2, 0, 0};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], (i < 6 ? drivers : vehicles).getPositionForSection(sections[i % 6]));
+        }
+    }
+
+    @Test
+    public void serviceRecordsShowCostInDollarsAndCentsAndTheMileage() {
+        ServiceRecordAdapter adapter = new ServiceRecordAdapter(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "[{\"repairCost\":{\"value\":1234.5},\"mileage\":{\"value\":45000.0}},{\"repairCost\":{\"value\":0.0}},{}]",
+                new TypeToken<ArrayList<ServiceRecord_>>() { }.getType()));
+        String[] figures = new String[3];
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication()));
+            figures[i] = MainTabs.text(row, R.id.row3Right) + " " + MainTabs.text(row, R.id.row4Right);
+        }
+        assertArrayEquals(new String[]{"$1,234.50 45000.0 miles", "$0.00 ", " "}, figures);
+    }
+}
