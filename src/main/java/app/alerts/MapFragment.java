@@ -438,7 +438,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                     Bundle b = new Bundle();
                     b.putParcelable("locationToSearch", location);
                     f.setArguments(b);
-                    addFragment(f, R.id.map_stack_container, 0, 0, "scheduleSearchFragment");
+                    showFragment(f, R.id.map_stack_container, 0, 0, "scheduleSearchFragment");
                 }
                 // Returning false lets the view continue to handle the touch normally.
                 return false;

@@ -122,7 +122,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
                         bundle.putParcelable("testlocationadd",instance.stop );
                         weeklySchdLFragment = new DriverWeekFragment();
                         weeklySchdLFragment.setArguments(bundle);
-                        showFragment(weeklySchdLFragment, R.id.schedule_container,0,0,"DriverWeekSchdListFragment");
+                        showFragment(weeklySchdLFragment, getId(),0,0,"DriverWeekSchdListFragment");
                         instance.stop = null;
                     }
                     else{

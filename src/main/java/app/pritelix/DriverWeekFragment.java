@@ -488,13 +488,13 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
             scheduleArgs.putString("stopadd", "MapStopAdd");
             androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
             scheduleFragment.setArguments(scheduleArgs);
-            showFragment(scheduleFragment, R.id.schedule_container, 0, 0, "DriverDaySchedule");
+            showFragment(scheduleFragment, getId(), 0, 0, "DriverDaySchedule");
             // The Id and Id_Stop branches return here without dismissing progressDialog.
             return;
         }else if(response instanceof Id_Stop){
             androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
             scheduleFragment.setArguments(scheduleArgs);
-            showFragment(scheduleFragment, R.id.schedule_container, 0, 0, "DriverDaySchedule");
+            showFragment(scheduleFragment, getId(), 0, 0, "DriverDaySchedule");
             return;
         }
         else if(response instanceof ElasticSearchResponse){

@@ -1,0 +1,247 @@
+package app.alerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.selriren.managerchat.activity.ChatBaseActivity;
+import com.selriren.managerchat.controller.VZTRequestController;
+import com.selriren.managerchat.data.VZTChatProvider;
+import com.selriren.nwf.manager.Application.NwfApplication;
+import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
+import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
+import com.selriren.nwf.networklib.Responses.nwf.DriverAlerts;
+import com.selriren.nwf.networklib.Responses.nwf.NwfError;
+import com.selriren.nwf.networklib.Responses.nwf.VehicleAlerts;
+import com.google.gson.Gson;
+import com.verizontelematics.networkfleet.manager.R;
+
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import api.request.ServiceRequest;
+import app.api.ApiFeatures.Feature;
+import app.pritelix.PriteLixFragment;
+import fleet.FleetServer;
+import prefs.Preferences;
+import vehiclealerts.VehicleAlertDetailFragment;
+
+/**
+ * The map's search bar against the fleet stand-in: a searched address as one marker, added as a
+ * stop for a driver; today's alerts badge and its lists; the chat badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBarTest {
+
+    private FleetServer server;
+    private ActivityController<NwfManagerActivity> controller;
+    private NwfManagerActivity activity;
+    private MapboxMap map;
+
+    @Before
+    public void logIn() throws Exception {
+        server = FleetServer.start(8089);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
+        Map<String, String> params = new HashMap<>();
+        params.put("grant_type", "portal");
+        params.put("username", "manager");
+        params.put("password", "manager1");
+        params.put("deviceId", "ANDROID-test");
+        Object[] reply = new Object[1];
+        NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
+            public void onResponse(Object response) {
+                reply[0] = response;
+            }
+
+            public void onErrorResponse(NwfError error) {
+                reply[0] = error;
+            }
+        };
+        new ServiceRequest(Feature.AUTHENTICATION, headers, params, "", listener, listener).send();
+        waitFor(() -> reply[0] != null);
+        Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, ((AuthenticationResponse) reply[0]).getAccessToken());
+        Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
+        Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
+        // the map's view and map are static: each test is a fresh start of the app
+        for (String name : new String[]{"rootView", "mapView", "mapboxMap", "lastSearchQuery"}) {
+            java.lang.reflect.Field field = MapFragment.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private void open() throws InterruptedException {
+        controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
+        activity = controller.get();
+        ((MapView) activity.findViewById(R.id.mapquest_mapFragment)).getMapAsync(m -> map = m);
+        waitFor(() -> map != null && NwfApplication.getInstance().getVehicleAlerts() != null
+                && NwfApplication.getInstance().getDriverAlerts() != null);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aSearchedAddressIsOneMarkerAndAStopForADriver() throws Exception {
+        open();
+        activity.findViewById(R.id.global_search_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        ((EditText) activity.findViewById(R.id.search_result_term)).setText("1600 Peachtree");
+        ListView places = activity.findViewById(R.id.search_result);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle() != null);
+        Marker marker = map.getMarkers().get(0);
+        assertEquals("1600 Peachtree St NW, Atlanta, GA 30309, US", marker.getTitle());
+        assertEquals(marker.getPosition(), map.getCameraPosition().target);
+        assertEquals(12, map.getCameraPosition().zoom, 0);
+
+        // added to the driver's schedule of today (ADD_INDIVIDUAL_STOP), then to a day without one
+        // (ADD_SCHEDULE): each time the day shows it
+        MapView mapView = activity.findViewById(R.id.mapquest_mapFragment);
+        for (int day : new int[]{0, 2}) {
+            marker.showInfoWindow(map, mapView);
+            mapView.findViewById(R.id.addPlace).performClick();
+            idle();
+            tapRow(R.id.driverlistView, R.id.row1Left, "Marcus Reed");
+            waitFor(() -> NwfApplication.getInstance().getSchedulesV3() != null);
+            ListView week = activity.findViewById(R.id.driverweeklistView);
+            week.performItemClick(week.getAdapter().getView(day, null, week), day, day);
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DriverDaySchedule") instanceof PriteLixFragment);
+            ListView stops = activity.findViewById(R.id.driverSch_LV);
+            waitFor(() -> stops.getAdapter() != null && position(stops, R.id.tab_sub_titleBottom, marker.getTitle()) >= 0);
+            activity.getSupportFragmentManager().popBackStack("testDetail", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            idle();
+        }
+    }
+
+    @Test
+    public void theAlertsBadgeCountsTodaysAlertsAndOpensThem() throws Exception {
+        open();
+        activity.findViewById(R.id.alerts).performClick();
+        idle();
+        View alerts = activity.getSupportFragmentManager().findFragmentByTag("Vehicle Alerts").getView();
+        ListView vehicles = alerts.findViewById(R.id.search_result);
+        alerts.findViewById(R.id.driverBtn).performClick();
+        ListView drivers = alerts.findViewById(R.id.driver_search_result);
+        assertEquals(String.valueOf(vehicles.getAdapter().getCount() + drivers.getAdapter().getCount()),
+                text(activity.findViewById(R.id.include), R.id.alertsize));
+
+        tapRow(R.id.driver_search_result, 0, null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Detail") instanceof AlertDetailFragment);
+        View detail = activity.getSupportFragmentManager().findFragmentByTag("Detail").getView();
+        String first = text(drivers.getAdapter().getView(0, null, drivers), R.id.row1Left);
+        assertEquals(first, text(detail, R.id.alertType));
+        assertTrue(text(detail, R.id.StartTime).length() > 0 && text(detail, R.id.StopTime).length() > 0);
+        MapboxMap[] alertMap = new MapboxMap[1];
+        ((MapView) detail.findViewById(R.id.mapquestMapView)).getMapAsync(m -> alertMap[0] = m);
+        idle();
+        assertEquals(alertMap[0].getMarkers().get(0).getPosition(), alertMap[0].getCameraPosition().target);
+
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+        alerts.findViewById(R.id.vehicleBtn).performClick();
+        tapRow(R.id.search_result, 0, null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alert") instanceof VehicleAlertDetailFragment);
+        View vehicleAlert = activity.getSupportFragmentManager().findFragmentByTag("alert").getView();
+        assertEquals(text(vehicles.getAdapter().getView(0, null, vehicles), R.id.row1Left),
+                text(vehicleAlert, R.id.vehicleDetailHeader));
+    }
+
+    @Test
+    public void noAlertsTodayHideTheBadgeAndOpenNothing() throws Exception {
+        open();
+        MapFragment mapFragment = (MapFragment) activity.getSupportFragmentManager().findFragmentByTag("MapBaseFragment");
+        mapFragment.onResponse(new Gson().fromJson("{\"triggeredAlert\":[]}", VehicleAlerts.class));
+        mapFragment.onResponse(new Gson().fromJson("{\"triggeredActivityAlert\":[]}", DriverAlerts.class));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.alertsize).getVisibility());
+        activity.findViewById(R.id.alerts).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Vehicle Alerts"));
+    }
+
+    @Test
+    public void theChatBadgeSumsUnseenMessagesAndOpensTheChat() throws Exception {
+        Robolectric.setupContentProvider(VZTChatProvider.class, "com.selriren.managerchat.authority");
+        VZTRequestController chat = new VZTRequestController();
+        String[] from = {"201", "201", "202"};
+        for (int i = 0; i < from.length; i++) {
+            chat.addMessagetoDB(NwfApplication.getInstance(), from[i], null, "hi", "m" + i, null, null, false, false);
+        }
+        Preferences.getInstance().putBoolean(Preferences.PrefKey.CHAT, true);
+        open();
+        TextView badge = activity.findViewById(R.id.txtChatAlert);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
+        activity.findViewById(R.id.chatRL).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatBaseActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /**
+     * Taps the row of the list that shows the text (the first row when no text is given).
+     */
+    private void tapRow(int listId, int textId, String text) throws InterruptedException {
+        ListView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && position(list, textId, text) >= 0);
+        int at = position(list, textId, text);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        idle();
+    }
+
+    private int position(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text == null || text.equals(text(list.getAdapter().getView(i, null, list), textId))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
