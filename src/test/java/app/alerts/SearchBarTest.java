@@ -53,7 +53,7 @@ import vehiclealerts.VehicleAlertDetailFragment;
 
 /**
  * The map's search bar against the fleet stand-in: a searched address as one marker, added as a
- * stop for a driver; today's alerts badge and its lists; the chat badge.
+ * stop for a driver; today's alerts badge and its lists; the chat badge, kept up to date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarTest {
@@ -204,6 +204,8 @@ public class SearchBarTest {
         TextView badge = activity.findViewById(R.id.txtChatAlert);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
+        chat.addMessagetoDB(NwfApplication.getInstance(), "203", null, "hi", "m3", null, null, false, false);
+        waitFor(() -> badge.getText().toString().equals("4"));
         activity.findViewById(R.id.chatRL).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatBaseActivity.class.getName(), started.getComponent().getClassName());
