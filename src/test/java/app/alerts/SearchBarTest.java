@@ -62,10 +62,18 @@ public class SearchBarTest {
     private ActivityController<NwfManagerActivity> controller;
     private NwfManagerActivity activity;
     private MapboxMap map;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     @Before
     public void logIn() throws Exception {
         server = FleetServer.start(8089);
+        NwfApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
         Map<String, String> params = new HashMap<>();
@@ -140,7 +148,8 @@ public class SearchBarTest {
             week.performItemClick(week.getAdapter().getView(day, null, week), day, day);
             waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DriverDaySchedule") instanceof PriteLixFragment);
             ListView stops = activity.findViewById(R.id.driverSch_LV);
-            waitFor(() -> stops.getAdapter() != null && position(stops, R.id.tab_sub_titleBottom, marker.getTitle()) >= 0);
+            waitFor(() -> stops.getAdapter() != null && position(stops, R.id.tab_sub_titleBottom, marker.getTitle()) >= 0
+                    && inFlight.get() == 0); // the day's directions are in before it is left
             activity.getSupportFragmentManager().popBackStack("testDetail", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             idle();
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
+import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
 import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
@@ -41,6 +42,7 @@ class MainTabs {
 
     MainTabs(int tab) throws Exception {
         server = FleetServer.start(8089);
+        NwfApplication.getInstance().clearContacts(); // static: other tests' drivers stay in it
         try {
             NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
                 @Override
