@@ -21,8 +21,9 @@ public final class CameraPosition {
 
     public static class Builder {
 
-        private LatLng target = new LatLng(0, 0);
-        private double zoom;
+        /** Unset parts (no target, zoom -1) keep what the camera has, as in the SDK. */
+        private LatLng target;
+        private double zoom = -1;
 
         public Builder() {
         }

@@ -6,9 +6,13 @@ package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
+
+import com.mapbox.mapboxsdk.camera.CameraPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,8 @@ public class MapView extends FrameLayout {
     private final List<OnMapChangedListener> listeners = new ArrayList<>();
     private MapboxMap map;
     private String styleUrl = STREETS;
+    private float downX;
+    private float downY;
 
     public interface OnMapChangedListener {
         void onMapChanged(int change);
@@ -83,6 +89,29 @@ public class MapView extends FrameLayout {
             listener.onMapChanged(change);
         }
         invalidate();
+    }
+
+    /**
+     * A finger lifted where it went down taps the map; lifted elsewhere, it has dragged the map
+     * by that much.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && map != null) {
+            float dx = event.getX() - downX;
+            float dy = event.getY() - downY;
+            if (Math.hypot(dx, dy) < MapboxMap.TAP_RADIUS) {
+                map.onTap(new PointF(event.getX(), event.getY()));
+            } else {
+                map.setCameraPosition(new CameraPosition.Builder()
+                        .target(map.getProjection().fromScreenLocation(new PointF(getWidth() / 2f - dx, getHeight() / 2f - dy)))
+                        .build());
+            }
+        }
+        return true;
     }
 
     @Override

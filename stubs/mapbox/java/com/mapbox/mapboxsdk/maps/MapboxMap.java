@@ -4,6 +4,7 @@
  */
 package com.mapbox.mapboxsdk.maps;
 
+import android.graphics.PointF;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -12,6 +13,7 @@ import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.annotations.PolylineOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +25,13 @@ import java.util.List;
 public class MapboxMap {
 
     public static final double MAX_ZOOM = 22;
+    static final double TAP_RADIUS = 24;
 
     private final MapView mapView;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition.Builder().build();
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private String styleUrl;
     private double maxZoom = MAX_ZOOM;
     private InfoWindowAdapter infoWindowAdapter;
@@ -108,8 +111,40 @@ public class MapboxMap {
     }
 
     private void moveCamera(CameraPosition position, int change) {
-        cameraPosition = new CameraPosition(position.target, Math.min(maxZoom, position.zoom));
+        cameraPosition = new CameraPosition(position.target == null ? cameraPosition.target : position.target,
+                position.zoom < 0 ? cameraPosition.zoom : Math.min(maxZoom, position.zoom));
         mapView.onMapChanged(change);
+    }
+
+    /**
+     * A tap on the map view: the marker under it (within TAP_RADIUS pixels of its point) goes to
+     * the marker click listener and, unless that takes it, has its info window toggled; other
+     * info windows close, as a tap on the bare map closes them all.
+     */
+    void onTap(PointF point) {
+        Marker tapped = null;
+        double nearest = TAP_RADIUS;
+        for (Marker marker : markers) {
+            PointF at = getProjection().toScreenLocation(marker.getPosition());
+            double distance = Math.hypot(at.x - point.x, at.y - point.y);
+            if (distance <= nearest) {
+                nearest = distance;
+                tapped = marker;
+            }
+        }
+        for (Marker marker : new ArrayList<>(markers)) {
+            if (marker != tapped) {
+                marker.hideInfoWindow();
+            }
+        }
+        if (tapped == null || (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(tapped))) {
+            return;
+        }
+        if (tapped.isInfoWindowShown()) {
+            tapped.hideInfoWindow();
+        } else {
+            tapped.showInfoWindow(this, mapView);
+        }
     }
 
     public Projection getProjection() {

@@ -41,4 +41,10 @@ public class Projection {
         double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
         return new LatLng(latitude, longitude);
     }
+
+    public PointF toScreenLocation(LatLng latLng) {
+        CameraPosition camera = map.getCameraPosition();
+        return new PointF((float) (worldX(latLng.getLongitude(), camera.zoom) - worldX(camera.target.getLongitude(), camera.zoom) + map.getWidth() / 2.0),
+                (float) (worldY(latLng.getLatitude(), camera.zoom) - worldY(camera.target.getLatitude(), camera.zoom) + map.getHeight() / 2.0));
+    }
 }
