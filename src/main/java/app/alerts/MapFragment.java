@@ -1649,6 +1649,8 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     }
 
     public void loadSchedules(String driverId, String type, Source source) {
+        // The fleet's 10 s refresh would draw the fleet again over the schedule.
+        handler.removeCallbacks(refreshRunnable);
         this.driverId = driverId;
         this.vehicleSource = source;
         String schedQueryString =

@@ -5,18 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.verizontelematics.networkfleet.manager.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
+
+import app.driverprofile.DriverProfileFragment;
+import app.pritelix.PriteLixFragment;
+import app.pritelix.StopEditFragment;
 
 /**
  * The Map tab's jobs against the fleet stand-in, as the main screen opens it after login.
@@ -63,5 +79,124 @@ public class MapJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(moved, tab.next("ELASTIC_SEARCH", before + 2));
+    }
+
+    @Test
+    public void vehicleWindowOpensItsDetailItsDriverAndTheDriversRoute() throws Exception {
+        View window = truckWindow();
+        assertEquals("Truck 01", tab.text(window, R.id.vehicle_label));
+        assertEquals("Ford F-150 2019", tab.text(window, R.id.vehicleDetail));
+        assertEquals("Marcus Reed", tab.text(window, R.id.vehicleDriverName));
+
+        window.findViewById(R.id.vehicle_profile).performClick();
+        assertTrue(tab.next("VEHICLE_PROFILE", 0).endsWith("/301"));
+        assertEquals("Truck 01", tab.text(tab.activity.findViewById(R.id.fleetFilterFragment), R.id.vehicleDetailHeader));
+        back();
+        window.findViewById(R.id.driver_profile).performClick();
+        assertTrue(tab.next("DRIVER", 0).endsWith("/drivers/201"));
+        assertTrue(fragment("Detail") instanceof DriverProfileFragment);
+        assertEquals("Marcus Reed", tab.text(tab.activity.findViewById(R.id.fleetFilterFragment), R.id.profileHeader));
+        back();
+
+        showRoute(window);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, tab.sent("ELASTIC_SEARCH").size());
+        assertTrue(tab.sent("SCHEDULES").get(0).contains("/201/schedules?with-start-date="));
+        assertEquals(4, tab.map.getMarkers().size());
+        assertEquals("Georgia State Capitol", tab.markerAt(33.749, -84.388).getTitle());
+        assertEquals(1, tab.map.getPolylines().size());
+        assertTrue(tab.fleetText(), tab.activity.findViewById(R.id.fleet_count).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void stopWindowCompletesEditsAndOpensItsDay() throws Exception {
+        showRoute(truckWindow());
+        tab.tap(tab.markerAt(33.7851, -84.3738));
+        View window = tab.infoWindow();
+        assertEquals("Stop 3 of 4", tab.text(window, R.id.stopNum));
+        assertEquals("Piedmont Park", tab.text(window, R.id.placeName));
+
+        window.findViewById(R.id.edit).performClick();
+        tab.idle();
+        assertTrue(fragment("StopEditFragment") instanceof StopEditFragment);
+        back();
+        window.findViewById(R.id.schd).performClick();
+        tab.idle();
+        assertTrue(fragment("DriverDaySchedule") instanceof PriteLixFragment);
+        back();
+
+        window.findViewById(R.id.complete).performClick();
+        tab.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String completed = tab.next("ADD_STOPEVENT", 0);
+        assertTrue(completed, completed.endsWith("/201/schedules/501/stops/603/events"));
+        tab.next("DIRECTIONS", 1);
+        tab.tap(tab.markerAt(33.7851, -84.3738));
+        assertEquals(View.GONE, tab.infoWindow().findViewById(R.id.complete).getVisibility());
+    }
+
+    @Test
+    public void satelliteFilterCentreAndLocation() throws Exception {
+        View satellite = tab.activity.findViewById(R.id.satellite_button);
+        satellite.performClick();
+        assertEquals("mapbox://styles/mapbox/satellite-streets-v10", tab.map.getStyleUrl());
+        satellite.performClick();
+        assertEquals("mapbox://styles/mapbox/streets-v10", tab.map.getStyleUrl());
+
+        tab.activity.findViewById(R.id.fleetSlideDownButton).performClick();
+        tab.idle();
+        assertTrue(fragment("fleetFilterFragment") instanceof FleetFilterFragment);
+        tab.activity.findViewById(R.id.filterAssets).performClick();
+        assertTrue(tab.next("ELASTIC_SEARCH", 1).endsWith("&types=asset"));
+        assertEquals("Fleet (5 of 17)", tab.fleetText());
+
+        ShadowLocationManager locations = shadowOf(tab.activity.getSystemService(LocationManager.class));
+        locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 33.70, -84.30, 500));
+        locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 33.77, -84.39, 10));
+        tab.activity.findViewById(R.id.centerOnMap).performClick();
+        tab.markerAt(33.77, -84.39);
+        assertEquals(33.77, tab.map.getCameraPosition().target.getLatitude(), 0);
+        assertEquals(12, tab.map.getCameraPosition().zoom, 0);
+        tab.next("ELASTIC_SEARCH", 2);
+
+        locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 33.78, -84.40, 20));
+        tab.idle();
+        Field held = MapFragment.class.getDeclaredField("currentLocation");
+        held.setAccessible(true);
+        assertEquals(33.78, ((Location) held.get(fragment("MapBaseFragment"))).getLatitude(), 0);
+    }
+
+    private static Location fix(String provider, double latitude, double longitude, float accuracy) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /**
+     * Taps the vehicles' cluster (the stand-in gives the assets' first), then Truck 01 in it.
+     */
+    private View truckWindow() throws InterruptedException {
+        tab.tap(tab.map.getMarkers().get(1));
+        tab.next("ELASTIC_SEARCH", 1);
+        tab.tap(tab.markerAt(33.7537, -84.3901));
+        return tab.infoWindow();
+    }
+
+    private void showRoute(View vehicleWindow) throws InterruptedException {
+        vehicleWindow.findViewById(R.id.schedule).performClick();
+        tab.next("SCHEDULES", 0);
+        tab.next("DIRECTIONS", 0);
+    }
+
+    private Fragment fragment(String tag) {
+        return tab.activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void back() {
+        tab.activity.getSupportFragmentManager().popBackStack();
+        tab.idle();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -149,6 +150,22 @@ class MapTab {
             return false;
         });
         return !busy[0];
+    }
+
+    /**
+     * The info window on show: the map view holds it over the map.
+     */
+    View infoWindow() {
+        return mapView.getChildAt(mapView.getChildCount() - 1);
+    }
+
+    Marker markerAt(double latitude, double longitude) {
+        return map.getMarkers().stream().filter(marker -> marker.getPosition().getLatitude() == latitude
+                && marker.getPosition().getLongitude() == longitude).findFirst().orElseThrow();
+    }
+
+    String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     void tap(Marker marker) {
