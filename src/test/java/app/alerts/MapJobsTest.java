@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.verizontelematics.networkfleet.manager.R;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -175,12 +177,45 @@ public class MapJobsTest {
         return location;
     }
 
+    @Test
+    public void precisionFollowsTheVisibleArea() {
+        double[] areas = {12250001, 12250000, 781250, 24336, 800, 25};
+        int[] precisions = {1, 3, 5, 6, 8, 12};
+        for (int i = 0; i < areas.length; i++) {
+            assertEquals(precisions[i], ((MapFragment) fragment("MapBaseFragment")).getClusterPrecision(areas[i]));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void markersShowTheState() throws Exception {
+        showCluster(1);
+        assertIcon(R.drawable.movingvehicle_nodirection, 33.7537, -84.3901);
+        assertIcon(R.drawable.vehicle_idle, 33.8487, -84.3733);
+        assertIcon(R.drawable.vehicleoff, 33.7838, -84.383);
+        tab.activity.findViewById(R.id.fleetDisplay).performClick();
+        tab.next("ELASTIC_SEARCH", 2);
+        showCluster(0);
+        assertIcon(R.drawable.movingasset_nodirection, 33.781, -84.385);
+        assertIcon(R.drawable.stationaryasset, 33.749, -84.388);
+    }
+
+    private void assertIcon(int drawable, double latitude, double longitude) {
+        assertTrue(tab.markerAt(latitude, longitude).getIcon().getBitmap()
+                .sameAs(IconFactory.getInstance(tab.activity).fromResource(drawable).getBitmap()));
+    }
+
     /**
-     * Taps the vehicles' cluster (the stand-in gives the assets' first), then Truck 01 in it.
+     * Taps a cluster of the whole fleet: the stand-in gives the assets' first, then the vehicles'.
      */
+    private void showCluster(int index) throws InterruptedException {
+        int before = tab.sent("ELASTIC_SEARCH").size();
+        tab.tap(tab.map.getMarkers().get(index));
+        tab.next("ELASTIC_SEARCH", before);
+    }
+
     private View truckWindow() throws InterruptedException {
-        tab.tap(tab.map.getMarkers().get(1));
-        tab.next("ELASTIC_SEARCH", 1);
+        showCluster(1);
         tab.tap(tab.markerAt(33.7537, -84.3901));
         return tab.infoWindow();
     }
