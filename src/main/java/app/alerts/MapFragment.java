@@ -1467,7 +1467,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                 b.putString("Date", startDateText);
                 b.putParcelable("Vehicle_Location", vehicleSource.getLocation());
                 b.putString("Driver_Name", driverName);
-                b.putString("Vehicle_Name", vehicleSource.getId().toString());
+                b.putString("Vehicle_Name", vehicleSource.getLabel());
                 PriteLixFragment f = new PriteLixFragment();
                 f.setArguments(b);
                 addFragment(f, R.id.map_stack_container, 0, 0, "DriverDaySchedule");

@@ -65,7 +65,9 @@ public class MapJobsTest {
         }
 
         int before = tab.sent("ELASTIC_SEARCH").size();
+        double zoom = tab.map.getCameraPosition().zoom;
         tab.tap(tab.map.getMarkers().get(0));
+        assertTrue(tab.map.getCameraPosition().zoom > zoom);
         String cluster = tab.next("ELASTIC_SEARCH", before);
         assertTrue(cluster, cluster.matches(".*&boundingBox=[-0-9.,;]+&types=(vehicle|asset)&clusterPrecision=12"));
         int shown = Integer.parseInt(tab.fleetText().replaceAll("Fleet \\((\\d+) of 17\\)", "$1"));
@@ -85,6 +87,10 @@ public class MapJobsTest {
 
     @Test
     public void vehicleWindowOpensItsDetailItsDriverAndTheDriversRoute() throws Exception {
+        showCluster(1);
+        tab.tap(tab.markerAt(33.9462, -84.3346));
+        assertEquals("Car 08", tab.text(tab.infoWindow(), R.id.vehicle_label));
+        assertEquals(View.GONE, tab.infoWindow().findViewById(R.id.schedule).getVisibility());
         View window = truckWindow();
         assertEquals("Truck 01", tab.text(window, R.id.vehicle_label));
         assertEquals("Ford F-150 2019", tab.text(window, R.id.vehicleDetail));
@@ -112,6 +118,7 @@ public class MapJobsTest {
 
     @Test
     public void stopWindowCompletesEditsAndOpensItsDay() throws Exception {
+        showCluster(1);
         showRoute(truckWindow());
         tab.tap(tab.markerAt(33.7851, -84.3738));
         View window = tab.infoWindow();
@@ -125,6 +132,8 @@ public class MapJobsTest {
         window.findViewById(R.id.schd).performClick();
         tab.idle();
         assertTrue(fragment("DriverDaySchedule") instanceof PriteLixFragment);
+        assertEquals("Truck 01", tab.text(fragment("DriverDaySchedule").getView(), R.id.VehicleLabel));
+        assertEquals("Marcus Reed", tab.text(fragment("DriverDaySchedule").getView(), R.id.DriverName));
         back();
 
         window.findViewById(R.id.complete).performClick();
@@ -215,7 +224,6 @@ public class MapJobsTest {
     }
 
     private View truckWindow() throws InterruptedException {
-        showCluster(1);
         tab.tap(tab.markerAt(33.7537, -84.3901));
         return tab.infoWindow();
     }
