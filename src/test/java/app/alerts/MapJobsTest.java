@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +35,6 @@ import java.time.Duration;
 
 import app.driverprofile.DriverProfileFragment;
 import app.pritelix.PriteLixFragment;
-import app.pritelix.StopEditFragment;
 
 /**
  * The Map tab's jobs against the fleet stand-in, as the main screen opens it after login.
@@ -127,8 +127,9 @@ public class MapJobsTest {
 
         window.findViewById(R.id.edit).performClick();
         tab.idle();
-        assertTrue(fragment("StopEditFragment") instanceof StopEditFragment);
-        back();
+        ((EditText) fragment("StopEditFragment").getView().findViewById(R.id.editName)).setText("Piedmont Park gate");
+        fragment("StopEditFragment").getView().findViewById(R.id.save_stop).performClick();
+        assertTrue(tab.next("UPDATE_STOP", 0).endsWith("/201/schedules/501/stops/603"));
         window.findViewById(R.id.schd).performClick();
         tab.idle();
         assertTrue(fragment("DriverDaySchedule") instanceof PriteLixFragment);
@@ -144,6 +145,7 @@ public class MapJobsTest {
         tab.next("DIRECTIONS", 1);
         tab.tap(tab.markerAt(33.7851, -84.3738));
         assertEquals(View.GONE, tab.infoWindow().findViewById(R.id.complete).getVisibility());
+        assertEquals("Piedmont Park gate", tab.text(tab.infoWindow(), R.id.placeName));
     }
 
     @Test
