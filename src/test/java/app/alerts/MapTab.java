@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -52,9 +51,7 @@ class MapTab {
     final NwfManagerActivity activity;
     final MapView mapView;
     MapboxMap map;
-    /**
-     * Each call the app queued, as "FEATURE url".
-     */
+    /** Each call the app queued, as "FEATURE url". */
     final List<String> sent = Collections.synchronizedList(new ArrayList<>());
 
     MapTab() throws Exception {
@@ -86,13 +83,8 @@ class MapTab {
     }
 
     private void logIn() throws InterruptedException {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
-        Map<String, String> params = new HashMap<>();
-        params.put("grant_type", "portal");
-        params.put("username", "manager");
-        params.put("password", "manager1");
-        params.put("deviceId", "ANDROID-test");
+        Map<String, String> headers = Map.of("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
+        Map<String, String> params = Map.of("grant_type", "portal", "username", "manager", "password", "manager1", "deviceId", "ANDROID-test");
         Object[] reply = new Object[1];
         NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
             @Override
@@ -121,9 +113,7 @@ class MapTab {
         return ((TextView) activity.findViewById(R.id.fleet_count)).getText().toString();
     }
 
-    /**
-     * The urls of the calls of that feature the app queued so far.
-     */
+    /** The urls of the calls of that feature the app queued so far. */
     List<String> sent(String feature) {
         synchronized (sent) {
             return sent.stream().filter(call -> call.startsWith(feature + " "))
@@ -131,18 +121,14 @@ class MapTab {
         }
     }
 
-    /**
-     * Waits for one more call of the feature than the count given, and its answer; returns its url.
-     */
+    /** Waits for one more call of the feature than the count given, and its answer; returns its url. */
     String next(String feature, int before) throws InterruptedException {
         waitFor(() -> sent(feature).size() > before);
         waitFor(this::idleQueue);
         return sent(feature).get(before);
     }
 
-    /**
-     * True when every queued call has been answered.
-     */
+    /** True when every queued call has been answered. */
     private boolean idleQueue() {
         boolean[] busy = new boolean[1];
         NwfApplication.getInstance().getRequestQueue().cancelAll(request -> {
@@ -152,9 +138,7 @@ class MapTab {
         return !busy[0];
     }
 
-    /**
-     * The info window on show: the map view holds it over the map.
-     */
+    /** The info window on show: the map view holds it over the map. */
     View infoWindow() {
         return mapView.getChildAt(mapView.getChildCount() - 1);
     }
