@@ -240,7 +240,8 @@ public class MapJobsTest {
         return tab.activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private void back() {
+    private void back() throws InterruptedException {
+        tab.waitFor(tab::idleQueue); // the screen's calls are answered before it is left
         tab.activity.getSupportFragmentManager().popBackStack();
         tab.idle();
     }

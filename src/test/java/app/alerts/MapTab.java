@@ -129,7 +129,7 @@ class MapTab {
     }
 
     /** True when every queued call has been answered. */
-    private boolean idleQueue() {
+    boolean idleQueue() {
         boolean[] busy = new boolean[1];
         NwfApplication.getInstance().getRequestQueue().cancelAll(request -> {
             busy[0] = true;
