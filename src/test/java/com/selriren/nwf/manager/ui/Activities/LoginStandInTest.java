@@ -85,6 +85,12 @@ public class LoginStandInTest {
         assertEquals(0, started.getIntExtra("tabIndex", -1));
         assertEquals("101", Preferences.getInstance().getString(Preferences.PrefKey.USER_ID));
         assertFalse(Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, "").isEmpty());
+        Intent chat = null; // the stand-in's branding turns chat on: the chat service starts for the user
+        for (int i = 0; i < 500 && chat == null; i++, Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("101", chat.getStringExtra("USERID"));
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("*****er", ((EditText) next.findViewById(R.id.user)).getText().toString());
     }
