@@ -7,7 +7,6 @@ import android.Manifest;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +17,6 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
-import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
-import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
-import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 import com.verizontelematics.networkfleet.manager.R;
 
 import org.robolectric.Robolectric;
@@ -34,10 +30,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import api.request.ServiceRequest;
-import app.api.ApiFeatures.Feature;
 import fleet.FleetServer;
-import prefs.Preferences;
+import testsupport.ManagerLogin;
 
 /**
  * The main screen's Map tab, the one it opens on, against the fleet stand-in (started in-process
@@ -57,7 +51,7 @@ class MapTab {
     MapTab() throws Exception {
         server = FleetServer.start(8089);
         try {
-            logIn();
+            ManagerLogin.logIn();
             // The map's view and map are static, kept for the life of the process: each test is a
             // fresh start of the app.
             for (String name : new String[]{"rootView", "mapView", "mapboxMap", "lastSearchQuery"}) {
@@ -80,28 +74,6 @@ class MapTab {
             server.stop();
             throw e;
         }
-    }
-
-    private void logIn() throws InterruptedException {
-        Map<String, String> headers = Map.of("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
-        Map<String, String> params = Map.of("grant_type", "portal", "username", "manager", "password", "manager1", "deviceId", "ANDROID-test");
-        Object[] reply = new Object[1];
-        NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
-            @Override
-            public void onResponse(Object response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(NwfError error) {
-                reply[0] = error;
-            }
-        };
-        new ServiceRequest(Feature.AUTHENTICATION, headers, params, "", listener, listener).send();
-        waitFor(() -> reply[0] != null);
-        Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, ((AuthenticationResponse) reply[0]).getAccessToken());
-        Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
-        Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
     }
 
     void close() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +21,7 @@ import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.data.VZTChatProvider;
 import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
-import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
-import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
 import com.selriren.nwf.networklib.Responses.nwf.DriverAlerts;
-import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 import com.selriren.nwf.networklib.Responses.nwf.VehicleAlerts;
 import com.google.gson.Gson;
 import com.verizontelematics.networkfleet.manager.R;
@@ -40,15 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import api.request.ServiceRequest;
-import app.api.ApiFeatures.Feature;
 import app.pritelix.PriteLixFragment;
 import fleet.FleetServer;
 import prefs.Preferences;
+import testsupport.ManagerLogin;
 import vehiclealerts.VehicleAlertDetailFragment;
 
 /**
@@ -74,28 +67,7 @@ public class SearchBarTest {
                 inFlight.decrementAndGet();
             }
         });
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
-        Map<String, String> params = new HashMap<>();
-        params.put("grant_type", "portal");
-        params.put("username", "manager");
-        params.put("password", "manager1");
-        params.put("deviceId", "ANDROID-test");
-        Object[] reply = new Object[1];
-        NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
-            public void onResponse(Object response) {
-                reply[0] = response;
-            }
-
-            public void onErrorResponse(NwfError error) {
-                reply[0] = error;
-            }
-        };
-        new ServiceRequest(Feature.AUTHENTICATION, headers, params, "", listener, listener).send();
-        waitFor(() -> reply[0] != null);
-        Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, ((AuthenticationResponse) reply[0]).getAccessToken());
-        Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
-        Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
+        ManagerLogin.logIn();
         // the map's view and map are static: each test is a fresh start of the app
         for (String name : new String[]{"rootView", "mapView", "mapboxMap", "lastSearchQuery"}) {
             java.lang.reflect.Field field = MapFragment.class.getDeclaredField(name);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
-import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.PriteLix;
 import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.SchedulesV3;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -38,7 +35,7 @@ import api.request.ServiceRequest;
 import app.api.ApiFeatures.Feature;
 import fleet.FleetServer;
 import net.RequestHeaders;
-import prefs.Preferences;
+import testsupport.ManagerLogin;
 
 /**
  * The main screen's Schedules tab against the fleet stand-in, started in-process on the port the
@@ -74,17 +71,7 @@ class ScheduleTab {
     }
 
     private ActivityController<NwfManagerActivity> logIn() throws Exception {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP));
-        Map<String, String> params = new HashMap<>();
-        params.put("grant_type", "portal");
-        params.put("username", "manager");
-        params.put("password", "manager1");
-        params.put("deviceId", "ANDROID-test");
-        Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN,
-                ((AuthenticationResponse) call(Feature.AUTHENTICATION, headers, params, "")).getAccessToken());
-        Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
-        Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
+        ManagerLogin.logIn();
         return Robolectric.buildActivity(NwfManagerActivity.class).setup();
     }
 

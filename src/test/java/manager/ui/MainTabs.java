@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,20 +13,14 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
-import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
-import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
-import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import api.request.ServiceRequest;
-import app.api.ApiFeatures.Feature;
 import fleet.FleetServer;
-import prefs.Preferences;
+import testsupport.ManagerLogin;
 
 /**
  * The main screen on the fleet stand-in with the manager logged in (as app.pritelix.ScheduleTab
@@ -38,29 +31,12 @@ class MainTabs {
     final FleetServer server;
     final ActivityController<NwfManagerActivity> controller;
     final NwfManagerActivity activity;
-    private Object token;
 
     MainTabs(int tab) throws Exception {
         server = FleetServer.start(8089);
         NwfApplication.getInstance().clearContacts(); // static: other tests' drivers stay in it
         try {
-            NwfResponseListner<Object> listener = new NwfResponseListner<Object>() {
-                @Override
-                public void onResponse(Object response) {
-                    token = ((AuthenticationResponse) response).getAccessToken();
-                }
-
-                @Override
-                public void onErrorResponse(NwfError error) {
-                    token = error;
-                }
-            };
-            new ServiceRequest(Feature.AUTHENTICATION, Map.of("Authorization", "Basic " + Base64.encodeToString("manager:manager1".getBytes(), Base64.NO_WRAP)),
-                    Map.of("grant_type", "portal", "username", "manager", "password", "manager1", "deviceId", "ANDROID-test"), "", listener, listener).send();
-            waitFor(() -> token != null);
-            Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, (String) token);
-            Preferences.getInstance().putString(Preferences.PrefKey.USER_ID, "101");
-            Preferences.getInstance().putString(Preferences.PrefKey.FLEET_ID, "5001");
+            ManagerLogin.logIn();
             controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
         } catch (Exception | AssertionError e) {
             server.stop();
