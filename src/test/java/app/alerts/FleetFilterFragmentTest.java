@@ -6,13 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
-import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -24,14 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import api.request.RequestQueueConfig;
+import testsupport.FakeHttp;
 
 /**
  * The map's fleet filter: picking a type asks the fleet search again for the box the map showed,
@@ -45,24 +35,13 @@ public class FleetFilterFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseHttpStack stack = new BaseHttpStack() {
-            @Override
-            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
-                String reply = "{}";
-                if (request.getUrl().contains("/v2/search")) {
-                    searches.add(request.getUrl());
-                    reply = "{\"geoBoundsAggregation\":{\"bounds\":{\"top_left\":{\"lat\":34.1,\"lon\":-84.5},"
-                            + "\"bottom_right\":{\"lat\":33.8,\"lon\":-84.2}}}}";
-                }
-                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        reply.getBytes(StandardCharsets.UTF_8));
+        FakeHttp.serve(url -> {
+            if (url.contains("/v2/search")) {
+                searches.add(url);
+                return FakeHttp.FLEET;
             }
-        };
-        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache()));
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), queue);
+            return null;
+        });
         controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
     }
 

@@ -11,13 +11,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentTabHost;
 
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
-import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -29,14 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import api.request.RequestQueueConfig;
+import testsupport.FakeHttp;
 
 /**
  * The drivers list pages: a full page of 100 asks for the next one once the list is scrolled to
@@ -59,28 +49,13 @@ public class DriverListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseHttpStack stack = new BaseHttpStack() {
-            @Override
-            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
-                String url = request.getUrl();
-                String reply = "{}";
-                if (url.contains("/trackables")) {
-                    pages.add(url.substring(url.indexOf('?') + 1));
-                    reply = url.contains("from=0&") ? page(0, 100) : page(100, 5);
-                } else if (url.contains("/v2/search")) {
-                    // the map under the Map tab asks for the fleet
-                    reply = "{\"geoBoundsAggregation\":{\"bounds\":{\"top_left\":{\"lat\":34.1,\"lon\":-84.5},"
-                            + "\"bottom_right\":{\"lat\":33.8,\"lon\":-84.2}}}}";
-                }
-                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        reply.getBytes(StandardCharsets.UTF_8));
+        FakeHttp.serve(url -> {
+            if (url.contains("/trackables")) {
+                pages.add(url.substring(url.indexOf('?') + 1));
+                return url.contains("from=0&") ? page(0, 100) : page(100, 5);
             }
-        };
-        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache()));
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), queue);
+            return url.contains("/v2/search") ? FakeHttp.FLEET : null;
+        });
         controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
     }
 

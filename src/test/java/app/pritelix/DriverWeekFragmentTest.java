@@ -11,13 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
-import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -29,15 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Locale;
-import java.util.Map;
 
-import api.request.RequestQueueConfig;
+import testsupport.FakeHttp;
 
 /**
  * A driver's week: seven rows from today, each labelled with its date and showing that day's
@@ -65,27 +54,13 @@ public class DriverWeekFragmentTest {
         String done = "{\"id\":6,\"name\":\"Store\",\"location\":{\"latitude\":34.0,\"longitude\":-84.4},\"events\":{\"stopEvents\":[{\"type\":\"DEPARTURE\"}]}}";
         String week = "{\"driverSchedules\":[" + schedule(3, 0, stop + "," + done) + "," + schedule(4, 2, stop) + ","
                 + schedule(8, 3, stop + "," + stop + "," + stop) + "]}";
-        BaseHttpStack stack = new BaseHttpStack() {
-            @Override
-            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
-                String reply = "{}";
-                if (request.getUrl().contains("/schedules?")) {
-                    schedulesUrl = request.getUrl();
-                    reply = week;
-                } else if (request.getUrl().contains("/v2/search")) {
-                    // the map under the Map tab asks for the fleet
-                    reply = "{\"geoBoundsAggregation\":{\"bounds\":{\"top_left\":{\"lat\":34.1,\"lon\":-84.5},"
-                            + "\"bottom_right\":{\"lat\":33.8,\"lon\":-84.2}}}}";
-                }
-                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        reply.getBytes(StandardCharsets.UTF_8));
+        FakeHttp.serve(url -> {
+            if (url.contains("/schedules?")) {
+                schedulesUrl = url;
+                return week;
             }
-        };
-        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache()));
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), queue);
+            return url.contains("/v2/search") ? FakeHttp.FLEET : null;
+        });
         controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
     }
 

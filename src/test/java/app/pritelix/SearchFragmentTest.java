@@ -7,13 +7,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
-import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -25,14 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import api.request.RequestQueueConfig;
+import testsupport.FakeHttp;
 import vehicle.VehicleDetailFragment;
 
 /**
@@ -49,30 +39,15 @@ public class SearchFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseHttpStack stack = new BaseHttpStack() {
-            @Override
-            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
-                String url = request.getUrl();
-                String reply = "{}";
-                if (url.contains("searchQuery=")) {
-                    searches.add(url);
-                    reply = "{\"results\":[{\"type\":\"" + (url.endsWith("types=driver") ? "driver" : "vehicle")
-                            + "\",\"source\":{\"id\":7,\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"label\":\"Van 1\","
-                            + "\"make\":\"Ford\",\"model\":\"Transit\",\"year\":\"2020\"}}]}";
-                } else if (url.contains("/v2/search")) {
-                    // the map under the search asks for the fleet
-                    reply = "{\"geoBoundsAggregation\":{\"bounds\":{\"top_left\":{\"lat\":34.1,\"lon\":-84.5},"
-                            + "\"bottom_right\":{\"lat\":33.8,\"lon\":-84.2}}}}";
-                }
-                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        reply.getBytes(StandardCharsets.UTF_8));
+        FakeHttp.serve(url -> {
+            if (url.contains("searchQuery=")) {
+                searches.add(url);
+                return "{\"results\":[{\"type\":\"" + (url.endsWith("types=driver") ? "driver" : "vehicle")
+                        + "\",\"source\":{\"id\":7,\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"label\":\"Van 1\","
+                        + "\"make\":\"Ford\",\"model\":\"Transit\",\"year\":\"2020\"}}]}";
             }
-        };
-        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache()));
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), queue);
+            return url.contains("/v2/search") ? FakeHttp.FLEET : null; // the map under the search asks for the fleet
+        });
         controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
         activity = controller.get();
         idle();

@@ -13,12 +13,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
 import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.verizontelematics.networkfleet.manager.R;
@@ -31,14 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import api.request.RequestQueueConfig;
 import prefs.Preferences;
+import testsupport.FakeHttp;
 
 /**
  * More, Contacts: DRIVER_LIST pages of 100 shown A-Z by full name; the end of a full page loads
@@ -67,19 +58,10 @@ public class ContactsFragment2Test {
 
     @Before
     public void setUp() throws Exception {
-        BaseHttpStack stack = new BaseHttpStack() {
-            @Override
-            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
-                urls.add(request.getUrl());
-                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        page(request.getUrl()).getBytes(StandardCharsets.UTF_8));
-            }
-        };
-        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache()));
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), queue);
+        FakeHttp.serve(url -> {
+            urls.add(url);
+            return page(url);
+        });
         // the contacts cache is static, so it outlives the screen of an earlier test
         NwfApplication.getInstance().clearContacts();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);

@@ -11,14 +11,8 @@ import android.widget.SectionIndexer;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.ServiceRecord_;
 import com.selriren.nwf.networklib.Responses.nwf.Vehicle;
@@ -30,18 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import api.request.RequestQueueConfig;
 import app.driverprofile.DriverAlertsFragment;
 import ui.adapters.DriverAdapter;
 import ui.adapters.ServiceRecordAdapter;
 import ui.adapters.VehicleListAdapter2;
+import testsupport.FakeHttp;
 
 /**
  * The rules the Fleet and Driver tabs rest on: the alerts' paging, the A-Z index, the service
@@ -53,20 +44,10 @@ public class FleetRulesTest {
     @Test
     public void theEndOfAFullPageOfAlertsAsksForTheNext() throws Exception {
         List<String> pages = Collections.synchronizedList(new ArrayList<>());
-        BaseHttpStack stack = new BaseHttpStack() {
-            @Override
-            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
-                String url = request.getUrl();
-                pages.add(url.substring(url.indexOf("&index=") + 1));
-                String json = "{\"triggeredActivityAlert\":[" + String.join(",", Collections.nCopies(url.contains("index=0&") ? 100 : 5, "{}")) + "]}";
-                return new HttpResponse(200, Collections.singletonList(new Header("Content-Type", "application/json")),
-                        json.getBytes(StandardCharsets.UTF_8));
-            }
-        };
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache())));
+        FakeHttp.serve(url -> {
+            pages.add(url.substring(url.indexOf("&index=") + 1));
+            return "{\"triggeredActivityAlert\":[" + String.join(",", Collections.nCopies(url.contains("index=0&") ? 100 : 5, "{}")) + "]}";
+        });
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DriverAlertsFragment fragment = new DriverAlertsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
