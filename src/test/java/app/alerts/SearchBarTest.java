@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,19 +28,14 @@ import com.verizontelematics.networkfleet.manager.R;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import app.pritelix.PriteLixFragment;
-import fleet.FleetServer;
 import prefs.Preferences;
-import testsupport.ManagerLogin;
 import vehiclealerts.VehicleAlertDetailFragment;
 
 /**
@@ -51,57 +45,36 @@ import vehiclealerts.VehicleAlertDetailFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarTest {
 
-    private FleetServer server;
-    private ActivityController<NwfManagerActivity> controller;
+    private MapTab tab;
     private NwfManagerActivity activity;
     private MapboxMap map;
-    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
-    @Before
-    public void logIn() throws Exception {
-        server = FleetServer.start(8089);
-        NwfApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                inFlight.incrementAndGet();
-            } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                inFlight.decrementAndGet();
-            }
-        });
-        ManagerLogin.logIn();
-        // the map's view and map are static: each test is a fresh start of the app
-        for (String name : new String[]{"rootView", "mapView", "mapboxMap", "lastSearchQuery"}) {
-            java.lang.reflect.Field field = MapFragment.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    private void open() throws InterruptedException {
-        controller = Robolectric.buildActivity(NwfManagerActivity.class).setup();
-        activity = controller.get();
-        ((MapView) activity.findViewById(R.id.mapquest_mapFragment)).getMapAsync(m -> map = m);
-        waitFor(() -> map != null && NwfApplication.getInstance().getVehicleAlerts() != null
+    /** The Map tab once today's alerts are in. */
+    private void open() throws Exception {
+        tab = new MapTab();
+        activity = tab.activity;
+        map = tab.map;
+        tab.waitFor(() -> NwfApplication.getInstance().getVehicleAlerts() != null
                 && NwfApplication.getInstance().getDriverAlerts() != null);
     }
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        if (tab != null) {
+            tab.close();
         }
-        server.stop();
     }
 
     @Test
     public void aSearchedAddressIsOneMarkerAndAStopForADriver() throws Exception {
         open();
         activity.findViewById(R.id.global_search_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
+        tab.idle();
         ((EditText) activity.findViewById(R.id.search_result_term)).setText("1600 Peachtree");
         ListView places = activity.findViewById(R.id.search_result);
-        waitFor(() -> places.getAdapter().getCount() > 0);
+        tab.waitFor(() -> places.getAdapter().getCount() > 0);
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
-        waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle() != null);
+        tab.waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle() != null);
         Marker marker = map.getMarkers().get(0);
         assertEquals("1600 Peachtree St NW, Atlanta, GA 30309, US", marker.getTitle());
         assertEquals(marker.getPosition(), map.getCameraPosition().target);
@@ -113,17 +86,17 @@ public class SearchBarTest {
         for (int day : new int[]{0, 2}) {
             marker.showInfoWindow(map, mapView);
             mapView.findViewById(R.id.addPlace).performClick();
-            idle();
+            tab.idle();
             tapRow(R.id.driverlistView, R.id.row1Left, "Marcus Reed");
-            waitFor(() -> NwfApplication.getInstance().getSchedulesV3() != null);
+            tab.waitFor(() -> NwfApplication.getInstance().getSchedulesV3() != null);
             ListView week = activity.findViewById(R.id.driverweeklistView);
             week.performItemClick(week.getAdapter().getView(day, null, week), day, day);
-            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DriverDaySchedule") instanceof PriteLixFragment);
+            tab.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DriverDaySchedule") instanceof PriteLixFragment);
             ListView stops = activity.findViewById(R.id.driverSch_LV);
-            waitFor(() -> stops.getAdapter() != null && position(stops, R.id.tab_sub_titleBottom, marker.getTitle()) >= 0
-                    && inFlight.get() == 0); // the day's directions are in before it is left
+            tab.waitFor(() -> stops.getAdapter() != null && position(stops, R.id.tab_sub_titleBottom, marker.getTitle()) >= 0
+                    && tab.idleQueue()); // the day's directions are in before it is left
             activity.getSupportFragmentManager().popBackStack("testDetail", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            idle();
+            tab.idle();
         }
     }
 
@@ -131,33 +104,33 @@ public class SearchBarTest {
     public void theAlertsBadgeCountsTodaysAlertsAndOpensThem() throws Exception {
         open();
         activity.findViewById(R.id.alerts).performClick();
-        idle();
+        tab.idle();
         View alerts = activity.getSupportFragmentManager().findFragmentByTag("Vehicle Alerts").getView();
         ListView vehicles = alerts.findViewById(R.id.search_result);
         alerts.findViewById(R.id.driverBtn).performClick();
         ListView drivers = alerts.findViewById(R.id.driver_search_result);
         assertEquals(String.valueOf(vehicles.getAdapter().getCount() + drivers.getAdapter().getCount()),
-                text(activity.findViewById(R.id.include), R.id.alertsize));
+                tab.text(activity.findViewById(R.id.include), R.id.alertsize));
 
         tapRow(R.id.driver_search_result, 0, null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Detail") instanceof AlertDetailFragment);
         View detail = activity.getSupportFragmentManager().findFragmentByTag("Detail").getView();
-        String first = text(drivers.getAdapter().getView(0, null, drivers), R.id.row1Left);
-        assertEquals(first, text(detail, R.id.alertType));
-        assertTrue(text(detail, R.id.StartTime).length() > 0 && text(detail, R.id.StopTime).length() > 0);
+        String first = tab.text(drivers.getAdapter().getView(0, null, drivers), R.id.row1Left);
+        assertEquals(first, tab.text(detail, R.id.alertType));
+        assertTrue(tab.text(detail, R.id.StartTime).length() > 0 && tab.text(detail, R.id.StopTime).length() > 0);
         MapboxMap[] alertMap = new MapboxMap[1];
         ((MapView) detail.findViewById(R.id.mapquestMapView)).getMapAsync(m -> alertMap[0] = m);
-        idle();
+        tab.idle();
         assertEquals(alertMap[0].getMarkers().get(0).getPosition(), alertMap[0].getCameraPosition().target);
 
         activity.getSupportFragmentManager().popBackStack();
-        idle();
+        tab.idle();
         alerts.findViewById(R.id.vehicleBtn).performClick();
         tapRow(R.id.search_result, 0, null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alert") instanceof VehicleAlertDetailFragment);
         View vehicleAlert = activity.getSupportFragmentManager().findFragmentByTag("alert").getView();
-        assertEquals(text(vehicles.getAdapter().getView(0, null, vehicles), R.id.row1Left),
-                text(vehicleAlert, R.id.vehicleDetailHeader));
+        assertEquals(tab.text(vehicles.getAdapter().getView(0, null, vehicles), R.id.row1Left),
+                tab.text(vehicleAlert, R.id.vehicleDetailHeader));
     }
 
     @Test
@@ -168,7 +141,7 @@ public class SearchBarTest {
         mapFragment.onResponse(new Gson().fromJson("{\"triggeredActivityAlert\":[]}", DriverAlerts.class));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.alertsize).getVisibility());
         activity.findViewById(R.id.alerts).performClick();
-        idle();
+        tab.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Vehicle Alerts"));
     }
 
@@ -183,10 +156,10 @@ public class SearchBarTest {
         Preferences.getInstance().putBoolean(Preferences.PrefKey.CHAT, true);
         open();
         TextView badge = activity.findViewById(R.id.txtChatAlert);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        tab.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
         chat.addMessagetoDB(NwfApplication.getInstance(), "203", null, "hi", "m3", null, null, false, false);
-        waitFor(() -> badge.getText().toString().equals("4"));
+        tab.waitFor(() -> badge.getText().toString().equals("4"));
         activity.findViewById(R.id.chatRL).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatBaseActivity.class.getName(), started.getComponent().getClassName());
@@ -197,34 +170,18 @@ public class SearchBarTest {
      */
     private void tapRow(int listId, int textId, String text) throws InterruptedException {
         ListView list = activity.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && position(list, textId, text) >= 0);
+        tab.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && position(list, textId, text) >= 0);
         int at = position(list, textId, text);
         list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-        idle();
+        tab.idle();
     }
 
     private int position(ListView list, int textId, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text == null || text.equals(text(list.getAdapter().getView(i, null, list), textId))) {
+            if (text == null || text.equals(tab.text(list.getAdapter().getView(i, null, list), textId))) {
                 return i;
             }
         }
         return -1;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
