@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
@@ -67,6 +68,25 @@ public class BaseFragment extends Fragment {
      */
     public void navigateBack(int tabIndex) {
         getTabHost().setCurrentTab(tabIndex);
+    }
+
+    /**
+     * Takes the Back key on the screen's root view, as the app's screens do: back runs.
+     */
+    public View onBack(View root, final Runnable back) {
+        root.setFocusableInTouchMode(true);
+        root.requestFocus();
+        root.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    back.run();
+                    return true;
+                }
+                return false;
+            }
+        });
+        return root;
     }
 
     /**

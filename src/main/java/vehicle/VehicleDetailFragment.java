@@ -53,7 +53,7 @@ public class VehicleDetailFragment extends BaseFragment implements NwfResponseLi
         new ServiceRequest(ApiFeatures.Feature.VEHICLE_PROFILE, RequestHeaders.get(), null,
                 getArguments().getString(ARG_VEHICLE_ID), this, this).send();
         progressDialog = ProgressDialog.show(context, getString(R.string.vehicle_details), getString(R.string.vehicle_loading_message), true);
-        return view;
+        return onBack(view, this::goBack);
     }
 
     @Override

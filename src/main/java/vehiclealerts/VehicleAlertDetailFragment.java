@@ -32,6 +32,6 @@ public class VehicleAlertDetailFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.vehicleDetailHeader)).setText(alert.getAlertType());
         ((TextView) view.findViewById(R.id.vehicleDetailBody)).setText(alert.getAlertSubject() + "\n"
                 + alert.getVehicleLabel() + "\n" + DateUtils.formatDateTime(context, alert.getCreatedTimestamp()));
-        return view;
+        return onBack(view, this::goBack);
     }
 }

@@ -931,16 +931,6 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             LatLng topRight = mapboxMap.getProjection().fromScreenLocation(new PointF(mapView.getWidth(), 0));
             LatLng bottomRight = mapboxMap.getProjection().fromScreenLocation(new PointF(mapView.getWidth(), mapView.getHeight()));
             LatLng bottomLeft = mapboxMap.getProjection().fromScreenLocation(new PointF(0, mapView.getHeight()));
-            // After the center button, all four corners become the current location, so the area
-            // comes out as zero and precision 12.
-            if (useCurrentLocation) {
-                topLeft = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                topRight = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                bottomRight = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                bottomLeft = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                useCurrentLocation = false;
-            }
-
             // distanceTo gives metres, so multiplying by 0.001 yields km and the area is in square
             // km, e.g. 30 km by 20 km gives 600.
             double latDistance = topLeft.distanceTo(bottomLeft) * 0.001;

@@ -68,6 +68,7 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
         if (instance == null)
             instance = new DriverProfileFragment();
         DriverProfileFragment.instance.driver=driver;
+        DriverProfileFragment.instance.phoneNumber=" ";
         DriverProfileFragment.host=host;
         return instance;
     }
@@ -190,7 +191,7 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
                     requestDriver(selectedId);
                 }
             }
-        return rootView;
+        return onBack(rootView, this::goBack);
     }
 
     @Override

@@ -474,9 +474,8 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
     public void onResponse(Object response) {
         if (response instanceof SchedulesV3) {
             SchedulesV3 scheduleResponse = (SchedulesV3)response;
-            // Only a non-empty list is cached and shown. An empty answer leaves the earlier
-            // schedules in place.
-            if(scheduleResponse != null && scheduleResponse.getDriverSchedules().size() > 0){
+            // The answer is cached and shown; an empty one leaves the week empty.
+            if(scheduleResponse != null){
                 NwfApplication.getInstance().setSchedulesV3(scheduleResponse);
                 updateSchedules(scheduleResponse);
             }

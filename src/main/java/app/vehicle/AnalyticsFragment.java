@@ -17,6 +17,6 @@ public class AnalyticsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.vehicle_analytics_fragment, container, false);
+        return onBack(inflater.inflate(R.layout.vehicle_analytics_fragment, container, false), () -> navigateBack(0));
     }
 }

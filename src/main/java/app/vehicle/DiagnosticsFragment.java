@@ -67,7 +67,7 @@ public class DiagnosticsFragment extends BaseFragment implements NwfResponseList
             new ServiceRequest(ApiFeatures.Feature.VEHICLE_DIAGNOSTICS, RequestHeaders.get(), null, vehicleId, this, this).send();
         }
         progressDialog = ProgressDialog.show(context, getString(R.string.diagnostics), getString(R.string.vehicle_loading_message), true);
-        return view;
+        return onBack(view, vehicleId == null ? () -> navigateBack(0) : this::goBack);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ServiceFragment extends BaseFragment implements NwfResponseListner 
 
         new ServiceRequest(ApiFeatures.Feature.SERVICE_RECORDS, RequestHeaders.get(), null, "?index=0&limit=100", this, this).send();
         progressDialog = ProgressDialog.show(context, getString(R.string.service), getString(R.string.vehicle_loading_message), true);
-        return view;
+        return onBack(view, () -> navigateBack(0));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class VehicleAlertsFragment extends BaseFragment implements NwfResponseLi
         String query = "?with-start-date=" + DateUtils.isoDateDaysAgo(0) + "&index=0&limit=100";
         new ServiceRequest(ApiFeatures.Feature.VEHICLE_ALERTS, RequestHeaders.get(), null, query, this, this).send();
         progressDialog = ProgressDialog.show(context, getString(R.string.vehicle_alert_title), getString(R.string.vehicle_loading_message), true);
-        return view;
+        return onBack(view, () -> navigateBack(0));
     }
 
     @Override

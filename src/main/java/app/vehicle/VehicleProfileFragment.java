@@ -57,7 +57,7 @@ public class VehicleProfileFragment extends BaseFragment implements NwfResponseL
 
         new ServiceRequest(ApiFeatures.Feature.VEHICLE_LIST, RequestHeaders.get(), null, null, this, this).send();
         progressDialog = ProgressDialog.show(context, getString(R.string.vehicles), getString(R.string.vehicle_loading_message), true);
-        return view;
+        return onBack(view, () -> navigateBack(0));
     }
 
     @Override

@@ -17,11 +17,12 @@ public class VZTChatMsg {
         this.timeStamp = date;
     }
 
-    public VZTChatMsg(String from, String body, boolean isSelf, long date) {
+    /** A message made now; id is its row id, -1 while it is not stored. */
+    public VZTChatMsg(String from, String body, boolean isSelf, long id) {
         this.from = from;
         this.body = body;
         this.isSelf = isSelf;
-        this.timeStamp = date;
+        this.timeStamp = System.currentTimeMillis();
     }
 
     public String getBody() {

@@ -175,6 +175,8 @@ public class ServiceRequestTest {
         assertNotNull(error);
         assertEquals("DRIVER", error.getServiceName());
         assertEquals(reply, error.getErrorJson());
+        send(Feature.ADD_STOPEVENT, "7/schedules/3/stops/5", "{}", null);
+        assertEquals(401, error.networkResponse.statusCode); // a refusal, not a lost connection
         status = 200;
         reply = "{\"expires_in\":\"soon\"}";
         send(Feature.AUTHENTICATION, "", null, null);

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.driverprofile.DriverProfileFragment;
 import app.pritelix.PriteLixFragment;
@@ -170,7 +172,8 @@ public class MapJobsTest {
         tab.markerAt(33.77, -84.39);
         assertEquals(33.77, tab.map.getCameraPosition().target.getLatitude(), 0);
         assertEquals(12, tab.map.getCameraPosition().zoom, 0);
-        tab.next("ELASTIC_SEARCH", 2);
+        Matcher box = Pattern.compile("boundingBox=([-.\\d]+),[-.\\d]+(;|%3B)([-.\\d]+),").matcher(tab.next("ELASTIC_SEARCH", 2));
+        assertTrue(box.find() && Double.parseDouble(box.group(1)) > 33.77 && Double.parseDouble(box.group(3)) < 33.77);
 
         locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 33.78, -84.40, 20));
         tab.idle();

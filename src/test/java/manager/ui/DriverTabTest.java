@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import app.driverprofile.AlertDetailFragment;
 import app.driverprofile.DriverProfileFragment;
+import app.driverprofile.DriverProfilesFragment;
 import prefs.Preferences;
 
 /**
@@ -91,8 +92,17 @@ public class DriverTabTest {
             Intent dial = shadowOf(tabs.activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_DIAL + " tel:404-555-0101", dial.getAction() + " " + dial.getData());
 
+            tabs.back();
+            tabs.waitFor(() -> tabs.shown() instanceof DriverProfilesFragment);
+            ListView again = tabs.shown().getView().findViewById(R.id.listViewIndexable);
+            tabs.waitFor(() -> again.getCount() == 9);
+            again.performItemClick(null, 3, 3);
+            tabs.waitFor(() -> tabs.shown() instanceof DriverProfileFragment);
+            assertEquals("Jamal Carter: ", MainTabs.text(tabs.shown().getView(), R.id.profileHeader) + ":"
+                    + MainTabs.text(tabs.shown().getView(), R.id.PhoneNumber));
+
             Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, "expired");
-            tabs.top().getChildFragmentManager().popBackStack();
+            tabs.back();
             tabs.waitFor(() -> "The driver could not be loaded.".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             tabs.close();

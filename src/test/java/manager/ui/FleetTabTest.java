@@ -2,9 +2,12 @@ package manager.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+
+import androidx.fragment.app.FragmentTabHost;
 
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -31,12 +34,16 @@ public class FleetTabTest {
             alerts.performItemClick(null, 0, 0);
             tabs.waitFor(() -> tabs.shown() instanceof VehicleAlertDetailFragment);
             assertTrue(MainTabs.text(tabs.shown().getView(), R.id.vehicleDetailBody).startsWith("Speed above 65 mph on I-75/85\nTruck 01\n"));
+            tabs.back();
+            list(tabs, 3);
 
             tabs.open("Diagnostics");
             list(tabs, 12).performItemClick(null, 1, 1);
             tabs.waitFor(() -> ((ListView) tabs.shown().getView().findViewById(R.id.vehicleList)).getCount() == 1);
             assertTrue(((ListView) tabs.shown().getView().findViewById(R.id.vehicleList)).getItemAtPosition(0).toString()
                     .endsWith(" - 45210.4 miles - 2140.5 engine hours"));
+            tabs.back();
+            list(tabs, 12);
 
             tabs.open("Service");
             ListView service = list(tabs, 5);
@@ -54,6 +61,11 @@ public class FleetTabTest {
             tabs.waitFor(() -> tabs.shown() instanceof VehicleDetailFragment
                     && MainTabs.text(tabs.shown().getView(), R.id.vehicleDetailHeader).equals("Van 12"));
             assertEquals("Nissan NV200 2019", MainTabs.text(tabs.shown().getView(), R.id.vehicleDetailBody));
+            tabs.back();
+            list(tabs, 12);
+            tabs.back(); // a list's back goes to the Map tab
+            assertEquals(0, ((FragmentTabHost) tabs.activity.findViewById(android.R.id.tabhost)).getCurrentTab());
+            assertFalse(tabs.activity.isFinishing());
         } finally {
             tabs.close();
         }

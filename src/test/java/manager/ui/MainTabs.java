@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,13 @@ class MainTabs {
     Fragment shown() {
         return top().getChildFragmentManager().getFragments().stream()
                 .filter(Fragment::isVisible).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** Back as a device sends it: the key's down and up, dispatched to the activity. */
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     static void idle() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.activity.ChatBaseActivity;
 import com.selriren.managerchat.controller.VZTRequestController;
+import com.selriren.managerchat.data.VZTChatProvider;
 import com.selriren.managerchat.services.VZTChatController;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.vz.VZTChatContact;
 import org.vz.VZTChatInstance;
+import org.vz.VZTChatMsg;
 
 import prefs.Preferences;
 
@@ -90,6 +93,21 @@ public class ChatContactsTest {
         ((EditText) activity.findViewById(R.id.edtMessage)).setText("welcome");
         activity.findViewById(R.id.btnMike).performClick();
         assertEquals("welcome", new VZTRequestController().getMessagesOfContactFromDB(context, "103").get(0).getBody());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.chatList)).getAdapter().getCount());
+        ListView chatList = activity.findViewById(R.id.chatList);
+        assertEquals(1, chatList.getAdapter().getCount());
+        assertTrue(System.currentTimeMillis() - ((VZTChatMsg) chatList.getAdapter().getItem(0)).getTimeStamp() < 60000);
+
+        // a second pick makes a group, which keeps its name and members from its second message on
+        ((EditText) activity.findViewById(R.id.searchText)).append("Der");
+        ChatStandIn.await(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(null, 0, 0);
+        for (String message : new String[]{"first", "second"}) {
+            ((EditText) activity.findViewById(R.id.edtMessage)).setText(message);
+            activity.findViewById(R.id.btnMike).performClick();
+        }
+        Cursor group = context.getContentResolver().query(VZTChatProvider.URI_CONTACT,
+                new String[]{"nickName", "groupMembers"}, "userName LIKE ?", new String[]{"101103102%"}, null);
+        assertTrue(group.moveToLast());
+        assertEquals("Marcus Reed, Derek Nguyen: 103|102|101|", group.getString(0) + ": " + group.getString(1));
     }
 }

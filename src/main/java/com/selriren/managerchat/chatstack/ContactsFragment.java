@@ -637,7 +637,8 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 				mMgsFragmentNameListener.fragmentName(mUserName);
 			}
 				// Stores the group locally before the first message, so the conversation has a row
-				// to attach to.
+				// to attach to; only a group just made has its participants here.
+				if (!participantList.isEmpty())
 				addGroupToDb(VZTChatInstance.getUserId(), mGroupJid, groupName, participantList);
 		}
 		boolean status = false;

@@ -124,9 +124,7 @@ public class NwfPostRequest<T> extends Request<T> {
         super.deliverError(error);
         NwfError nwfError;
         if (error.networkResponse != null && error.networkResponse.data != null) {
-            // Unlike GET and DELETE, only the body text and service name go into NwfError, not the
-            // NetworkResponse itself.
-            nwfError = new NwfError(new String(error.networkResponse.data), this.serviceName);
+            nwfError = new NwfError(error.networkResponse, this.serviceName, new String(error.networkResponse.data));
         } else {
             nwfError = new NwfError(new String("NULL NETWORK RESPONSE"), this.serviceName);
         }
