@@ -178,7 +178,6 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
      * addElasticClusters sets it again once results arrive.
      */
     private boolean shouldRequestClusters = true;
-    boolean useCurrentLocation = false;
     private int alertTotal;
     private int vehicleAlertCount;
     private int driverAlertCount;
@@ -1712,9 +1711,6 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     void showCurrentLocation(boolean useCurrentLocation){
         if (currentLocationMarker != null)
             currentLocationMarker.remove();
-        if(useCurrentLocation) {
-            this.useCurrentLocation = true;
-        }
         currentLocation = findBestLocation();
         IconFactory iconFactory;
 
