@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 import com.verizontelematics.networkfleet.manager.R;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,14 +68,6 @@ public class SearchBarTest {
     @Test
     public void aSearchedAddressIsOneMarkerAndAStopForADriver() throws Exception {
         open();
-        // a driver's week left open on the Schedules tab
-        FragmentTabHost tabs = activity.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(1);
-        tab.idle();
-        tapRow(R.id.driverlistView, R.id.row1Left, "Marcus Reed");
-        tab.waitFor(() -> NwfApplication.getInstance().getSchedulesV3() != null && tab.idleQueue());
-        tabs.setCurrentTab(0);
-        tab.idle();
         activity.findViewById(R.id.global_search_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         tab.idle();
         ((EditText) activity.findViewById(R.id.search_result_term)).setText("1600 Peachtree");
@@ -89,21 +80,9 @@ public class SearchBarTest {
         assertEquals(marker.getPosition(), map.getCameraPosition().target);
         assertEquals(12, map.getCameraPosition().zoom, 0);
 
-        // a driver without schedules has an empty week
-        MapView mapView = activity.findViewById(R.id.mapquest_mapFragment);
-        marker.showInfoWindow(map, mapView);
-        mapView.findViewById(R.id.addPlace).performClick();
-        tab.idle();
-        tapRow(R.id.driverlistView, R.id.row1Left, "Aisha Patel");
-        tab.waitFor(tab::idleQueue);
-        ListView empty = activity.findViewById(R.id.driverweeklistView);
-        for (int day = 0; day < 7; day++) {
-            assertEquals("No Stops", tab.text(empty.getAdapter().getView(day, null, empty), R.id.Stops));
-        }
-        activity.getSupportFragmentManager().popBackStack("testDetail", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        tab.idle();
         // added to the driver's schedule of today (ADD_INDIVIDUAL_STOP), then to a day without one
         // (ADD_SCHEDULE): each time the day shows it
+        MapView mapView = activity.findViewById(R.id.mapquest_mapFragment);
         for (int day : new int[]{0, 2}) {
             marker.showInfoWindow(map, mapView);
             mapView.findViewById(R.id.addPlace).performClick();

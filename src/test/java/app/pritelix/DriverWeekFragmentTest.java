@@ -57,7 +57,7 @@ public class DriverWeekFragmentTest {
         FakeHttp.serve(url -> {
             if (url.contains("/schedules?")) {
                 schedulesUrl = url;
-                return week;
+                return url.contains("/drivers/8/") ? "{\"driverSchedules\":[]}" : week;
             }
             return url.contains("/v2/search") ? FakeHttp.FLEET : null;
         });
@@ -69,26 +69,32 @@ public class DriverWeekFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void sevenDaysFromTodayWithEachDaysStops() throws Exception {
-        NwfManagerActivity activity = controller.get();
-        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the driver's week over what the Schedules tab shows, as the search does, once SCHEDULES is answered. */
+    private ListView openWeek(NwfManagerActivity activity, String driverId) throws InterruptedException {
+        schedulesUrl = null;
         Bundle args = new Bundle();
-        args.putString("Driver_ID", "7");
+        args.putString("Driver_ID", driverId);
         args.putString("Driver_Name", "Ann Lee");
         args.putString("Vehicle_Name", "Van 1");
         DriverWeekFragment fragment = new DriverWeekFragment();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.schedule_container, fragment).addToBackStack(null).commit();
+                .add(R.id.schedule_container, fragment).addToBackStack(null).commit();
         for (int i = 0; i < 300 && schedulesUrl == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView week = activity.findViewById(R.id.driverweeklistView);
+        return fragment.getView().findViewById(R.id.driverweeklistView);
+    }
+
+    @Test
+    public void sevenDaysFromTodayWithEachDaysStops() throws Exception {
+        NwfManagerActivity activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView week = openWeek(activity, "7");
 
         assertEquals(7, week.getAdapter().getCount());
         String[] expected = {"1 / 2 Completed", "No Stops", "1 Stop", "3 Stops", "No Stops", "No Stops", "No Stops"};
@@ -99,5 +105,11 @@ public class DriverWeekFragmentTest {
         }
         assertEquals(true, schedulesUrl.endsWith("/v3/drivers/7/schedules?with-start-date=" + day(0, "yyyy-MM-dd")
                 + "&with-end-date=" + day(7, "yyyy-MM-dd")));
+
+        // another driver's empty answer, while the first week is still open, leaves the week empty
+        ListView empty = openWeek(activity, "8");
+        for (int i = 0; i < 7; i++) {
+            assertEquals("No Stops", ((TextView) empty.getAdapter().getView(i, null, empty).findViewById(R.id.Stops)).getText().toString());
+        }
     }
 }
