@@ -99,7 +99,8 @@ public class ChatContactsTest {
 
         // a second pick makes a group, which keeps its name and members from its second message on
         ((EditText) activity.findViewById(R.id.searchText)).append("Der");
-        ChatStandIn.await(() -> results.getAdapter().getCount() == 1);
+        ChatStandIn.await(() -> results.getAdapter().getCount() == 1 && "Derek Nguyen".equals(((TextView) results.getAdapter()
+                .getView(0, null, results).findViewById(R.id.tvContactName)).getText().toString()));
         results.performItemClick(null, 0, 0);
         for (String message : new String[]{"first", "second"}) {
             ((EditText) activity.findViewById(R.id.edtMessage)).setText(message);
