@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.alerts.MapFragment;
@@ -70,8 +71,14 @@ public class MapStackFragment extends Fragment {
         nextFrag.setArguments(new Bundle());
         // Uses the activity's fragment manager rather than the child one, so the map fragment does
         // not belong to this fragment's lifecycle.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager()
-                .beginTransaction();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        Fragment shownMap = manager.findFragmentByTag("MapBaseFragment");
+        if (shownMap != null) {
+            // The map shown before shares the static root view with the new one, so it goes in a
+            // transaction of its own first; else its removal can take that view off the new screen.
+            manager.beginTransaction().remove(shownMap).commit();
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.map_stack_container, nextFrag, "MapBaseFragment");
         // Not added to the back stack, so Back does not take the map off again.
         transaction.commit();

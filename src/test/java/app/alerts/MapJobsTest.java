@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
 
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -85,6 +86,20 @@ public class MapJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(moved, tab.next("ELASTIC_SEARCH", before + 2));
+    }
+
+    @Test
+    public void theMapShowsAgainOnReturnFromEachTab() throws Exception {
+        FragmentTabHost tabs = tab.activity.findViewById(android.R.id.tabhost);
+        for (int other = 1; other < 5; other++) {
+            tabs.setCurrentTab(other);
+            tab.idle();
+            tab.waitFor(tab::idleQueue);
+            tabs.setCurrentTab(0);
+            tab.idle();
+            tab.waitFor(tab::idleQueue);
+            assertTrue(tab.mapView.isShown());
+        }
     }
 
     @Test
