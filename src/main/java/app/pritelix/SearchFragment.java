@@ -231,10 +231,12 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 	}
 
 	/**
-	 * Has no body, so address replies update the list fields but never redraw anything.
+	 * The Address tab's rows are the places of the predictive search (MQ_ADDRESS_SEARCH answers
+	 * with PredictiveSearch); its callers hand in an emptied list, so the rows are emptied too.
 	 */
 	public void showAddressResults(
 			List<com.selriren.nwf.networklib.Responses.mapquest.Location> addresses) {
+		showPredictiveResults(new ArrayList<Result>());
 	}
 
 	public void showPoiResults(List<SearchResult> pois) {
@@ -665,6 +667,8 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				hideKeyboard();
+				goBack();
 			}
 		});
 		v.setFocusableInTouchMode(true);

@@ -67,12 +67,7 @@ public class SearchBarTest {
 
     @Test
     public void aSearchedAddressIsOneMarkerAndAStopForADriver() throws Exception {
-        open();
-        activity.findViewById(R.id.global_search_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        tab.idle();
-        ((EditText) activity.findViewById(R.id.search_result_term)).setText("1600 Peachtree");
-        ListView places = activity.findViewById(R.id.search_result);
-        tab.waitFor(() -> places.getAdapter().getCount() > 0);
+        ListView places = searchFor("1600 Peachtree");
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         tab.waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle() != null);
         Marker marker = map.getMarkers().get(0);
@@ -98,6 +93,34 @@ public class SearchBarTest {
             activity.getSupportFragmentManager().popBackStack("testDetail", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             tab.idle();
         }
+    }
+
+    @Test
+    public void clearEmptiesTheAddressRows() throws Exception {
+        ListView places = searchFor("1600 Peachtree");
+        EditText term = activity.findViewById(R.id.search_result_term);
+        term.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, term.getWidth() - 1, 1, 0));
+        assertEquals(0, places.getAdapter().getCount());
+    }
+
+    @Test
+    public void closeGoesBackToTheMap() throws Exception {
+        searchFor("");
+        activity.findViewById(R.id.close).performClick();
+        tab.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("scheduleSearchFragment"));
+        assertTrue(tab.mapView.isShown());
+    }
+
+    /** The Map tab's search screen, opened from its search field, with the text typed and its address rows in. */
+    private ListView searchFor(String text) throws Exception {
+        open();
+        activity.findViewById(R.id.global_search_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        tab.idle();
+        ((EditText) activity.findViewById(R.id.search_result_term)).setText(text);
+        ListView places = activity.findViewById(R.id.search_result);
+        tab.waitFor(() -> text.isEmpty() || places.getAdapter().getCount() > 0);
+        return places;
     }
 
     @Test
