@@ -175,7 +175,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 			showAddressResults(addressResults);
 			return;
 		}
-		// The clear icon is hidden while a request is in flight and restored in onResponse.
+		// The clear icon is hidden while a request is in flight and restored when it answers or fails.
 		searchTerm.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 				null);
 		progressBar.setVisibility(View.VISIBLE);
@@ -699,7 +699,11 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 
 	@Override
 	public void onErrorResponse(NwfError error) {
-
+		progressBar.setVisibility(View.INVISIBLE);
+		searchTerm.setCompoundDrawablesWithIntrinsicBounds(null, null,
+				clearIcon, null);
+		if (!handleError(error))
+			Toast.makeText(activity, getString(R.string.search_failed), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

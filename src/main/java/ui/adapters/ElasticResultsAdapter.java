@@ -59,22 +59,23 @@ public class ElasticResultsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        View rowView = convertView;
+        View rowView = new View(context);
 
         // The list is re-sorted by label on every row bind, but only when the row being drawn has
-        // a label; a null label on any other element throws inside the comparator. Sorting here
-        // changes which item sits at position, so the lookups below see the sorted order.
+        // a label; results with no source or label sort first. Sorting here changes which item
+        // sits at position, so the lookups below see the sorted order.
         if (results != null && results.get(position).getSource() != null && results.get(position).getSource().getLabel() != null) {
             Collections.sort(results, new Comparator<Results>() {
                 @Override
                 public int compare(Results result1, Results result2) {
-                    return result1.getSource().getLabel().compareTo(result2.getSource().getLabel());
+                    String label1 = result1.getSource() == null || result1.getSource().getLabel() == null ? "" : result1.getSource().getLabel();
+                    String label2 = result2.getSource() == null || result2.getSource().getLabel() == null ? "" : result2.getSource().getLabel();
+                    return label1.compareTo(label2);
                 }
             });
         }
 
-        // Rows whose type is not "vehicle" return the convert view unchanged, which is null when
-        // the list has none to recycle.
+        // Rows whose type is not "vehicle" get an empty view, so they show nothing.
         if (results.get(position).getType().equals("vehicle")) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int layoutId = R.layout.list_item;

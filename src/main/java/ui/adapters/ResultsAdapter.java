@@ -54,13 +54,14 @@ public class ResultsAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
         // The sort runs on every getView and reorders the caller's list in place; it runs only
-        // when the current row has a label, and the comparator expects every item to have a source
-        // and label.
+        // when the current row has a label; items with no source or label sort first.
         if (results != null && results.get(position).getSource()!=null && results.get(position).getSource().getLabel() != null) {
             Collections.sort(results, new Comparator<Results>() {
                 @Override
                 public int compare(final Results object1, final Results object2) {
-                    return object1.getSource().getLabel().compareTo(object2.getSource().getLabel());
+                    String label1 = object1.getSource() == null || object1.getSource().getLabel() == null ? "" : object1.getSource().getLabel();
+                    String label2 = object2.getSource() == null || object2.getSource().getLabel() == null ? "" : object2.getSource().getLabel();
+                    return label1.compareTo(label2);
                 }
             });
         }
@@ -87,9 +88,11 @@ public class ResultsAdapter extends BaseAdapter {
                 match.setText(" ");
             }
 
-            // A null source throws here, even though the block above checks for it.
-            if (source.getLocation() != null) {
+            if (source != null && source.getLocation() != null) {
                 iconView.setVisibility(View.VISIBLE);
+                // A row recycled from one with no location drops the do-nothing listener's hold
+                // on clicks.
+                convertView.setClickable(false);
             } else {
                 iconView.setVisibility(View.GONE);
                 // A do-nothing click listener takes over clicks on rows with no location.

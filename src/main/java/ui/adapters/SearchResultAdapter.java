@@ -84,11 +84,12 @@ public class SearchResultAdapter extends BaseAdapter {
         ret += desc;
         tv.setVisibility(View.VISIBLE);
         tv.setText(ret);
-        // Match visibility is only ever turned on, never off, so a recycled row can keep an
-        // earlier row's match line.
+        // With no match the line is hidden, so a recycled row drops an earlier row's match line.
         if (!match.isEmpty()) {
             matchtv.setVisibility(View.VISIBLE);
             matchtv.setText("Match text: " + match);
+        } else {
+            matchtv.setVisibility(View.GONE);
         }
     }
 
@@ -146,11 +147,9 @@ public class SearchResultAdapter extends BaseAdapter {
             TextView mtv = (TextView) rowView.findViewById(R.id.match_text);
             List<SingleSearchEntry> entries = record.getEntry();
 
-            // The looked-up id only gates the call; every known category gets the same map_red
-            // image.
             Integer res = iconMap.get(record.getCategory());
             if (res != null) {
-                iv.setImageResource(R.drawable.map_red);
+                iv.setImageResource(res);
             }
             bindEntries(entries, tv, mtv);
         }

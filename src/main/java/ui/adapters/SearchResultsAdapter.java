@@ -1,6 +1,7 @@
 package ui.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.nwf.networklib.Responses.mapquest.Fields;
 import com.selriren.nwf.networklib.Responses.mapquest.SearchResult;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,15 +49,15 @@ public class SearchResultsAdapter extends BaseAdapter{
 
     private void bindFields(Fields fields, TextView txtName, TextView txtAddress, String distance) {
 
-        // Concatenation never yields null, so the address branch always runs; missing parts appear
-        // as "null" in the text.
-        String address = fields.getAddress() + ", " + fields.getCity() + ", " + fields.getState();
+        // Missing parts are left out; with none of them there is no address line.
+        List<String> parts = new ArrayList<String>(Arrays.asList(fields.getAddress(), fields.getCity(), fields.getState()));
+        parts.removeAll(Collections.singleton(null));
+        String address = parts.isEmpty() ? null : TextUtils.join(", ", parts);
         String name = fields.getName();
 
         if (name != null) {
-            // Makes the map icon visible whenever a name exists, even after getView hid it because
-            // showMapIcon is false.
-            mapIcon.setVisibility(View.VISIBLE);
+            // The map icon stays hidden when showMapIcon is false.
+            mapIcon.setVisibility(showMapIcon ? View.VISIBLE : View.GONE);
             txtName.setVisibility(View.VISIBLE);
             txtName.setText(name);
         }

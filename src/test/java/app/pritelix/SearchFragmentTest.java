@@ -1,13 +1,25 @@
 package app.pritelix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.selriren.nwf.networklib.Responses.elasticsearch.Results;
+import com.selriren.nwf.networklib.Responses.mapquest.Center;
+import com.selriren.nwf.networklib.Responses.mapquest.SearchResult;
+import com.selriren.nwf.networklib.Responses.nwf.Record;
 import com.verizontelematics.networkfleet.manager.R;
 
 import org.junit.After;
@@ -17,18 +29,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import dialogs.MessageDialog;
 import testsupport.FakeHttp;
+import ui.adapters.ElasticResultsAdapter;
+import ui.adapters.ResultsAdapter;
+import ui.adapters.SearchResultAdapter;
+import ui.adapters.SearchResultsAdapter;
 import vehicle.VehicleDetailFragment;
 
 /**
  * The map's search: a driver row's schedule icon opens the driver's week, a vehicle row's vehicle
  * icon the vehicle's detail (the icon SearchFragment knows as 2131296719); fewer than three
- * letters send nothing.
+ * letters send nothing; the address tab searches with no location given; a failed search stops the
+ * spinner and says so; the result rows bind whatever a result lacks and keep nothing of a recycled row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -40,6 +60,12 @@ public class SearchFragmentTest {
     @Before
     public void setUp() throws Exception {
         FakeHttp.serve(url -> {
+            if (url.contains("&q=")) {
+                searches.add(url);
+            }
+            if (url.contains("searchQuery=Bad")) {
+                return "not json";
+            }
             if (url.contains("searchQuery=")) {
                 searches.add(url);
                 return "{\"results\":[{\"type\":\"" + (url.endsWith("types=driver") ? "driver" : "vehicle")
@@ -98,6 +124,77 @@ public class SearchFragmentTest {
         Thread.sleep(200);
         idle();
         assertTrue(searches.isEmpty());
+    }
+
+    @Test
+    public void threeLettersOnTheAddressTabSearchAroundTheDefaultPlace() throws Exception {
+        ((EditText) activity.findViewById(R.id.search_result_term)).setText("Pea");
+        for (int i = 0; i < 300 && searches.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(searches.get(0).contains("location=-98.120537,39.234431"));
+    }
+
+    @Test
+    public void aFailedSearchStopsTheSpinnerAndSaysSo() throws Exception {
+        activity.findViewById(R.id.driverBtn).performClick();
+        ((EditText) activity.findViewById(R.id.search_result_term)).setText("Bad");
+        View spinner = activity.findViewById(R.id.pbHeaderProgress);
+        for (int i = 0; i < 300 && spinner.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(View.INVISIBLE, spinner.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+    }
+
+    @Test
+    public void vehicleRowsBindBesideResultsOfOtherTypesWithoutLabel() {
+        List<Results> results = parse("[{\"type\":\"vehicle\",\"source\":{\"label\":\"Van 1\"}},"
+                + "{\"type\":\"asset\",\"source\":{}}]", Results[].class);
+        ElasticResultsAdapter adapter = new ElasticResultsAdapter(activity, results);
+        for (int i = 0; i < results.size(); i++) {
+            assertNotNull(adapter.getView(i, null, new ListView(activity)));
+        }
+    }
+
+    @Test
+    public void assetRowsBindWithoutSourceAndARecycledRowTakesItemClicks() {
+        List<Results> results = parse("[{\"type\":\"asset\",\"source\":{\"label\":\"Trailer 1\","
+                + "\"location\":{\"lat\":33.8,\"lon\":-84.4}}},{\"type\":\"asset\"}]", Results[].class);
+        ResultsAdapter adapter = new ResultsAdapter(activity, results);
+        ListView list = new ListView(activity);
+        View noSource = adapter.getView(0, null, list);
+        assertFalse(adapter.getView(1, noSource, list).isClickable());
+    }
+
+    @Test
+    public void singleFieldRowsShowTheirCategoryIconAndOnlyTheirOwnMatch() {
+        List<Record> records = parse("[{\"category\":\"VEH\",\"entry\":[{\"key\":\"LABEL\",\"value\":\"Van 1\",\"match\":\"true\"}]},"
+                + "{\"category\":\"DRI\",\"entry\":[{\"key\":\"NAME\",\"value\":\"Ann\",\"match\":\"false\"}]}]", Record[].class);
+        SearchResultAdapter adapter = new SearchResultAdapter(activity, records, null);
+        ListView list = new ListView(activity);
+        View row = adapter.getView(0, null, list);
+        assertEquals(R.drawable.car_black, shadowOf(((ImageView) row.findViewById(R.id.third)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, adapter.getView(1, row, list).findViewById(R.id.match_text).getVisibility());
+    }
+
+    @Test
+    public void placeRowsKeepTheMapIconHiddenAndLeaveOutMissingAddressParts() {
+        List<SearchResult> results = parse("[{\"distance\":1.5,\"fields\":{\"name\":\"Gas\",\"address\":\"1 Main St\","
+                + "\"city\":\"Atlanta\"}}]", SearchResult[].class);
+        View row = new SearchResultsAdapter(activity, results, null, false).getView(0, null, new ListView(activity));
+        assertEquals(View.GONE, row.findViewById(R.id.third).getVisibility());
+        assertEquals("1.50 miles - 1 Main St, Atlanta", ((TextView) row.findViewById(R.id.match_text)).getText().toString());
+    }
+
+    @Test
+    public void aMapCenterKeepsItsFraction() {
+        assertEquals(33.75, new Gson().fromJson("{\"lat\":33.75,\"lng\":-84.39}", Center.class).getLat(), 0);
+    }
+
+    private static <T> List<T> parse(String json, Class<T[]> type) {
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, type)));
     }
 
     private static void idle() {

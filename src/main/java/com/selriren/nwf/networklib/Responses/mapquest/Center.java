@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * lat and lng are Long, so any fractional part cannot be held; both are null until set.
+ * lat and lng are null until set.
  */
 public class Center {
 
-    private Long lat;
-    private Long lng;
+    private Double lat;
+    private Double lng;
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
 
     /**
@@ -26,7 +26,7 @@ public class Center {
      * @return
      * The lat
      */
-    public Long getLat() {
+    public Double getLat() {
         return lat;
     }
 
@@ -35,7 +35,7 @@ public class Center {
      * @return
      * The lng
      */
-    public Long getLng() {
+    public Double getLng() {
         return lng;
     }
 
@@ -51,7 +51,7 @@ public class Center {
      * @param lat
      * The lat
      */
-    public void setLat(Long lat) {
+    public void setLat(Double lat) {
         this.lat = lat;
     }
 
@@ -60,7 +60,7 @@ public class Center {
      * @param lng
      * The lng
      */
-    public void setLng(Long lng) {
+    public void setLng(Double lng) {
         this.lng = lng;
     }
 
