@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,10 @@ public class ChatContactsTest {
         return false;
     }
 
+    private static String name(ListView results) {
+        return ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tvContactName)).getText().toString();
+    }
+
     @Test
     public void searchTheDirectoryAndAddTheContact() throws Exception {
         Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, ChatStandIn.token("101"));
@@ -97,10 +102,15 @@ public class ChatContactsTest {
         assertEquals(1, chatList.getAdapter().getCount());
         assertTrue(System.currentTimeMillis() - ((VZTChatMsg) chatList.getAdapter().getItem(0)).getTimeStamp() < 60000);
 
+        // an answer that comes after the picked name was cut into is shown
+        EditText search = activity.findViewById(R.id.searchText);
+        search.append("Der");
+        search.setText("Marcus");
+        ChatStandIn.await(() -> activity.findViewById(R.id.progressSearch).getVisibility() == View.GONE);
+
         // a second pick makes a group, which keeps its name and members from its second message on
-        ((EditText) activity.findViewById(R.id.searchText)).append("Der");
-        ChatStandIn.await(() -> results.getAdapter().getCount() == 1 && "Derek Nguyen".equals(((TextView) results.getAdapter()
-                .getView(0, null, results).findViewById(R.id.tvContactName)).getText().toString()));
+        search.setText("Marcus Reed , Der");
+        ChatStandIn.await(() -> results.getAdapter().getCount() == 1 && "Derek Nguyen".equals(name(results)));
         results.performItemClick(null, 0, 0);
         for (String message : new String[]{"first", "second"}) {
             ((EditText) activity.findViewById(R.id.edtMessage)).setText(message);
@@ -110,5 +120,18 @@ public class ChatContactsTest {
                 new String[]{"nickName", "groupMembers"}, "userName LIKE ?", new String[]{"101103102%"}, null);
         assertTrue(group.moveToLast());
         assertEquals("Marcus Reed, Derek Nguyen: 103|102|101|", group.getString(0) + ": " + group.getString(1));
+
+        // after Close, two picks make a new group
+        activity.findViewById(R.id.closeSearch).performClick();
+        search.setText("Der");
+        ChatStandIn.await(() -> results.getAdapter().getCount() == 1 && "Derek Nguyen".equals(name(results)));
+        results.performItemClick(null, 0, 0);
+        search.append("Marc");
+        ChatStandIn.await(() -> results.getAdapter().getCount() == 1 && "Marcus Reed".equals(name(results)));
+        results.performItemClick(null, 0, 0);
+        ((EditText) activity.findViewById(R.id.edtMessage)).setText("third");
+        activity.findViewById(R.id.btnMike).performClick();
+        assertTrue(context.getContentResolver().query(VZTChatProvider.URI_CONTACT, null,
+                "userName LIKE ?", new String[]{"101102103%"}, null).moveToFirst());
     }
 }

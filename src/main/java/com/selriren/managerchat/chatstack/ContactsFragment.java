@@ -392,6 +392,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 					mSearchEdt.setEnabled(true);
 					mSearchEdt.setTextColor(Color.BLACK);
 					mGroupList.clear();
+					mGroupJid="";
 					mLoadText.setVisibility(View.GONE);
 					rlContacts.setVisibility(View.VISIBLE);
 					rlSearch.setVisibility(View.GONE);
@@ -883,6 +884,12 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getContentResolver().unregisterContentObserver(mContactObserver);
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		LogUtil.d(TAG, "onDetach service blr.................!");
@@ -1063,9 +1070,8 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 		// The user's own id is dropped so they cannot start a chat with themselves.
 		if(response instanceof SearchContactResult && mIndex >= 0) {
 			SearchContactResult data = (SearchContactResult) response;
-			// Assumes mIndex is no larger than the current text length; the text is always set
-			// after mIndex, or mIndex is reset to 0 together with the text.
-			String term = mSearchEdt.getText().toString().substring(mIndex);
+			// Text cut back into the selected names leaves an empty term.
+			String term = mSearchEdt.getText().toString().substring(Math.min(mIndex, mSearchEdt.length()));
 			arrContacts.clear();
 			for(SearchResultSource source : data.getResults()){
 				if(source.getSource().getFirstName().toLowerCase().contains(term.toLowerCase().trim()) ||
@@ -1082,7 +1088,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	}
 	/**
 	 * Id of the group chat currently open; empty until the first message is sent to more than one
-	 * selected contact, then reused for every later send.
+	 * selected contact, then reused for every later send until the chat is closed.
 	 */
 	private String mGroupJid="";
 	/**
