@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.selriren.managerchat.controller.VZTRequestController;
+import com.selriren.managerchat.data.VZTChatProvider;
+import com.selriren.managerchat.data.datahelper.ContactsDataHelper;
 import com.selriren.managerchat.services.VZTChatController;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.vz.VZTChatMsg;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,16 +58,22 @@ public class ChatGroupTest {
         peer.disconnect();
     }
 
-    private boolean hasMessage(String group, String body) {
+    private VZTChatMsg message(String group, String body) {
         List<VZTChatMsg> messages = new VZTRequestController().getMessagesOfContactFromDB(context, group);
         if (messages != null) {
             for (VZTChatMsg message : messages) {
                 if (body.equals(message.getBody())) {
-                    return true;
+                    return message;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static int hour(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     @Test
@@ -87,9 +97,20 @@ public class ChatGroupTest {
         VZTRequestController controller = new VZTRequestController();
         controller.addNewGroup(context, "101", group, "Derek Nguyen", Collections.singletonList("102"));
         controller.updateMUCParticipants(context, group, "Derek Nguyen", java.util.Arrays.asList("102", "101"));
-        ChatStandIn.await(() -> hasMessage(group, "hi group " + nonce));
+        ChatStandIn.await(() -> message(group, "hi group " + nonce) != null);
 
-        assertTrue(controller.sendMessageToMuc(context, "101", group, "hello group " + nonce, true));
+        // times given at noon are stored at noon
+        ContactsDataHelper data = new ContactsDataHelper();
+        data.updateMUCtToDb(context, controller.getGroupEntry(context, group), group, "noon", "2024-05-01 12:30:00");
+        Cursor row = context.getContentResolver().query(VZTChatProvider.URI_CONTACT, new String[]{"lastTime"},
+                "userName = ?", new String[]{group}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals(12, hour(row.getLong(0)));
+        data.insertMucMessageToDbForUser(context, "102", "noon " + nonce, group, "2024-05-01 12:30:00", false, true);
+        assertEquals(12, hour(message(group, "noon " + nonce).getTimeStamp()));
+
+        assertTrue(controller.sendMessageToMuc(context, "101", group, "hello group " + nonce, false));
+        assertTrue(message(group, "hello group " + nonce).isSelf());
         ChatStandIn.await(() -> peerReceived.contains("hello group " + nonce));
 
         VZTChatController.getInstance().vztChatInstance.vztLogout();

@@ -93,8 +93,9 @@ public class ChatMessagingTest {
 
         final List<String> received = new CopyOnWriteArrayList<>();
         peer.addSyncStanzaListener(stanza -> received.add(((Message) stanza).getBody()), MessageTypeFilter.CHAT);
-        assertTrue(new VZTRequestController().sendMessage("reply " + nonce, "102", "Derek Nguyen", context, true));
+        assertTrue(new VZTRequestController().sendMessage("reply " + nonce, "102", "Derek Nguyen", context, false));
         ChatStandIn.await(() -> received.contains("reply " + nonce));
+        assertTrue(messagesWith("102").get(1).isSelf());
 
         // The archived copies replace the two rows instead of adding two more.
         VZTChatController.getInstance().vztChatInstance.vztGetHistory(null, 20, HistoryIQ.Condition.before, "102");

@@ -151,7 +151,7 @@ public class VZTRequestController {
                 // The id returned by the server becomes the stored message's packet id. The
                 // message is stored only after a send that did not throw.
                 String id = VZTChatController.getInstance().vztChatInstance.vztSendMessage(message, userID);
-                new VZTRequestController().addMessagetoDB(mContext, userID, nickname, message, id, null, null, isXmppUniqueId, false);
+                new VZTRequestController().addMessagetoDB(mContext, userID, nickname, message, id, null, null, true, isXmppUniqueId);
                 return true;
             } catch (VZTChatInstanceExceptions.VZTConnectionNotFound vztConnectionNotFound) {
                 vztConnectionNotFound.printStackTrace();
@@ -169,7 +169,7 @@ public class VZTRequestController {
             VZTChatController.getInstance().vztChatInstance.vztSendGroupMessage(roomName, message);
             // The arguments are passed on in their order here, so nickname becomes userId, message
             // becomes nickName, roomName becomes body, and the packet id is null.
-            new VZTRequestController().addMucMessagetoDB(mContext, nickname, message, roomName, null, isXmppUniqueId, true);
+            new VZTRequestController().addMucMessagetoDB(mContext, nickname, message, roomName, null, true, isXmppUniqueId);
             LogUtil.d(TAG, "sendMucMessage()");
             return true;
         }

@@ -149,7 +149,7 @@ public class ContactsDataHelper {
                     contact.setImage(cursor.getString(cursor.getColumnIndex("imagePath")));
                     contact.setStatus(cursor.getString(cursor.getColumnIndex("presenceStatus")));
                     contact.setAvailability(VZTChatConstants.PresenceMode.toPresenceString(cursor.getInt(cursor.getColumnIndex("presenceType"))));
-                    contact.setRecentMessage("lastMessage");
+                    contact.setRecentMessage(cursor.getString(cursor.getColumnIndex("lastMessage")));
                     contactList.add(contact);
                 }
             } while (cursor.moveToNext());
@@ -257,12 +257,13 @@ public class ContactsDataHelper {
             return;
         }
 
-        // A null or empty list gives null values here; that case is logged and the bulk insert is
-        // still attempted.
+        // A null or empty list gives null values here; that case is logged and nothing is
+        // inserted.
         ContentValues[] values = prepareContentValueForContact(vztContactList);
 
         if(values == null) {
             LogUtil.d(TAG, "addContactListToDb() values= null");
+            return;
         }
 
         int processed_items = context.getContentResolver().bulkInsert(VZTChatConstants.Contact.CONTENT_URI, values);
@@ -675,7 +676,7 @@ public class ContactsDataHelper {
         else{
             try {
 
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 Date date = dateFormat.parse(histroyDateTime);
                 Calendar calendar = Calendar.getInstance();
@@ -894,7 +895,7 @@ public class ContactsDataHelper {
                 values.put("lastTime", System.currentTimeMillis());
             } else {
                 try {
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date last_message_time = dateFormat.parse(latestTime);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(last_message_time);
