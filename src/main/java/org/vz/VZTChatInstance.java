@@ -596,8 +596,7 @@ public class VZTChatInstance {
             while (true) {
                 try {
                     // take() blocks until an item is queued; logout interrupts this thread, which
-                    // lands in the catch below and the loop then calls take() again, so the thread
-                    // keeps running after an interrupt.
+                    // lands in the catch below and ends it.
                     MucDetails messageDetails = mMucDetails.take();
                     int msgType = messageDetails.msgId;
                     switch (msgType) {
@@ -638,6 +637,7 @@ public class VZTChatInstance {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -1316,9 +1316,12 @@ public class VZTChatInstance {
         vztRosterUpdateListener = null;
         VZTUsrMsgListener = null;
 
-        // Only chat-manager listeners are removed; stanza listeners stay on the connection.
-        for (ChatManagerListener ch : chatManager.getChatListeners()) {
-            chatManager.removeChatListener(ch);
+        // Only chat-manager listeners are removed; stanza listeners stay on the connection. The
+        // chat manager exists only once allMsgListener has run.
+        if (chatManager != null) {
+            for (ChatManagerListener ch : chatManager.getChatListeners()) {
+                chatManager.removeChatListener(ch);
+            }
         }
     }
 

@@ -162,8 +162,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // On a sticky restart the intent is null, so the credentials kept from the previous start
-        // are reused as they are.
+        // After the system kills and restarts the service, the last intent is delivered again
+        // (START_REDELIVER_INTENT below), so its credentials are read afresh.
         if (intent != null) {
             userName = intent.getStringExtra("userName");
             token = intent.getStringExtra("token");
@@ -190,9 +190,9 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
         // Login runs off the main thread because vztLogin and the roster and history calls after
         // it block on the network.
         new LoginThread().start();
-        // START_STICKY asks the system to restart the service after it is killed, which is why a
-        // null intent is tolerated above.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to restart the service after it is killed with
+        // the intent that started it, so the restart logs in as the same user.
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -465,16 +465,14 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                                           String historyId) {
                 LogUtil.d(TAG, "historyId Message Listener : " + historyId);
                 if (body != null && !body.isEmpty()) {
-                    // A message for the conversation currently open is stored as seen and pushed
-                    // to that screen. Any other message is stored as unseen and raises a
-                    // notification.
+                    // A message for the conversation currently open on a screen that listens is
+                    // stored as seen and pushed to that screen. Any other message is stored as
+                    // unseen and raises a notification.
+                    mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                     if (!fragmentName.equalsIgnoreCase("")
-                            && fragmentName.equals(from)) {
-                        mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
-                        if (mgsFragmentListener != null) {
-                            new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, true);
-                            mgsFragmentListener.mgslistener(body);
-                        }
+                            && fragmentName.equals(from) && mgsFragmentListener != null) {
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, true);
+                        mgsFragmentListener.mgslistener(body);
                     } else {
                         new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, false);
                         if (TextUtils.isEmpty(nickName)) {
