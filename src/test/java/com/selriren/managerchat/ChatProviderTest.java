@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.widget.FrameLayout;
 
+import com.selriren.managerchat.adapter.SearchMessageAdapter;
 import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.data.VZTChatProvider;
 
@@ -86,6 +88,22 @@ public class ChatProviderTest {
         assertNull(controller.getContactFromDBForUser(context, "201"));
         Cursor messages = context.getContentResolver().query(VZTChatProvider.URI_MESSAGE, null, null, null, null);
         assertEquals(0, messages.getCount());
+    }
+
+    @Test
+    public void eachSearchHitKnowsItsContact() {
+        controller.addUsertoDB(context, "201", "Marcus Reed", VZTPresence.Type.available, VZTPresence.Mode.available, null, 0);
+        controller.addUsertoDB(context, "202", "Tanya Brooks", VZTPresence.Type.available, VZTPresence.Mode.available, null, 0);
+        receive("201", "see you at noon", "s1", null, false);
+        receive("202", "noon works", "s2", null, false);
+        SearchMessageAdapter adapter = new SearchMessageAdapter(context, null, 0);
+        adapter.changeCursor(adapter.runQueryOnBackgroundThread("noon"));
+        for (int i = 0; i < 2; i++) {
+            adapter.getView(i, null, new FrameLayout(context));
+        }
+        for (int i = 0; i < 2; i++) {
+            assertEquals(controller.getUserNameFromContact(context, adapter.getItem(i).contactId), SearchMessageAdapter.getUserName(i));
+        }
     }
 
     @Test

@@ -64,12 +64,11 @@ public class SearchMessageAdapter extends CursorAdapter {
         String id = controller.getUserNameFromContact(mContext, contactId);
 
 
-        // Keyed by the row view's id rather than the cursor position, so rows sharing one view id
-        // overwrite each other.
-        if (userNameMap.get(view.getId()) != null) {
-            userNameMap.remove(view.getId());
+        // Keyed by the cursor position, which getUserName is given.
+        if (userNameMap.get(cursor.getPosition()) != null) {
+            userNameMap.remove(cursor.getPosition());
         }
-        userNameMap.put(view.getId(), id);
+        userNameMap.put(cursor.getPosition(), id);
 
         mTxtName.setText(nickname);
 

@@ -263,6 +263,7 @@ public class VZTChatProvider extends ContentProvider {
 				this.getDatabase().update(Message.TABLE_NAME, values, where,
 						null);
 			}
+			cursor.close();
 			break;
 		case LOGIN:
 			this.getDatabase().insert(Login.TABLE_NAME, Login.COL_ID,
@@ -374,6 +375,7 @@ public class VZTChatProvider extends ContentProvider {
 				this.getDatabase().update(Message.TABLE_NAME, colValues, where,
 						null);
 			}
+			cursor.close();
 
 		}
 		return 0;
