@@ -185,13 +185,13 @@ public class ContactsFragment2 extends BaseFragment implements NwfResponseListne
     }
 
     private ArrayList<Driver> getSortedDrivers() {
-        // The cached list is sorted in place and then held as drivers; a null last name makes
-        // compare throw NullPointerException.
+        // The cached list is sorted in place and then held as drivers; a null last name sorts as
+        // the text "null".
         drivers = (ArrayList<Driver>) NwfApplication.getInstance().getContacts().getDriver();
 
         Collections.sort(drivers, new Comparator<Driver>() {
             public int compare(Driver l, Driver r) {
-                return l.getLastName().compareTo(r.getLastName());
+                return String.valueOf(l.getLastName()).compareTo(String.valueOf(r.getLastName()));
             }
         });
 

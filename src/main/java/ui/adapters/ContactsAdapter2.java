@@ -220,7 +220,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
                         }
                     } else {
                         Analytics.trackAction(context.getResources().getString(R.string.adobe_contacts_chat_click), NwfApplication.getInstance().getTrackingParams());
-                        if (drivers.get(position).getId().toString() != null) {
+                        if (drivers.get(position).getId() != null) {
                             String displayName = drivers.get(position).getFirstName() + " " + drivers.get(position).getLastName();
                             String uuid = drivers.get(position).getId().toString();
                             VZTRequestController controller = new VZTRequestController();

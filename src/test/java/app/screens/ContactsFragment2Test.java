@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -128,6 +130,23 @@ public class ContactsFragment2Test {
         scrollToEnd();
         waitFor(3);
         assertEquals(2, urls.size());
+    }
+
+    @Test
+    public void aDriverWithNoLastNameOrIdIsListedAndHasNoChat() throws Exception {
+        FakeHttp.serve(url -> {
+            urls.add(url);
+            return "{\"driver\":[{\"firstName\":\"Cy\"}]}";
+        });
+        scrollToEnd();
+        waitFor(2);
+        assertEquals(101, list().getAdapter().getCount());
+        assertEquals("Cy null", name(0));
+
+        Preferences.getInstance().putBoolean(Preferences.PrefKey.CHAT, true);
+        list().getAdapter().getView(0, null, list()).findViewById(R.id.message).performClick();
+        assertEquals(activity.getString(R.string.no_user),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
     }
 
     @Test
