@@ -110,10 +110,12 @@ public class SearchContactADapter extends BaseAdapter {
         } else
             holder = (ViewHolder) view.getTag();
 
-        // The row for the logged-in user gets no text, so a reused row keeps whatever name it
+        // The row for the logged-in user gets no text; a reused row is cleared of the name it
         // showed before.
         if (!arrContact.get(position).getUserName().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.PrefKey.USER_NAME))) {
             holder.txtName.setText(arrContact.get(position).getFirstName() + " " + arrContact.get(position).getLastName());
+        } else {
+            holder.txtName.setText("");
         }
         return view;
     }

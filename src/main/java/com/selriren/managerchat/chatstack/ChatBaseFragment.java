@@ -68,7 +68,7 @@ public class ChatBaseFragment extends Fragment implements ChatBaseActivity.Fragm
                 Color.WHITE,
                 Color.GRAY,
                 RecentChatFragment.class));
-        mPagerAdapter = new ChatViewPagerAdapter(getFragmentManager(), mTabs, getContext());
+        mPagerAdapter = new ChatViewPagerAdapter(getChildFragmentManager(), mTabs, getContext());
         super.onCreate(savedInstanceState);
 
     }

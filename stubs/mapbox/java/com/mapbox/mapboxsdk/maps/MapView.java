@@ -55,10 +55,19 @@ public class MapView extends FrameLayout {
         map = new MapboxMap(this, styleUrl);
     }
 
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
     public void onResume() {
     }
 
     public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public void onSaveInstanceState(Bundle outState) {
