@@ -923,9 +923,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     private void onMapChanged(int mapChangeEvent) {
         //Restrict usage to if we are currently viewing the fleet and are not focused on a result, etc.
         if (!infoWindowShown && !scheduleMode && !focusedOnResult && shouldRequestClusters &&
-                (mapChangeEvent == MapView.REGION_DID_CHANGE_ANIMATED || mapChangeEvent == MapView.REGION_DID_CHANGE
-                        || mapChangeEvent == MapView.REGION_WILL_CHANGE
-                        || mapChangeEvent == MapView.REGION_WILL_CHANGE_ANIMATED)) {
+                (mapChangeEvent == MapView.REGION_DID_CHANGE_ANIMATED || mapChangeEvent == MapView.REGION_DID_CHANGE)) {
             LatLng topLeft = mapboxMap.getProjection().fromScreenLocation(new PointF(0, 0));
             LatLng topRight = mapboxMap.getProjection().fromScreenLocation(new PointF(mapView.getWidth(), 0));
             LatLng bottomRight = mapboxMap.getProjection().fromScreenLocation(new PointF(mapView.getWidth(), mapView.getHeight()));
@@ -1666,6 +1664,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     public void parseStartDate() {
         // Parses the schedule start; on a parse failure startDate keeps its previous value.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US);
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             startDate = df.parse(startDateRaw);
         } catch (ParseException e) {
@@ -1673,7 +1672,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         }
 
 
-        // Formatted in UTC to match the trailing Z of the raw value.
+        // Parsed and formatted in UTC, as the trailing Z of the raw value says.
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM dd, yyyy");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         startDateText = sdf.format(startDate);

@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,9 +152,17 @@ public class MapJobsTest {
         ((EditText) fragment("StopEditFragment").getView().findViewById(R.id.editName)).setText("Piedmont Park gate");
         fragment("StopEditFragment").getView().findViewById(R.id.save_stop).performClick();
         assertTrue(tab.next("UPDATE_STOP", 0).endsWith("/201/schedules/501/stops/603"));
-        window.findViewById(R.id.schd).performClick();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo")); // the route's 08:00 UTC start is 17:00 there
+        try {
+            window.findViewById(R.id.schd).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         tab.idle();
         assertTrue(fragment("DriverDaySchedule") instanceof PriteLixFragment);
+        assertEquals(LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("EEEE, MMMM dd, yyyy", Locale.US)),
+                fragment("DriverDaySchedule").getArguments().getString("Date"));
         assertEquals("Truck 01", tab.text(fragment("DriverDaySchedule").getView(), R.id.VehicleLabel));
         assertEquals("Marcus Reed", tab.text(fragment("DriverDaySchedule").getView(), R.id.DriverName));
         back();

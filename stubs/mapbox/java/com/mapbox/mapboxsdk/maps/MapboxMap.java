@@ -110,7 +110,12 @@ public class MapboxMap {
         moveCamera(update.getCameraPosition(this), MapView.REGION_DID_CHANGE_ANIMATED);
     }
 
+    /**
+     * As the real map does, tells the view's listeners that the region will change, then moves
+     * and tells them that it did.
+     */
     private void moveCamera(CameraPosition position, int change) {
+        mapView.onMapChanged(change == MapView.REGION_DID_CHANGE ? MapView.REGION_WILL_CHANGE : MapView.REGION_WILL_CHANGE_ANIMATED);
         cameraPosition = new CameraPosition(position.target == null ? cameraPosition.target : position.target,
                 position.zoom < 0 ? cameraPosition.zoom : Math.min(maxZoom, position.zoom));
         mapView.onMapChanged(change);
