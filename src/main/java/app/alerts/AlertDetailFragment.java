@@ -52,8 +52,8 @@ public class AlertDetailFragment extends BaseFragment{
     List<Address> addresses;
 
     /**
-     * Static view and map are kept across instances so the map is inflated and created only once;
-     * later opens reuse them.
+     * Static view and map are kept while the screen lives, also on the back stack, so the map is
+     * inflated and created only once; onDestroy releases them with the screen.
      */
     private static View cachedView;
 
@@ -132,8 +132,8 @@ public class AlertDetailFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Everything inside runs only on the first creation, so field lookups in this block stay
-        // bound to the cached view.
+        // Everything inside runs only on the first creation; the text fields are looked up on the
+        // cached view by each instance.
         if(cachedView == null) {
             // Inflate the layout for this fragment
             View rootView = inflater.inflate(R.layout.manager_driver_alertdetails, container, false);
@@ -150,9 +150,6 @@ public class AlertDetailFragment extends BaseFragment{
                 }
             });
 
-            addressText = (TextView) cachedView.findViewById(R.id.address);
-            descriptionText = (TextView) cachedView.findViewById(R.id.alert_description);
-
             cachedView.setFocusableInTouchMode(true);
             cachedView.requestFocus();
             cachedView.setOnKeyListener(new View.OnKeyListener() {
@@ -167,6 +164,8 @@ public class AlertDetailFragment extends BaseFragment{
             });
 
         }
+        addressText = (TextView) cachedView.findViewById(R.id.address);
+        descriptionText = (TextView) cachedView.findViewById(R.id.alert_description);
 
         // On reuse the map is already ready and no new callback fires, so the view is refreshed
         // here.
@@ -180,6 +179,14 @@ public class AlertDetailFragment extends BaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The map is destroyed and the statics let go, so they no longer hold this screen's
+        // activity; the next open makes them anew.
+        mapView.onDestroy();
+        cachedView = null;
+        mapView = null;
+        mapboxMap = null;
+        instance = null;
+        host = null;
     }
 
     @Override
@@ -210,27 +217,46 @@ public class AlertDetailFragment extends BaseFragment{
         if(alert.getLatitude() != 0 || alert.getLongitude() != 0) {
             mapView.setVisibility(View.VISIBLE);
             geocoder = new Geocoder(activity, Locale.getDefault());
-            try {
-                // Geocoder does a blocking lookup on the calling thread and throws IOException
-                // when the service fails; the earlier result stays in addresses then.
-                addresses = geocoder.getFromLocation(alert.getLatitude(),
-                        alert.getLongitude(), 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if(addresses != null && addresses.size() != 0) {
-                String cityName = addresses.get(0).getLocality();
-                String stateCode = addresses.get(0).getAdminArea();
-                String countryName = addresses.get(0).getCountryName();
-                String zipCode = addresses.get(0).getPostalCode();
-                String knownName = addresses.get(0).getFeatureName();
+            final Geocoder lookup = geocoder;
+            final TriggeredActivityAlert shown = alert;
+            addressText.setText("");
+            // Geocoder does a blocking network lookup, so it runs on a worker thread; the address is
+            // set back on the main thread if that alert is still the one shown.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    List<Address> found = null;
+                    try {
+                        // Throws IOException when the service fails; no address is shown then.
+                        found = lookup.getFromLocation(shown.getLatitude(),
+                                shown.getLongitude(), 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final List<Address> result = found;
+                    addressText.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (shown != alert)
+                                return;
+                            addresses = result;
+                            if(addresses != null && addresses.size() != 0) {
+                                String cityName = addresses.get(0).getLocality();
+                                String stateCode = addresses.get(0).getAdminArea();
+                                String countryName = addresses.get(0).getCountryName();
+                                String zipCode = addresses.get(0).getPostalCode();
+                                String knownName = addresses.get(0).getFeatureName();
 
-                // getAdminArea() may be null and would throw on toUpperCase.
-                addressText.setText(cityName + ", " + stateCode.toUpperCase() + " " + zipCode);
-            }
-            else {
-                addressText.setText("");
-            }
+                                // getAdminArea() may be null: the state is left out then.
+                                addressText.setText(cityName + ", " + (stateCode != null ? stateCode.toUpperCase() + " " : "") + zipCode);
+                            }
+                            else {
+                                addressText.setText("");
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
         else {
             mapView.setVisibility(View.GONE);
@@ -258,8 +284,9 @@ public class AlertDetailFragment extends BaseFragment{
         // name set above.
         driverNameShortText = (TextView) cachedView.findViewById(R.id.DriverName);
         if(alert.getDriverDetails()!=null) {
-            // An empty last name makes substring(0,1) throw.
-            String name=alert.getDriverDetails().getFirstName()+" "+alert.getDriverDetails().getLastName().substring(0,1);
+            // An empty or missing last name leaves the first name alone.
+            String lastName=alert.getDriverDetails().getLastName();
+            String name=alert.getDriverDetails().getFirstName()+(lastName == null || lastName.isEmpty() ? "" : " "+lastName.substring(0,1));
             driverNameShortText.setText(name);
         }
         showMarker();

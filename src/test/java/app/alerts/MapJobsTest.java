@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.PointF;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,9 +18,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
+import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.selriren.nwf.networklib.Responses.nwf.TriggeredActivityAlert;
 import com.verizontelematics.networkfleet.manager.R;
 
 import org.junit.After;
@@ -26,16 +30,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -208,6 +218,54 @@ public class MapJobsTest {
         Field held = MapFragment.class.getDeclaredField("currentLocation");
         held.setAccessible(true);
         assertEquals(33.78, ((Location) held.get(fragment("MapBaseFragment"))).getLatitude(), 0);
+    }
+
+    @Test
+    @Config(shadows = GeocoderService.class)
+    public void alertDetailShowsItsPlaceAndDriver() throws Exception {
+        GeocoderService.answer = address("Atlanta", "Georgia", "30303");
+        View first = showAlert(33.75, -84.39, "");
+        tab.waitFor(() -> tab.text(first, R.id.address).equals("Atlanta, GEORGIA 30303"));
+        assertEquals("Ann", tab.text(first, R.id.DriverName));
+        back();
+        GeocoderService.answer = null;
+        assertEquals("", tab.text(showAlert(33.77, -84.36, "Lee"), R.id.address));
+        back();
+        GeocoderService.answer = address("Decatur", null, "30030");
+        View third = showAlert(33.77, -84.30, "Lee");
+        tab.waitFor(() -> tab.text(third, R.id.address).equals("Decatur, 30030"));
+    }
+
+    /** A driver alert by Ann at that place, opened as the alerts list opens it. */
+    private View showAlert(double latitude, double longitude, String lastName) {
+        MapFragment map = (MapFragment) fragment("MapBaseFragment");
+        TriggeredActivityAlert alert = new Gson().fromJson("{\"latitude\":" + latitude + ",\"longitude\":" + longitude
+                + ",\"driverDetails\":{\"firstName\":\"Ann\",\"lastName\":\"" + lastName + "\"}}", TriggeredActivityAlert.class);
+        map.addFragment(AlertDetailFragment.forAlert(alert, map), R.id.map_stack_container, 0, 0, "Detail");
+        tab.idle();
+        return fragment("Detail").getView();
+    }
+
+    private static Address address(String city, String state, String zip) {
+        Address address = new Address(Locale.US);
+        address.setLocality(city);
+        address.setAdminArea(state);
+        address.setPostalCode(zip);
+        return address;
+    }
+
+    /** The geocoder service: answers with the address given, or fails when there is none. */
+    @Implements(Geocoder.class)
+    public static class GeocoderService {
+        static Address answer;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (answer == null) {
+                throw new IOException("service not available");
+            }
+            return Collections.singletonList(answer);
+        }
     }
 
     private static Location fix(String provider, double latitude, double longitude, float accuracy) {
