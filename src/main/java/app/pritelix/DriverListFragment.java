@@ -104,7 +104,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
 
                 Analytics.trackAction(getResources().getString(R.string.adobe_schedule_driver_click), NwfApplication.getInstance().getTrackingParams());
 
-                String driverID = drivers.get(position).getSource().getDriverId().toString();
+                String driverID = drivers.get(position).getSource().getDriverId() != null ? drivers.get(position).getSource().getDriverId().toString() : null;
                 String driverName = drivers.get(position).getSource().getDriverFirstName()+" "+drivers.get(position).getSource().getDriverLastName();
 
 
@@ -213,7 +213,6 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
     @Override
     public void onErrorResponse(NwfError nwfError)
     {
-        handleError(nwfError);
         if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.TRACKABLES.toString())){
             Toast.makeText(activity, getString(R.string.drivers_dialog_failed),  Toast.LENGTH_LONG).show();}
         progressDialog.dismiss();
@@ -241,7 +240,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
     }
 
     public void updateDrivers(Trackables trackables) {
-        drivers = (ArrayList<TrackableResults>) NwfApplication.getInstance().getTrackableResults();
+        drivers = new ArrayList<>(NwfApplication.getInstance().getTrackableResults());
         if(drivers != null){
             // The count is taken before drivers without an id are removed, so it matches the
             // offset arithmetic.
@@ -249,7 +248,8 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
             Iterator<TrackableResults> iterator = drivers.iterator();
             while (iterator.hasNext()) {
                 TrackableResults result = iterator.next();
-                // Rows without a driver id are removed from the shared cached list itself.
+                // Rows without a driver id are removed from this copy; the shared cache keeps
+                // every row, so its size stays a multiple of the page size.
                 if (result.getSource().getDriverId() == null) {
                     iterator.remove();
                 }
