@@ -458,7 +458,6 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
 
     @Override
     public void onErrorResponse(NwfError error) {
-        handleError(error);
         // The no-permission toast appears only for a schedules request that handleError did not
         // deal with. Row clicks are then disabled, because no schedule data can back them.
         if (!handleError(error)
@@ -466,8 +465,8 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
                 && error.getServiceName().equals(ApiFeatures.Feature.SCHEDULES.toString())) {
             Toast.makeText(activity, getString(R.string.no_permission), Toast.LENGTH_LONG).show();
             scheduleList.setOnItemClickListener(null);
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
     }   // end onErrorResponse method
 
     @Override
@@ -500,8 +499,9 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
             ElasticSearchResponse elasticSearchResponse = (ElasticSearchResponse) response;
             List<Results> resultsArray = elasticSearchResponse.getResults();
             com.selriren.nwf.networklib.Responses.elasticsearch.Location location = new com.selriren.nwf.networklib.Responses.elasticsearch.Location();
-            // The first search hit's location is taken as the vehicle's location.
-            location = resultsArray.get(0).getSource().getLocation();
+            // The first search hit's location is taken as the vehicle's location; with no hit
+            // there is none, and the day's route starts at its first stop.
+            location = resultsArray.isEmpty() ? null : resultsArray.get(0).getSource().getLocation();
             vehicleLocation = location;
             scheduleArgs.putParcelable("Vehicle_Location", vehicleLocation);
             androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();

@@ -347,14 +347,13 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
 
     @Override
     public void onErrorResponse(NwfError nwfError) {
-        // handleError runs once here and again in each condition below, so its side effects may
-        // happen up to three times.
-        handleError(nwfError);
+        // handleError runs once; both conditions below read its result.
+        boolean handled = handleError(nwfError);
         // A failed delete leaves the stop out of the list, since the adapter already removed it
         // when the user confirmed.
-        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.DELETE_STOP.toString()))
+        if (!handled && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.DELETE_STOP.toString()))
         {Toast.makeText(getActivity(), getString(R.string.delete_stop_failed),  Toast.LENGTH_LONG).show();}
-        if (!handleError(nwfError) && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.SCHEDULES.toString()))
+        if (!handled && nwfError.getServiceName()!=null && nwfError.getServiceName().equals(ApiFeatures.Feature.SCHEDULES.toString()))
         {Toast.makeText(getActivity(), getString(R.string.no_permission),  Toast.LENGTH_LONG).show();}
         // Assumes a progress dialog was shown before every request this fragment sends.
         progressDialog.dismiss();
@@ -367,9 +366,8 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
             SchedulesV3 schedules = (SchedulesV3) response;
             if(schedules != null){
                 ArrayList<PriteLix> driverSchedules = (ArrayList<PriteLix>) schedules.getDriverSchedules();
-                // Only the first schedule in the reply is used; an empty list would make get(0)
-                // throw, since only null is checked.
-                if(driverSchedules != null && driverSchedules.get(0).getStops() != null){
+                // Only the first schedule in the reply is used; an empty list clears the stops.
+                if(driverSchedules != null && !driverSchedules.isEmpty() && driverSchedules.get(0).getStops() != null){
                     stops = (ArrayList<Stop>) driverSchedules.get(0).getStops().getStops();
                 }
                 else if(stops != null){
@@ -499,6 +497,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
 
         // The incoming date is expected in a long US English form, e.g. "Monday, March 04, 2024".
         DateFormat restFormat = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.US);
+        restFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try
         {
             parsedDate = restFormat.parse( date );
@@ -510,8 +509,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
             e1.printStackTrace();
         }
         restFormat = new SimpleDateFormat("MM/dd/yyyy");
-        // Formatting in UTC keeps the day as parsed only if the parse also used UTC; otherwise the
-        // day can shift.
+        // The parse above also used UTC, so formatting in UTC keeps the day as parsed.
         TimeZone displayTimezone = TimeZone.getTimeZone("UTC");
         restFormat.setTimeZone(displayTimezone);
         formattedDate = restFormat.format( parsedDate );

@@ -1,17 +1,21 @@
 package app.pritelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.PriteLix;
 import com.verizontelematics.networkfleet.manager.R;
 
 import org.junit.After;
@@ -21,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import dialogs.MessageDialog;
 import testsupport.FakeHttp;
 
 /**
@@ -37,6 +43,7 @@ public class DriverWeekFragmentTest {
 
     private ActivityController<NwfManagerActivity> controller;
     private String schedulesUrl;
+    private String searchReply;
 
     private static String day(int offset, String pattern) {
         Calendar calendar = Calendar.getInstance();
@@ -57,7 +64,16 @@ public class DriverWeekFragmentTest {
         FakeHttp.serve(url -> {
             if (url.contains("/schedules?")) {
                 schedulesUrl = url;
-                return url.contains("/drivers/8/") ? "{\"driverSchedules\":[]}" : week;
+                return url.contains("/drivers/9/") ? "x" : url.contains("/drivers/8/") ? "{\"driverSchedules\":[]}" : week;
+            }
+            if (url.contains("/schedules/")) {
+                return url.endsWith("/schedules/3") ? "x" : "{\"driverSchedules\":[]}";
+            }
+            if (url.contains("fullShape")) {
+                return "{\"info\":{\"statuscode\":0}}";
+            }
+            if (url.contains("searchQuery=")) {
+                return searchReply;
             }
             return url.contains("/v2/search") ? FakeHttp.FLEET : null;
         });
@@ -71,9 +87,14 @@ public class DriverWeekFragmentTest {
 
     /** Opens the driver's week over what the Schedules tab shows, as the search does, once SCHEDULES is answered. */
     private ListView openWeek(NwfManagerActivity activity, String driverId) throws InterruptedException {
+        return openWeek(activity, driverId, null);
+    }
+
+    private ListView openWeek(NwfManagerActivity activity, String driverId, String from) throws InterruptedException {
         schedulesUrl = null;
         Bundle args = new Bundle();
         args.putString("Driver_ID", driverId);
+        args.putString("From", from);
         args.putString("Driver_Name", "Ann Lee");
         args.putString("Vehicle_Name", "Van 1");
         DriverWeekFragment fragment = new DriverWeekFragment();
@@ -111,5 +132,72 @@ public class DriverWeekFragmentTest {
         for (int i = 0; i < 7; i++) {
             assertEquals("No Stops", ((TextView) empty.getAdapter().getView(i, null, empty).findViewById(R.id.Stops)).getText().toString());
         }
+    }
+
+    @Test
+    public void aDriverFoundBySearchWithoutAVehicleOpensADayWhoseStopsAreGone() throws Exception {
+        NwfManagerActivity activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView week = openWeek(activity, "7", "DriverSearchSchd");
+        week.performItemClick(week.getChildAt(2), 2, 2);
+
+        waitFor(() -> top(activity) instanceof PriteLixFragment && ((PriteLixFragment) top(activity)).progressDialog != null
+                && !((PriteLixFragment) top(activity)).progressDialog.isShowing());
+        assertEquals("0 of 0 completed", ((TextView) activity.findViewById(R.id.StopSize)).getText().toString());
+    }
+
+    @Test
+    public void aFailedAnswerIsToldOnceAndClosesItsSpinner() throws Exception {
+        NwfManagerActivity activity = controller.get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView week = openWeek(activity, "9", "DriverSearchSchd");
+        DriverWeekFragment fragment = (DriverWeekFragment) top(activity);
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertEquals(1, alerts());
+
+        searchReply = "x";
+        week.performItemClick(week.getChildAt(0), 0, 0);
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertEquals(2, alerts());
+
+        // the day of another driver, whose stops fail to load
+        ListView other = openWeek(activity, "7");
+        other.performItemClick(other.getChildAt(0), 0, 0);
+        waitFor(() -> top(activity) instanceof PriteLixFragment && ((PriteLixFragment) top(activity)).progressDialog != null
+                && !((PriteLixFragment) top(activity)).progressDialog.isShowing());
+        assertEquals(3, alerts());
+    }
+
+    @Test
+    public void aScheduleKeepsItsDriverThroughAParcel() {
+        PriteLix schedule = new PriteLix();
+        schedule.setDriverId(7);
+        schedule.setDriverName("Ann Lee");
+        Parcel parcel = Parcel.obtain();
+        schedule.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PriteLix copy = PriteLix.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(Integer.valueOf(7), copy.getDriverId());
+        assertEquals("Ann Lee", copy.getDriverName());
+    }
+
+    private static Fragment top(NwfManagerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.schedule_container);
+    }
+
+    private static long alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MessageDialog).count();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -14,9 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The Schedules tab's jobs as a manager does them, on the fleet stand-in's data: the drivers, a
@@ -41,6 +44,7 @@ public class ScheduleJobsTest {
     public void theDriversAToZWithoutVehiclesThatHaveNone() throws Exception {
         ListView list = tab.activity.findViewById(R.id.driverlistView);
         tab.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("Aisha Patel", tab.text(list.getChildAt(0), R.id.row1Left));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(tab.text(list.getAdapter().getView(i, null, list), R.id.row1Left));
@@ -94,5 +98,19 @@ public class ScheduleJobsTest {
         tab.waitFor(() -> tab.top() instanceof PriteLixFragment);
         assertEquals(View.VISIBLE, tab.activity.findViewById(R.id.no_schedules).getVisibility());
         assertEquals(View.GONE, tab.activity.findViewById(R.id.driverSch_LV).getVisibility());
+    }
+
+    @Test
+    public void aDaysDateIsThatDayEastOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            tab.openDay("Marcus Reed", 2);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_YEAR, 2);
+            assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(day.getTime()), tab.text(tab.activity.findViewById(R.id.Date), R.id.Date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

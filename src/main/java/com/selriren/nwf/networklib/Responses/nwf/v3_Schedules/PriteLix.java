@@ -37,8 +37,8 @@ public class PriteLix implements Parcelable
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
 
     /**
-     * driverId and driverName are never written, so they come back null after a round trip through
-     * a Parcel.
+     * driverId and driverName are written as they are, so a null comes back null after a round
+     * trip through a Parcel.
      */
     public void writeToParcel(Parcel parcel, int flags) {
         // Write the int first
@@ -46,6 +46,8 @@ public class PriteLix implements Parcelable
 
         // Enforce not null String
         parcel.writeString(scheduleName == null ? "" : scheduleName);
+        parcel.writeValue(driverId);
+        parcel.writeString(driverName);
 
         parcel.writeParcelable(startLocation, flags);
         parcel.writeParcelable(endLocation, flags);
@@ -84,6 +86,8 @@ public class PriteLix implements Parcelable
         id = parcel.readInt();
 
         scheduleName = parcel.readString();
+        driverId = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        driverName = parcel.readString();
         // A null Location written by writeParcelable reads back as null.
         startLocation = parcel.readParcelable(Location.class.getClassLoader());
         endLocation = parcel.readParcelable(Location.class.getClassLoader());
