@@ -382,7 +382,8 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         String jsonString = gson.toJson(updateStops);
 
 
-        // Runs only for a saved schedule, so for scheduleId 0 the progress dialog stays open.
+        // Runs only for a saved schedule; for scheduleId 0 there is nothing to reorder on the
+        // server, so the progress dialog is closed.
         if (scheduleId != 0 && updateStops.getId().size() > 0){
             String driverID = this.driverId;
             String id = Integer.toString(this.scheduleId);
@@ -395,6 +396,8 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
 
             updateScheduleRequest = new ServiceRequest(ApiFeatures.Feature.UPDATE_SCHEDULE, headers, null, jsonString, path, this, this);
             updateScheduleRequest.send();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -453,7 +456,6 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        handleError(nwfError);
         // Service-specific toasts appear only when the common handler did not deal with the error;
         // the name of the failed request picks the message.
         if(!handleError(nwfError))

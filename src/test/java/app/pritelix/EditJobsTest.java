@@ -22,8 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.DateUtils;
+import dialogs.MessageDialog;
+import testsupport.FakeHttp;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,15 +125,40 @@ public class EditJobsTest {
     @Test
     public void cancelLeavesTheStopsAsTheyWere() throws Exception {
         ListView list = edit(1);
+        List<String> before = rows(list);
         pick(search(R.id.addrsBtn, "Peachtree"));
         tab.waitFor(() -> list.getAdapter().getCount() == 4);
         tab.activity.findViewById(R.id.cancel_edit).performClick();
+        assertEquals(before, rows(list));
 
         tab.waitFor(() -> tab.top() instanceof PriteLixFragment);
         ListView day = tab.activity.findViewById(R.id.driverSch_LV);
         tab.waitFor(() -> day.getAdapter() != null && day.getAdapter().getCount() == 3);
         assertFalse(tab.sent("ADD_STOP"));
         assertEquals(3, names(502).size());
+    }
+
+    @Test
+    public void aSaveThatFailsIsToldOnce() throws Exception {
+        edit(1);
+        pick(search(R.id.addrsBtn, "Peachtree"));
+        FakeHttp.serve(url -> "x");
+        tab.activity.findViewById(R.id.save_edit).performClick();
+
+        tab.waitFor(() -> alerts() > 0);
+        assertEquals(1, alerts());
+    }
+
+    private static long alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MessageDialog).count();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Stop) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     private List<String> names(int scheduleId) {
