@@ -67,13 +67,12 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
     private ImageButton editButton;
     private ImageButton completeButton;
     /**
-     * The map, map view, root view and stop are static, so they outlive this instance and are
-     * shared by every StopDetailFragment. A later newInstance call replaces the stop seen by all
-     * of them.
+     * The map, map view, root view and stop belong to this instance; each StopDetailFragment has
+     * its own.
      */
-    private static MapboxMap mapboxMap;
-    private static MapView mapView;
-    private static View rootView;
+    private MapboxMap mapboxMap;
+    private MapView mapView;
+    private View rootView;
     private Bundle arguments;
     private int position;
     String driverId;
@@ -81,7 +80,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
     String date;
     String driverName;
     private ServiceRequest request;
-    private static Stop stop;
+    private Stop stop;
     private TextView infoView;
     private TextView stopNameView;
     private TextView dateView;
@@ -136,13 +135,13 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
 
 
     /**
-     * The stop is not stored in the arguments Bundle. It goes into the static field, so it is not
-     * restored if the fragment is recreated by the system.
+     * The stop goes into this instance's field; onCreate also keeps it in the arguments Bundle,
+     * so it is restored if the fragment is recreated by the system.
      */
     public static StopDetailFragment newInstance(Stop stops1) {
 
         StopDetailFragment fragment = new StopDetailFragment();
-        stop = stops1;
+        fragment.stop = stops1;
         return fragment;
     }
 
@@ -178,10 +177,13 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
 
         super.onCreate(savedInstanceState);
         // The same Bundle is later handed to StopEditFragment, so the keys written back here are
-        // what that fragment reads. stop must already be set through newInstance, or
-        // stop.toString() throws.
+        // what that fragment reads. stop is set through newInstance, or after recreation read
+        // back from the arguments.
         if (getArguments() != null) {
             arguments = getArguments();
+            if (stop == null)
+                stop = arguments.getParcelable("Stop");
+            arguments.putParcelable("Stop", stop);
             stops = arguments.getParcelableArrayList("Stops");
             driverId = arguments.getString("Driver_ID", null);
             scheduleId = arguments.getInt("Schedule_ID");
@@ -201,8 +203,8 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The layout and map are built only once per process because rootView is static. Returning
-        // to this screen reuses the same view, and a fresh instance binds to it.
+        // The layout and map are built once per instance. Returning to this screen reuses the same
+        // view, and binds to it again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.stopdetail1, container, false);
             mapView = (MapView) rootView.findViewById(R.id.mapquestMapView);
@@ -240,13 +242,11 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
     }
 
     /**
-     * handleError runs twice, once for its effect and once for its result. The progress dialog is
-     * dismissed on every error path, so it must have been shown before the request was sent.
+     * handleError runs once, for its effect and its result. The progress dialog is dismissed on
+     * every error path, so it must have been shown before the request was sent.
      */
     @Override
     public void onErrorResponse(NwfError error) {
-
-        handleError(error);
 
         if (!handleError(error)) {
             if (error.getServiceName() != null) {
@@ -390,7 +390,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
                 if (!stop.getName().substring(0, 1).matches("[0-9]")) {
                     if (address != null) {
                         infoView.setVisibility(View.VISIBLE);
-                        infoView.setText(address + " " + city + " " + country);
+                        infoView.setText(address + (city != null ? " " + city : "") + (country != null ? " " + country : ""));
                     } else {
 
                         infoView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.verizontelematics.networkfleet.manager.R;
@@ -34,10 +35,11 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
 
     private ImageButton saveButton;
     /**
-     * Static, set through newInstance. The instance edited here is the same object as the detail
-     * screen's stop, so setName is visible there right away.
+     * Set through newInstance, and kept in the arguments for recreation. The instance edited here
+     * is the same object as the detail screen's stop, so setName is visible there right away.
      */
-    private static Stop stop;
+    private Stop stop;
+    private String oldName;
     private ImageButton closeButton;
     private EditText nameEdit;
     private InputMethodManager inputMethodManager;
@@ -53,14 +55,14 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
     public static StopEditFragment newInstance(Stop stops) {
 
         StopEditFragment fragment = new StopEditFragment();
-        stop = stops;
+        fragment.stop = stops;
         return fragment;
     }
 
     /**
      * Sends the whole stop as JSON to
-     * "{driverId}{driverSchedulesPath}/{scheduleId}{stopsPath}/{stopId}". The response callbacks
-     * are empty, so the result is never checked.
+     * "{driverId}{driverSchedulesPath}/{scheduleId}{stopsPath}/{stopId}". A failure puts the old
+     * name back and says so.
      */
     private void updateStop(Stop stop) {
 
@@ -82,6 +84,9 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             arguments = getArguments();
+            if (stop == null)
+                stop = arguments.getParcelable("Stop");
+            arguments.putParcelable("Stop", stop);
             driverId = arguments.getString("Driver_ID");
             scheduleId = arguments.getInt("Schedule_ID");
             driverName = arguments.getString("Driver_Name");
@@ -102,7 +107,7 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
         dateView.setText(date);
         driverNameView.setText(driverName);
         nameEdit = view.findViewById(R.id.editName);
-        // Requires newInstance to have set stop first.
+        // Requires newInstance, or the arguments after recreation, to have set stop first.
         nameEdit.setText(stop.getName());
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -129,9 +134,9 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
 
                 String newName = nameEdit.getText().toString();
                 // A request is sent only for a name that is non-empty and actually changed. The
-                // local name is changed before the request, so it stays changed even if the server
-                // rejects it.
+                // local name is changed before the request; a failure puts the old name back.
                 if (newName != null && !newName.isEmpty() && !newName.equals(stop.getName())) { //attempt update
+                    oldName = stop.getName();
                     stop.setName(newName);
                     updateStop(stop);
                 }
@@ -146,7 +151,9 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
 
     @Override
     public void onErrorResponse(NwfError error) {
-
+        stop.setName(oldName);
+        if (!handleError(error))
+            Toast.makeText(context, context.getString(R.string.update_stop_failed), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,11 +23,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
+import dialogs.MessageDialog;
 import swipemenu.SwipeItemWrapper;
+import testsupport.FakeHttp;
 
 /**
  * A day's stops, one by one, on the fleet stand-in: swipe and delete one, see one in detail and
@@ -67,6 +77,7 @@ public class StopJobsTest {
     }
 
     @Test
+    @Config(shadows = OneLineGeocoder.class)
     public void aStopsDetailAndMarkingItComplete() throws Exception {
         ListView day = tab.openDay("Marcus Reed", 1);
         day.performItemClick(day.getChildAt(0), 0, 0);
@@ -75,6 +86,7 @@ public class StopJobsTest {
         assertEquals("Lenox Square", tab.text(screen, R.id.stop_name));
         assertEquals("  ( 1 / 3 )", tab.text(screen, R.id.stopComplete));
         assertEquals("Marcus Reed", tab.text(screen, R.id.driver_name));
+        assertEquals("3393 Peachtree Rd NE, Atlanta, GA 30326, USA", tab.text(screen, R.id.stop_info));
         List<Marker> markers = new ArrayList<>();
         ((MapView) screen.findViewById(R.id.mapquestMapView)).getMapAsync(map -> markers.addAll(map.getMarkers()));
         tab.waitFor(() -> !markers.isEmpty());
@@ -116,6 +128,59 @@ public class StopJobsTest {
         tab.waitFor(() -> tab.top() instanceof StopDetailFragment);
         assertEquals("Perimeter Mall North", tab.text(tab.activity.findViewById(R.id.schedule_container), R.id.stop_name));
         tab.waitFor(() -> names(schedule(502)).contains("Perimeter Mall North"));
+    }
+
+    @Test
+    public void aStopsDetailKeepsItsStopWhenTheMapPicksAnother() throws Exception {
+        ListView day = tab.openDay("Marcus Reed", 1);
+        day.performItemClick(day.getChildAt(0), 0, 0);
+        tab.waitFor(() -> tab.top() instanceof StopDetailFragment);
+        Stop other = new Stop();
+        other.setName("Elsewhere");
+        StopDetailFragment.newInstance(other);
+        tab.activity.findViewById(R.id.editStop1).performClick();
+        tab.waitFor(() -> tab.top() instanceof StopEditFragment);
+        assertEquals("Lenox Square", ((EditText) tab.activity.findViewById(R.id.editName)).getText().toString());
+    }
+
+    @Test
+    public void aRenameOrACompletionThatFailsIsToldOnce() throws Exception {
+        ListView day = tab.openDay("Marcus Reed", 1);
+        day.performItemClick(day.getChildAt(1), 1, 1);
+        tab.waitFor(() -> tab.top() instanceof StopDetailFragment);
+        tab.activity.findViewById(R.id.editStop1).performClick();
+        tab.waitFor(() -> tab.top() instanceof StopEditFragment);
+        ((EditText) tab.activity.findViewById(R.id.editName)).setText("Perimeter Mall North");
+        FakeHttp.serve(url -> "x");
+        tab.activity.findViewById(R.id.save_stop).performClick();
+        tab.waitFor(() -> tab.top() instanceof StopDetailFragment && alerts() == 1);
+        tab.activity.findViewById(R.id.editStop1).performClick();
+        tab.waitFor(() -> tab.top() instanceof StopEditFragment);
+        assertEquals("Perimeter Mall", ((EditText) tab.activity.findViewById(R.id.editName)).getText().toString());
+
+        tab.activity.findViewById(R.id.closeStp).performClick();
+        tab.waitFor(() -> tab.top() instanceof StopDetailFragment);
+        tab.activity.findViewById(R.id.complete1).performClick();
+        tab.confirm();
+        tab.waitFor(() -> alerts() > 1);
+        assertEquals(2, alerts());
+    }
+
+    private static long alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MessageDialog).count();
+    }
+
+    /**
+     * A geocoder that finds one address line, as Android's does.
+     */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "3393 Peachtree Rd NE, Atlanta, GA 30326, USA");
+            return Collections.singletonList(address);
+        }
     }
 
     private PriteLix schedule(int id) {
