@@ -147,9 +147,10 @@ public class StopEditAdapter extends ArrayAdapter<Stop> {
             offsetsById.put(itemId, child.getTop());
         }
 
-        // remove() is inherited from ArrayAdapter, so it edits that adapter's list and notifies;
-        // positionByKey is not rebuilt here.
-        remove(getItem(firstPosition));
+        // The row is removed from the list this adapter shows, which setStops may have replaced
+        // since ArrayAdapter got its own; positionByKey is not rebuilt here.
+        stops.remove(firstPosition);
+        notifyDataSetChanged();
 
         // animate remaining views
         final ViewTreeObserver observer = listView.getViewTreeObserver();
@@ -310,8 +311,8 @@ public class StopEditAdapter extends ArrayAdapter<Stop> {
     }
 
     /**
-     * Replaces only this field; ArrayAdapter's list, which count-dependent helpers like remove()
-     * use, is left unchanged.
+     * Replaces only this field; ArrayAdapter's list, which helpers like remove() and getPosition()
+     * use, is left unchanged, so removeStopAnimated edits this field's list.
      */
     public void setStops(List<Stop> stops) {
         this.stops = stops;

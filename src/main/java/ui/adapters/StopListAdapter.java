@@ -91,8 +91,9 @@ public class StopListAdapter extends BaseAdapter {
             if (stops.get(position).getEvents() != null && stops.get(position).getEvents().getStopEvents().size() > 0) {
                 holder.completeButton.setVisibility(View.VISIBLE);
                 holder.detailsButton.setVisibility(View.GONE);
-                // Only stops with events get a click listener, and recycling does not clear it, so
-                // a reused row keeps the listener it was given earlier.
+                // Only stops with events get a click listener, which takes the row's taps; a reused
+                // row for a stop without events is made unclickable again, so its tap reaches the
+                // list.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -102,17 +103,23 @@ public class StopListAdapter extends BaseAdapter {
             } else {
                 holder.detailsButton.setVisibility(View.VISIBLE);
                 holder.completeButton.setVisibility(View.GONE);
+                convertView.setClickable(false);
             }
             holder.subtitle.setText(stops.get(position).getName());
             // Numbering is 1-based, so position 0 shows "1".
             holder.locationButton.setText(Integer.toString(position + 1));
 
-            // Distance and time are set only when present; a recycled row otherwise keeps the text
-            // of the previous stop. Output looks like "12 <miles>" and "( 5 <minutes> )".
+            // Distance and time are shown only when present; otherwise they are emptied, so a
+            // recycled row does not keep the text of the previous stop. Output looks like
+            // "12 <miles>" and "( 5 <minutes> )".
             if (getItem(position).getAdditionalProperties().get("DISTANCE") != null)
                 holder.distance.setText(stops.get(position).getAdditionalProperties().get("DISTANCE").toString() + " " + context.getString(R.string.miles));
+            else
+                holder.distance.setText("");
             if (getItem(position).getAdditionalProperties().get("TIME") != null)
                 holder.time.setText("( " + stops.get(position).getAdditionalProperties().get("TIME").toString() + " " + context.getString(R.string.minutes) + " )");
+            else
+                holder.time.setText("");
         }
         return convertView;
     }

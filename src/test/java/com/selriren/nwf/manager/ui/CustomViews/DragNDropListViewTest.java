@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Events;
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stop;
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.StopEvent;
+import com.verizontelematics.networkfleet.manager.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import swipemenu.SwipeItemWrapper;
 import swipemenu.SwipeMenuItem;
+import ui.adapters.StopListAdapter;
 
 /**
  * The day's stop list: each row gets the menu the creator builds; swiping a row left opens it,
@@ -89,6 +97,23 @@ public class DragNDropListViewTest {
         touch(MotionEvent.ACTION_MOVE, x - 60, y);
         touch(MotionEvent.ACTION_UP, x - 60, y);
         assertFalse(row.isOpen());
+    }
+
+    @Test
+    public void aReusedRowKeepsNothingOfTheCompletedStopBefore() {
+        Stop first = new Stop();
+        first.setName("Depot");
+        Stop next = new Stop();
+        next.setName("Store");
+        next.setEvents(new Events(new ArrayList<>(Arrays.asList(new StopEvent()))));
+        next.getAdditionalProperties().put("DISTANCE", "1.20");
+        next.getAdditionalProperties().put("TIME", "5");
+        StopListAdapter adapter = new StopListAdapter(list.getContext(), new ArrayList<>(Arrays.asList(first, next)), null);
+
+        View row = adapter.getView(0, adapter.getView(1, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.Distance)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(com.karumi.dexter.R.id.time)).getText().toString());
+        assertFalse(row.isClickable());
     }
 
     private void touch(int action, float x, float y) {

@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ArrayAdapter;
 
+import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stop;
+import com.verizontelematics.networkfleet.manager.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import ui.adapters.StopEditAdapter;
 
 /**
  * The edit screen's stop order: a row lifted by a long press and dropped on another row moves
@@ -72,6 +78,31 @@ public class ScheduleEditListOrderTest {
 
         assertEquals(Arrays.asList("A", "B", "C", "D"), stops);
         assertFalse(list.isListReOrdered());
+    }
+
+    @Test
+    public void aStopRemovedAfterTheStopsAreReplacedLeavesTheShownList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListViewItemBackground background = new ListViewItemBackground(activity, null);
+        ScheduleEditListOrder edit = new ScheduleEditListOrder(activity, null);
+        background.addView(edit);
+        StopEditAdapter adapter = new StopEditAdapter(activity, R.layout.stop_edit_item, new ArrayList<>(Arrays.asList(stop("Depot"))),
+                null, null, null, null, null, edit, null, view -> { });
+        List<Stop> shown = new ArrayList<>(Arrays.asList(stop("Depot"), stop("Store")));
+        adapter.setStops(shown);
+        edit.setAdapter(adapter);
+        activity.setContentView(background);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.removeStopAnimated(edit.getChildAt(1));
+        assertEquals(1, adapter.getCount());
+        assertEquals("Depot", shown.get(0).getName());
+    }
+
+    private static Stop stop(String name) {
+        Stop stop = new Stop();
+        stop.setName(name);
+        return stop;
     }
 
     private void touch(int action, float x, float y) {
