@@ -13,7 +13,7 @@ import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 
 /**
  * Container screen that opens the driver list in the schedule container as soon as its view
- * exists.
+ * exists, unless the view is restored, where the restored screens stay.
  */
 public class ScheduleBaseFragment extends Fragment {
 
@@ -27,7 +27,8 @@ public class ScheduleBaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showAddStop();
+        if (savedInstanceState == null)
+            showAddStop();
     }
 
     private void showAddStop() {
