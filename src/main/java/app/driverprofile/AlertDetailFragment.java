@@ -34,34 +34,29 @@ import java.util.Locale;
 
 /**
  * Shows one triggered alert with a map marker, a reverse-geocoded address and the alert fields.
- * One shared instance and its view are reused each time a detail is opened.
+ * Each detail opened is a new instance with its own view.
  */
 public class AlertDetailFragment extends BaseFragment {
 
     /**
-     * The view, map and map view are static, so they outlive any one instance. They are inflated
-     * once and reused.
+     * The view, map and map view belong to this instance. They are inflated once and reused when
+     * its view is made again.
      */
-    private static View rootView;
+    private View rootView;
 
     private TextView dateText, addressText, alertTypeText,
         driverNameText, alertDescriptionText, startTimeText, stopTimeText, fullDriverNameText, vehicleLabelText;
 
     private String param1, param2;
     private TriggeredActivityAlert alert;
-    private static MapboxMap map;
+    private MapboxMap map;
     private Marker marker;
-    private static MapView mapView;
+    private MapView mapView;
 
-    private static Fragment hostFragment;
+    private Fragment hostFragment;
 
     List<Address> addresses;
     Geocoder geocoder;
-
-    /**
-     * newInstance hands back this same object every time.
-     */
-    private static AlertDetailFragment instance = null;
 
     public AlertDetailFragment() {
         // Required empty public constructor
@@ -99,16 +94,13 @@ public class AlertDetailFragment extends BaseFragment {
     }
 
     /**
-     * Reuses the single instance and swaps in the new alert and host. The next onCreateView
-     * displays that alert.
+     * Makes a new instance with the alert and host. Its onCreateView displays that alert.
      */
     public static AlertDetailFragment newInstance(TriggeredActivityAlert trigger, Fragment fragment) {
-        if(instance == null){
-            instance = new AlertDetailFragment();
-        }
+        AlertDetailFragment instance = new AlertDetailFragment();
         /** Keep the alert to display **/
         instance.alert = trigger;
-        hostFragment = fragment;
+        instance.hostFragment = fragment;
         return instance;
     }
 
@@ -132,7 +124,7 @@ public class AlertDetailFragment extends BaseFragment {
 
             mapView = rootView.findViewById(R.id.mapquestMapView);
             mapView.onCreate(savedInstanceState);
-            // On first use the fields are filled when the map is ready. Later openings fill them
+            // On first use the fields are filled when the map is ready. Later calls fill them
             // directly once the map exists.
             mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
@@ -227,8 +219,8 @@ public class AlertDetailFragment extends BaseFragment {
                 String postalCode = addresses.get(0).getPostalCode();
                 String knownName = addresses.get(0).getFeatureName();
 
-                // For example, "Austin, TX 78701". A null admin area makes toUpperCase throw.
-                addressText.setText(city + ", " + state.toUpperCase() + " " + postalCode);
+                // For example, "Austin, TX 78701", or "Monaco, 98000" with no admin area.
+                addressText.setText(city + ", " + (state == null ? "" : state.toUpperCase() + " ") + postalCode);
             }
 
 
@@ -263,10 +255,11 @@ public class AlertDetailFragment extends BaseFragment {
 
         driverNameText = rootView.findViewById(R.id.DriverName);
         if(alert.getDriverDetails() != null){
-            // Shows the first name plus the last initial, for example "Ann L". It writes to the
-            // same view as the full name above, so this value is what appears. An empty last name
-            // makes substring throw.
-            String driverNameText2 = alert.getDriverDetails().getFirstName() + " " + alert.getDriverDetails().getLastName().substring(0,1);
+            // Shows the first name plus the last initial, for example "Ann L", or "Ann" with no
+            // last name. It writes to the same view as the full name above, so this value is
+            // what appears.
+            String lastName = alert.getDriverDetails().getLastName();
+            String driverNameText2 = alert.getDriverDetails().getFirstName() + (lastName == null || lastName.isEmpty() ? "" : " " + lastName.substring(0,1));
             driverNameText.setText(driverNameText2);
         }
     }

@@ -47,8 +47,8 @@ public class DriverAlertsFragment extends BaseFragment implements NwfResponseLis
     private static int pageIndex;
     private static int pageLimit = 100;
     /**
-     * Becomes true only after an alerts response arrives. Because it is cleared when a page is
-     * requested, scrolling starts at most one request until the next response.
+     * Becomes true only after an alerts response or error arrives. Because it is cleared when a
+     * page is requested, scrolling starts at most one request until the next response.
      */
     private static boolean canLoadMore = false;
 
@@ -143,7 +143,8 @@ public class DriverAlertsFragment extends BaseFragment implements NwfResponseLis
                         pageIndex += pageLimit;
                         if(alerts.size() == pageIndex){
                             requestAlerts();
-                            // Further idle scrolls do nothing until onResponse sets this again.
+                            // Further idle scrolls do nothing until a reply or an error sets this
+                            // again.
                             canLoadMore = false;
                         }
                     }
@@ -192,6 +193,10 @@ public class DriverAlertsFragment extends BaseFragment implements NwfResponseLis
                 Toast.makeText(context, getString(R.string.driver_alerts_failed_message), Toast.LENGTH_LONG).show();
             }
         }
+
+        // The page asked for did not come, so the next scroll to the end asks for it again.
+        pageIndex -= pageLimit;
+        canLoadMore = true;
 
         // Every error closes the dialog that requestAlerts opened.
         progressDialog.dismiss();

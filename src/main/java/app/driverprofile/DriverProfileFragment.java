@@ -61,12 +61,11 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
     private static int selectedIndex;
 
     /**
-     * Reuses one shared instance and overwrites its driver and host on every call, so a second
-     * call changes what an already shown profile will render on its next onCreateView.
+     * Makes a new instance on every call and keeps it as the shared one, so a profile already
+     * shown or in the back stack keeps its own driver.
      */
     public static DriverProfileFragment forDriver(Driver driver,Fragment host){
-        if (instance == null)
-            instance = new DriverProfileFragment();
+        instance = new DriverProfileFragment();
         DriverProfileFragment.instance.driver=driver;
         DriverProfileFragment.instance.phoneNumber=" ";
         DriverProfileFragment.host=host;
@@ -153,10 +152,10 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
             else
                statusText.setText("INACTIVE");
             // getPhoneNumber() must be non-null. With no numbers the field keeps its initial
-            // single space.
+            // single space; a first number without a value leaves it empty.
             if(driver.getPhoneNumber().size()!=0)
                 phoneNumber = driver.getPhoneNumber().get(0).getValue();
-            phoneText.setText(phoneNumber.toString());
+            phoneText.setText(phoneNumber);
             // The secondary number shows only when at least two numbers exist and the second has a
             // value.
             if(driver.getPhoneNumber().size()!=0&&1<driver.getPhoneNumber().size()){

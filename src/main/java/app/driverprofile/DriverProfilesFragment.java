@@ -143,7 +143,7 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
                         pageIndex += pageLimit;
                         if(drivers.size() == pageIndex){
                             requestDrivers();
-                            // Blocks further requests until onResponse sets this again.
+                            // Blocks further requests until a reply or an error sets this again.
                             canLoadMore = false;
                         }
                     }
@@ -186,6 +186,10 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
                 Toast.makeText(context, getString(R.string.driver_profile_failed_message), Toast.LENGTH_LONG).show();
             }
         }
+
+        // The page asked for did not come, so the next scroll to the end asks for it again.
+        pageIndex -= pageLimit;
+        canLoadMore = true;
 
         // Every error closes the dialog that requestDrivers opened.
         progressDialog.dismiss();

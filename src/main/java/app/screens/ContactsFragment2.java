@@ -115,7 +115,7 @@ public class ContactsFragment2 extends BaseFragment implements NwfResponseListne
                     // advanced.
                     if (drivers.size() == page) {
                         loadDrivers();
-                        // Blocks further loads until onResponse sets canLoadMore again.
+                        // Blocks further loads until a reply or an error sets canLoadMore again.
                         canLoadMore = false;
                     }
                 }
@@ -142,6 +142,10 @@ public class ContactsFragment2 extends BaseFragment implements NwfResponseListne
                 Toast.makeText(context, getString(R.string.contacts_failed_message), Toast.LENGTH_LONG).show();
 
         }
+
+        // The page asked for did not come, so the next scroll to the end asks for it again.
+        page -= pageSize;
+        canLoadMore = true;
 
         // Every error dismisses the dialog, including errors from services other than the driver
         // list.

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,5 +145,21 @@ public class ContactsFragment2Test {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555005", dial.getData().toString());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainAtTheEnd() throws Exception {
+        FakeHttp.serve(url -> {
+            urls.add(url);
+            if (urls.size() == 2) {
+                throw new UncheckedIOException(new IOException("no network"));
+            }
+            return page(url);
+        });
+        scrollToEnd();
+        waitFor(2);
+        scrollToEnd();
+        waitFor(3);
+        assertEquals(103, list().getAdapter().getCount());
     }
 }

@@ -11,12 +11,19 @@ import android.location.Geocoder;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.selriren.nwf.networklib.Responses.nwf.Driver;
+import com.selriren.nwf.networklib.Responses.nwf.TriggeredActivityAlert;
 import com.verizontelematics.networkfleet.manager.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -42,16 +49,17 @@ import prefs.Preferences;
 public class DriverTabTest {
 
     /**
-     * The platform's geocoder, which has no backend here, knows one address.
+     * The platform's geocoder, which has no backend here, knows two addresses: Atlanta, and north
+     * of it Monaco, which has no admin area.
      */
     @Implements(Geocoder.class)
     public static class AtlantaGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int results) {
             Address address = new Address(Locale.US);
-            address.setLocality("Atlanta");
-            address.setAdminArea("ga");
-            address.setPostalCode("30303");
+            address.setLocality(latitude < 40 ? "Atlanta" : "Monaco");
+            address.setAdminArea(latitude < 40 ? "ga" : null);
+            address.setPostalCode(latitude < 40 ? "30303" : "98000");
             return Collections.singletonList(address);
         }
     }
@@ -107,5 +115,25 @@ public class DriverTabTest {
         } finally {
             tabs.close();
         }
+    }
+
+    /**
+     * Details with parts missing: an alert's place without admin area and its driver without last
+     * name; a driver whose first number has no value.
+     */
+    @Test
+    public void detailsWithPartsMissingShowTheRest() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment alert = AlertDetailFragment.newInstance(new Gson().fromJson("{\"activityAlertType\":\"SPEEDING\",\"latitude\":43.73,"
+                + "\"longitude\":7.42,\"driverDetails\":{\"firstName\":\"Ann\",\"lastName\":\"\"}}", TriggeredActivityAlert.class), null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alert).commitNow();
+        MainTabs.waitFor(() -> MainTabs.text(alert.getView(), R.id.alertType).equals("SPEEDING"));
+        assertEquals("Monaco, 98000 Ann", MainTabs.text(alert.getView(), R.id.address) + " " + MainTabs.text(alert.getView(), R.id.DriverName));
+
+        Fragment profile = DriverProfileFragment.forDriver(new Gson().fromJson("{\"firstName\":\"ann\",\"lastName\":\"lee\",\"active\":true,"
+                + "\"phoneNumber\":[{}]}", Driver.class), null);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, profile).commitNow();
+        assertEquals("Ann Lee ACTIVE ", MainTabs.text(profile.getView(), R.id.profileHeader) + " "
+                + MainTabs.text(profile.getView(), R.id.Status) + " " + MainTabs.text(profile.getView(), R.id.PhoneNumber));
     }
 }

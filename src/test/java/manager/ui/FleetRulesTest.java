@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
@@ -24,19 +26,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.driverprofile.DriverAlertsFragment;
+import app.driverprofile.DriverProfilesFragment;
 import ui.adapters.DriverAdapter;
 import ui.adapters.ServiceRecordAdapter;
 import ui.adapters.VehicleListAdapter2;
 import testsupport.FakeHttp;
 
 /**
- * The rules the Fleet and Driver tabs rest on: the alerts' paging, the A-Z index, the service
- * records' figures.
+ * The rules the Fleet and Driver tabs rest on: the alerts' and drivers' paging, the A-Z index, the
+ * service records' figures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleetRulesTest {
@@ -66,6 +72,43 @@ public class FleetRulesTest {
         }
         MainTabs.waitFor(() -> list.getCount() == 105);
         assertEquals(List.of("index=0&limit=100", "index=100&limit=100"), pages);
+    }
+
+    /** The list at rest with its last rows on screen, as its scroll listener sees it. */
+    private static boolean scrolledToEnd(ListView list) {
+        try {
+            Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+            field.setAccessible(true);
+            AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+            listener.onScroll(list, list.getCount() - 10, 10, list.getCount());
+            listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aPageOfAlertsOrDriversThatFailsIsAskedForAgain() throws Exception {
+        List<String> pages = Collections.synchronizedList(new ArrayList<>());
+        FakeHttp.serve(url -> {
+            String page = url.substring(url.indexOf("index="));
+            pages.add(page);
+            if (page.startsWith("index=100") && Collections.frequency(pages, page) == 1) {
+                throw new UncheckedIOException(new IOException("no network"));
+            }
+            String rows = String.join(",", Collections.nCopies(page.startsWith("index=0") ? 100 : 5, "{\"firstName\":\"Ann\",\"active\":true}"));
+            return "{\"triggeredActivityAlert\":[" + rows + "],\"driver\":[" + rows + "]}";
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment fragment : new Fragment[]{new DriverAlertsFragment(), new DriverProfilesFragment()}) {
+            pages.clear();
+            activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+            ListView list = fragment.getView().findViewById(fragment instanceof DriverAlertsFragment ? R.id.driverLV : R.id.listViewIndexable);
+            MainTabs.waitFor(() -> list.getCount() == 100);
+            MainTabs.waitFor(() -> scrolledToEnd(list) && list.getCount() == 105);
+            assertEquals(List.of("index=0&limit=100", "index=100&limit=100", "index=100&limit=100"), pages);
+        }
     }
 
     @Test
