@@ -17,9 +17,9 @@ import com.selriren.nwf.networklib.Responses.elasticsearch.TypeAggregation;
 import java.util.List;
 
 /**
- * Rows are recycled through a ViewHolder kept in the view tag. Views are only made visible and
- * never hidden again, so a recycled row can keep icons or text from a previous item when the new
- * item lacks those fields.
+ * Rows are recycled through a ViewHolder kept in the view tag. The label, driver line and the
+ * label, schedule and driver icons are cleared before each bind, so a recycled row shows only what
+ * the new item has.
  */
 public class VehicleListAdapter extends BaseAdapter {
     private final Context context;
@@ -79,6 +79,11 @@ public class VehicleListAdapter extends BaseAdapter {
             Source source = results.get(position).getSource();
 
             if (source != null) {
+                viewHolder.label.setText(null);
+                viewHolder.driverName.setText(null);
+                viewHolder.labelIcon.setVisibility(View.GONE);
+                viewHolder.scheduleIcon.setVisibility(View.GONE);
+                viewHolder.driverProfileIcon.setVisibility(View.GONE);
                 switch (results.get(position).getType()) {
                     case "vehicle":
                         if (source.getTrackableState() != null) {

@@ -73,7 +73,7 @@ public class VehicleListAdapter2 extends BaseAdapter implements SectionIndexer {
                     return 0;
 
                 // the first section always maps to the first labelled vehicle
-                String ItemChar = String.valueOf(item.charAt(0)).toLowerCase();
+                String ItemChar = item.isEmpty() ? "" : String.valueOf(item.charAt(0)).toLowerCase();
                 String SectionChar = String.valueOf(0);
                 SectionChar = String.valueOf(SectionChar).toLowerCase();
                 ItemChar.equals(SectionChar);
@@ -87,9 +87,9 @@ public class VehicleListAdapter2 extends BaseAdapter implements SectionIndexer {
                 if (item == null)
                     return 0;
 
-                // An empty label throws here. The match is case-insensitive: a label "bus" falls
-                // under section "B".
-                String ItemChar = String.valueOf(item.charAt(0)).toLowerCase();
+                // An empty label matches no section. The match is case-insensitive: a label "bus"
+                // falls under section "B".
+                String ItemChar = item.isEmpty() ? "" : String.valueOf(item.charAt(0)).toLowerCase();
                 String SectionChar = String.valueOf(alphabet.charAt(section)).toString().toLowerCase();
                 if (ItemChar.equals(SectionChar)) {
                     return i;

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selriren.nwf.networklib.Responses.elasticsearch.Results;
 import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.ServiceRecord_;
 import com.selriren.nwf.networklib.Responses.nwf.Vehicle;
@@ -37,12 +38,13 @@ import app.driverprofile.DriverAlertsFragment;
 import app.driverprofile.DriverProfilesFragment;
 import ui.adapters.DriverAdapter;
 import ui.adapters.ServiceRecordAdapter;
+import ui.adapters.VehicleListAdapter;
 import ui.adapters.VehicleListAdapter2;
 import testsupport.FakeHttp;
 
 /**
  * The rules the Fleet and Driver tabs rest on: the alerts' and drivers' paging, the A-Z index, the
- * service records' figures.
+ * service records' figures, the vehicle rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleetRulesTest {
@@ -112,6 +114,19 @@ public class FleetRulesTest {
     }
 
     @Test
+    public void aRecycledVehicleRowShowsNoLabelOrDriverOfTheRowBefore() {
+        List<Results> results = new Gson().fromJson("[{\"type\":\"vehicle\",\"source\":{\"label\":\"Truck 01\",\"driverId\":201,"
+                + "\"driverFirstName\":\"Marcus\",\"driverLastName\":\"Reed\"}},{\"type\":\"vehicle\",\"source\":{\"make\":\"Ford\","
+                + "\"model\":\"Transit\",\"year\":\"2018\"}}]", new TypeToken<List<Results>>() { }.getType());
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        VehicleListAdapter adapter = new VehicleListAdapter(RuntimeEnvironment.getApplication(), results, null);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(":Ford/Transit/2018", MainTabs.text(row, R.id.label_text) + ":" + MainTabs.text(row, R.id.driver_name_text));
+        assertEquals(View.GONE, row.findViewById(R.id.schedule_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.driver_profile_image).getVisibility());
+    }
+
+    @Test
     public void theIndexFindsTheFirstDriverOrVehicleOfALetter() {
         SectionIndexer drivers = new DriverAdapter(RuntimeEnvironment.getApplication(), new Gson().fromJson("[{\"firstName\":\"ann\"},"
                 + "{\"firstName\":\"bea\"},{\"firstName\":\"Bob\"},{\"firstName\":\"Dan\"}]", new TypeToken<ArrayList<Driver>>() { }.getType()));
@@ -122,6 +137,9 @@ public class FleetRulesTest {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], (i < 6 ? drivers : vehicles).getPositionForSection(sections[i % 6]));
         }
+        SectionIndexer unlabelled = new VehicleListAdapter2(new Gson().fromJson("[{\"label\":\"\"},{\"label\":\"bus\"}]",
+                new TypeToken<List<Vehicle>>() { }.getType()), RuntimeEnvironment.getApplication());
+        assertEquals("0 1", unlabelled.getPositionForSection(0) + " " + unlabelled.getPositionForSection(2)); // # B
     }
 
     @Test
