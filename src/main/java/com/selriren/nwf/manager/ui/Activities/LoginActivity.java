@@ -450,8 +450,9 @@ public class LoginActivity extends Activity implements NwfResponseListner {
         if (response instanceof AuthenticationResponse) {
             AuthenticationResponse authResponse = (AuthenticationResponse) response;
 
-            // Tokens from this login replace any stored ones. The Pentaho session is reset to null
-            // so a session from an earlier login is not reused.
+            // Tokens from this login replace any stored ones. The Pentaho session and the user are
+            // reset to null so neither from an earlier login is reused.
+            NwfApplication.getInstance().setUser(null);
             Preferences.getInstance().putString(Preferences.PrefKey.ACCESS_TOKEN, authResponse.getAccessToken());
             Preferences.getInstance().putString(Preferences.PrefKey.REFRESH_TOKEN, authResponse.getRefreshToken());
             Preferences.getInstance().putString(Preferences.PrefKey.PENTAHO_TOKEN, authResponse.getPentahoToken());
@@ -512,9 +513,9 @@ public class LoginActivity extends Activity implements NwfResponseListner {
             // preference is overwritten either way, so later logins follow the latest branding.
             if(branding.isAccessNextGenPortal() && !branding.isChatSystemOff()){
                 Preferences.getInstance().putBoolean(Preferences.PrefKey.CHAT, true);
-                // Only the User branch sets chatStarted. This check stops a second start when the
-                // User reply came first.
-                if( !chatStarted) {
+                // Only the User branch sets chatStarted. Chat starts here only when the User reply
+                // came first and did not start it; else the User branch starts it for its user.
+                if( !chatStarted && NwfApplication.getInstance().getCurrentUser() != null) {
                     new ChatServiceTask().execute();
                 }
             }else{

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +19,10 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.google.gson.Gson;
 import com.selriren.nwf.manager.Application.NwfApplication;
+import com.selriren.nwf.networklib.Responses.nwf.AuthenticationResponse;
+import com.selriren.nwf.networklib.Responses.nwf.Branding;
 import com.selriren.nwf.networklib.Responses.nwf.ProfileResponse;
+import com.selriren.nwf.networklib.Responses.nwf.User;
 import com.selriren.nwf.networklib.Responses.nwf.Version;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -26,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
@@ -125,6 +133,21 @@ public class LoginActivityTest {
     @Test
     public void noVersionReplyOpensTheMainScreen() {
         assertMainScreenOpened(replies(null, MANAGER));
+    }
+
+    @Test
+    public void theBrandingReplyFirstLeavesTheChatToTheUserWhoLogsIn() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        NwfApplication.getInstance().setUser(gson.fromJson("{\"id\":7}", User.class)); // an earlier login's
+        LoginActivity activity = start();
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.onResponse(gson.fromJson("{\"access_token\":\"t0k\"}", AuthenticationResponse.class));
+        activity.onResponse(gson.fromJson("{\"accessNextGenPortal\":true}", Branding.class));
+        activity.onResponse(gson.fromJson("{\"id\":5}", User.class));
+
+        ShadowApplication application = shadowOf((Application) RuntimeEnvironment.getApplication());
+        assertEquals("5", application.getNextStartedService().getStringExtra("USERID"));
+        assertNull(application.getNextStartedService());
     }
 
     @Test
