@@ -78,9 +78,12 @@ public class MoreListFragment extends Fragment {
         // Tagged with the localized "more" string, so looking it up by tag depends on the current
         // locale.
         transaction.replace(R.id.more_container, nextFrag, getString(R.string.more));
-        // Added to the back stack with no name, so Back removes it and the container is left
-        // empty; each call to onViewCreated pushes another entry.
-        transaction.addToBackStack(null);
+        // Only the first More screen is added to the back stack, with no name, so Back removes it
+        // and the container is left empty; one put in when the view is made again (the tab shown
+        // again, the screen recreated) takes the earlier one's place without another entry.
+        if (getActivity().getSupportFragmentManager().findFragmentById(R.id.more_container) == null) {
+            transaction.addToBackStack(null);
+        }
         transaction.commit();
     }
 

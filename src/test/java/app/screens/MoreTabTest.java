@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,17 @@ public class MoreTabTest {
         open(R.id.aboutLV, 3);
         assertEquals(activity.getString(R.string.api_app_version),
                 ((TextView) activity.findViewById(R.id.bodyText)).getText().toString());
+    }
+
+    @Test
+    public void theTabShownAgainHoldsOneMoreScreen() {
+        TabHost tabs = activity.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.MorelistView));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -175,6 +175,13 @@ public class NwfManagerActivity extends FragmentActivity implements LocationList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the updates asked for in onCreate, so they stop with this screen.
+		mLocationManager.removeUpdates(this);
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Re-arms the timer only when none is pending, so a new intent never pushes the deadline

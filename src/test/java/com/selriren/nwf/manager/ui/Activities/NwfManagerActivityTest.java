@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +95,17 @@ public class NwfManagerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void theLocationUpdatesEndWithTheScreen() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<NwfManagerActivity> located = Robolectric.buildActivity(NwfManagerActivity.class).setup();
+        LocationManager locations = located.get().getSystemService(LocationManager.class);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(located.get()));
+
+        located.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(located.get()));
     }
 
     @Test
