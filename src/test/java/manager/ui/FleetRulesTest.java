@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.networklib.Responses.elasticsearch.Results;
 import com.selriren.nwf.networklib.Responses.nwf.Driver;
 import com.selriren.nwf.networklib.Responses.nwf.ServiceRecord_;
@@ -102,6 +103,7 @@ public class FleetRulesTest {
             String rows = String.join(",", Collections.nCopies(page.startsWith("index=0") ? 100 : 5, "{\"firstName\":\"Ann\",\"active\":true}"));
             return "{\"triggeredActivityAlert\":[" + rows + "],\"driver\":[" + rows + "]}";
         });
+        NwfApplication.getInstance().clearContacts(); // static: other tests' drivers stay in it
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (Fragment fragment : new Fragment[]{new DriverAlertsFragment(), new DriverProfilesFragment()}) {
             pages.clear();
