@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,5 +164,21 @@ public class ContactsFragment2Test {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555005", dial.getData().toString());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainAtTheEnd() throws Exception {
+        FakeHttp.serve(url -> {
+            urls.add(url);
+            if (urls.size() == 2) {
+                throw new UncheckedIOException(new IOException("no network"));
+            }
+            return page(url);
+        });
+        scrollToEnd();
+        waitFor(2);
+        scrollToEnd();
+        waitFor(3);
+        assertEquals(103, list().getAdapter().getCount());
     }
 }
