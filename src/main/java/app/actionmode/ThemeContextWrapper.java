@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.LayoutInflater;
 
-import res.ThemeStyleIds;
+import androidx.appcompat.R;
 
 /**
  * Context wrapper that layers its own theme over the base context and inflates views with that
@@ -122,7 +122,7 @@ public class ThemeContextWrapper extends ContextWrapper {
     }
     // An id of 0 means no theme was given, so the default style is used.
     if (themeResId == 0) {
-      themeResId = ThemeStyleIds.defaultTheme;
+      themeResId = R.style.Theme_AppCompat_Light_NoActionBar;
     }
     initTheme();
     return theme;

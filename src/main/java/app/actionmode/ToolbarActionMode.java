@@ -5,7 +5,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
@@ -22,7 +24,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
   private MenuBuilder menu;
   private WeakReference<View> customViewRef;
   private boolean finished;
-  private boolean titleOptional2;
+  private boolean initialTitleOptional;
 
   public ToolbarActionMode(Context context, ActionBarContextView actionBarContextView, ActionModeBase.Callback callback, boolean titleOptional) {
     this.context = context;
@@ -31,12 +33,12 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
 
     // The menu uses the context view's context, so its items follow that view's theme.
     menu = new MenuBuilder(actionBarContextView.getContext())
-      .setDefaultShowAsAction(1);
+      .setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     menu.setCallback(this);
 
     // This flag is stored separately. The base flag and the view are updated only through
     // setTitleOptional, and the base flag starts false.
-    titleOptional2 = titleOptional;
+    initialTitleOptional = titleOptional;
   }
 
   @Override
@@ -60,7 +62,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
     }
 
     finished = true;
-    actionBarContextView.sendAccessibilityEvent(/*AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED*/ 32);
+    actionBarContextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     callback.onDestroyActionMode(this);
   }
 
@@ -77,7 +79,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
   @Override
   public MenuInflater getMenuInflater() {
     // Each call creates a new inflater bound to the context view's context.
-    return new ToolbarMenuInflater(actionBarContextView.getContext());
+    return new SupportMenuInflater(actionBarContextView.getContext());
   }
 
   @Override
