@@ -527,7 +527,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             title.setText(R.string.location_check);
             // The one-argument setTextAppearance exists only from API 23, so older versions use
             // the form taking a context.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 title.setTextAppearance(activity, android.R.style.TextAppearance_DialogWindowTitle);
             }else{
                 title.setTextAppearance(android.R.style.TextAppearance_DialogWindowTitle);
@@ -536,14 +536,14 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             dialog.setCustomTitle(title);
             dialog.setMessage(getString(R.string.location_body));
             dialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     getContext().startActivity(myIntent);
 
                 }
             });
             dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             });
 
@@ -598,10 +598,8 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
 
                             //Append the precision to the query and send it to the server
 
-                            final String zoomQueryStrategy = Integer
-                                    .toString(12);
                             boundingBoxQuery.append(typesQuery).append("&clusterPrecision=")
-                                    .append(zoomQueryStrategy);
+                                    .append(12);
                             searchVehicles(boundingBoxQuery.toString());
                             //Disable cluster mode
                             clusterMode = false;
@@ -866,7 +864,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
      */
     private Icon getVehicleIcon(String type,
                            TrackableState state) {
-        Icon land = null;
+        Icon icon = null;
         switch (type) {
             case "vehicle":
                 if (state != null && state.isKeyOn()) {
@@ -874,23 +872,23 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                         if(idleVehicleIcon==null) {
                             idleVehicleIcon = createIconFromResource(R.drawable.vehicle_idle);
                         }
-                        land = idleVehicleIcon;
+                        icon = idleVehicleIcon;
                     } else if (state.getAvgSpeed() > 0) {
                         if(movingVehicleIcon==null) {
                             movingVehicleIcon = createIconFromResource(R.drawable.movingvehicle_nodirection);
                         }
-                        land = movingVehicleIcon;
+                        icon = movingVehicleIcon;
                     } else if (state.getAvgSpeed() == 0) {
                         if(idleVehicleIcon==null) {
                             idleVehicleIcon = createIconFromResource(R.drawable.vehicle_idle);
                         }
-                        land = idleVehicleIcon;
+                        icon = idleVehicleIcon;
                     }
                 } else {
                     if(offVehicleIcon==null) {
                         offVehicleIcon = createIconFromResource(R.drawable.vehicleoff);
                     }
-                    land = offVehicleIcon;
+                    icon = offVehicleIcon;
                 }
                 break;
             case "asset":
@@ -898,15 +896,15 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
                     if(movingAssetIcon==null) {
                         movingAssetIcon = createIconFromResource(R.drawable.movingasset_nodirection);
                     }
-                    land  = movingAssetIcon;
+                    icon  = movingAssetIcon;
                 } else { if(stationaryAssetIcon == null) {
                     stationaryAssetIcon = createIconFromResource(R.drawable.stationaryasset);
                 }
-                    land = stationaryAssetIcon;
+                    icon = stationaryAssetIcon;
                 }
                 break;
         }
-        return land;
+        return icon;
     }
 
     private void requestVehicleAlerts() {
@@ -1010,7 +1008,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     @Override
     public void onErrorResponse(NwfError nwfError){
         handleError(nwfError);
-        // Each branch checks handleCommonError again, so it runs several times per error; the
+        // Each branch checks handleError again, so it runs several times per error; the
         // specific message appears only when it returns false.
         if (!handleError(nwfError) && nwfError.getServiceName() != null && nwfError.getServiceName().equals(ApiFeatures.Feature.ELASTIC_SEARCH.toString())) {
             Toast.makeText(activity, getString(R.string.map_clustering_failed), Toast.LENGTH_LONG).show();
@@ -1402,15 +1400,15 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             placeName.setText(stop.getName());
         }
 
-        boolean complete1 = false;
+        boolean stopCompleted = false;
         if (stop != null &&  stop.getEvents()!= null && stop.getEvents().getStopEvents() != null
                 && stop.getEvents().getStopEvents().size() > 0){
-            complete1 = true;
+            stopCompleted = true;
         }
 
         // A stop that already has any event is treated as done, hiding its complete and edit
         // actions.
-        int visibility = complete1 ? View.GONE : View.VISIBLE;
+        int visibility = stopCompleted ? View.GONE : View.VISIBLE;
 
         complete.setVisibility(visibility);
         editStop.setVisibility(visibility);
@@ -1571,8 +1569,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     }
 
     public void centerOnMarker(Marker marker){
-        CameraPosition position = null;
-        position = new CameraPosition.Builder().target(new LatLng(marker.getPosition().getLatitude(), marker.getPosition().getLongitude())).build();
+        CameraPosition position = new CameraPosition.Builder().target(new LatLng(marker.getPosition().getLatitude(), marker.getPosition().getLongitude())).build();
         if(mapboxMap != null){
             mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 2000);
         }
@@ -1755,12 +1752,10 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     }
 
     private void postStopEvent(StopEvent stopEvent, String stopId) {
-        String tempDriverId = driverId;
-        int tempScheduleId = Integer.parseInt(scheduleId);
         Gson gson = new Gson();
         String json = gson.toJson(stopEvent);
         String stopEventUrl =
-                tempDriverId + ApiUrls.driverSchedulesPath + "/" + tempScheduleId + "/stops/" +
+                driverId + ApiUrls.driverSchedulesPath + "/" + Integer.parseInt(scheduleId) + "/stops/" +
                         stopId;
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " +
