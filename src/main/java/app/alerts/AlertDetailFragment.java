@@ -144,8 +144,8 @@ public class AlertDetailFragment extends BaseFragment{
 
             mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(MapboxMap mapboxMap2) {
-                    mapboxMap = mapboxMap2;
+                public void onMapReady(MapboxMap map) {
+                    mapboxMap = map;
                     updateView();
                 }
             });

@@ -259,8 +259,8 @@ public class AlertDetailFragment extends BaseFragment {
             // last name. It writes to the same view as the full name above, so this value is
             // what appears.
             String lastName = alert.getDriverDetails().getLastName();
-            String driverNameText2 = alert.getDriverDetails().getFirstName() + (lastName == null || lastName.isEmpty() ? "" : " " + lastName.substring(0,1));
-            driverNameText.setText(driverNameText2);
+            String shortName = alert.getDriverDetails().getFirstName() + (lastName == null || lastName.isEmpty() ? "" : " " + lastName.substring(0,1));
+            driverNameText.setText(shortName);
         }
     }
 }

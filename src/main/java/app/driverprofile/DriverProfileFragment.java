@@ -72,11 +72,11 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
         return instance;
     }
 
-    public static DriverProfileFragment newInstance(String param1, String param2) {
+    public static DriverProfileFragment newInstance(String sourceTag, String driverId) {
         DriverProfileFragment fragment = new DriverProfileFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, sourceTag);
+        args.putString(ARG_PARAM2, driverId);
         fragment.setArguments(args);
         // Resets the static selectedIndex shared by all instances, not just the new fragment.
         selectedIndex=-1;

@@ -72,10 +72,10 @@ public class DriverAdapter extends BaseAdapter implements SectionIndexer {
                 if(realName == null)
                 {return 0;}
 
-                String A=String.valueOf(realName.charAt(0)).toLowerCase();
-                String B=String.valueOf(sectionIndex).toLowerCase();
+                String nameInitial=String.valueOf(realName.charAt(0)).toLowerCase();
+                String sectionLetter=String.valueOf(sectionIndex).toLowerCase();
                 // the first section always maps to the current entry, whatever the comparison gives
-                A.equals(B);
+                nameInitial.equals(sectionLetter);
                 return i;
             }else {
                 String realName = null;
@@ -90,10 +90,10 @@ public class DriverAdapter extends BaseAdapter implements SectionIndexer {
                     return 0;
                 }
 
-                String A=String.valueOf(realName.charAt(0)).toLowerCase();
+                String nameInitial=String.valueOf(realName.charAt(0)).toLowerCase();
                 // sectionIndex must be below 27, the length of alphabet.
-                String B=String.valueOf(alphabet.charAt(sectionIndex)).toString().toLowerCase();
-                if (A.equals(B)){
+                String sectionLetter=String.valueOf(alphabet.charAt(sectionIndex)).toString().toLowerCase();
+                if (nameInitial.equals(sectionLetter)){
                     return i;
                 }
             }
@@ -152,9 +152,8 @@ public class DriverAdapter extends BaseAdapter implements SectionIndexer {
             }
 
         }
-        String strng=name.toString();
 
-        holder.nameView.setText(strng);
+        holder.nameView.setText(name.toString());
         return view;
     }
     public class ViewHolder{

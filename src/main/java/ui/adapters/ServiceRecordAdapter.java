@@ -51,7 +51,6 @@ public class ServiceRecordAdapter extends BaseAdapter {
     }
 
 
-    // This implementation use convertView with ViewHolder pattern
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
