@@ -29,7 +29,7 @@ import app.api.ApiFeatures;
 import app.api.DateUtils;
 import base.BaseFragment;
 import net.RequestHeaders;
-import ui.adapters.VehicleListAdapter2;
+import ui.adapters.VehicleIndexAdapter;
 
 /**
  * Fleet tab "Diagnostics": diagnostics are kept per vehicle, so the tab first lists the fleet's
@@ -88,7 +88,7 @@ public class DiagnosticsFragment extends BaseFragment implements NwfResponseList
                 return String.valueOf(l.getLabel()).compareToIgnoreCase(String.valueOf(r.getLabel()));
             }
         });
-        final VehicleListAdapter2 adapter = new VehicleListAdapter2(sorted, context);
+        final VehicleIndexAdapter adapter = new VehicleIndexAdapter(sorted, context);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -25,7 +25,7 @@ import api.request.ServiceRequest;
 import app.api.ApiFeatures;
 import base.BaseFragment;
 import net.RequestHeaders;
-import ui.adapters.VehicleListAdapter2;
+import ui.adapters.VehicleIndexAdapter;
 import vehicle.VehicleDetailFragment;
 
 /**
@@ -34,7 +34,7 @@ import vehicle.VehicleDetailFragment;
  */
 public class VehicleProfileFragment extends BaseFragment implements NwfResponseListner {
 
-    private VehicleListAdapter2 adapter;
+    private VehicleIndexAdapter adapter;
     private IndexableListView list;
     private TextView noResultsText;
     private ProgressDialog progressDialog;
@@ -45,7 +45,7 @@ public class VehicleProfileFragment extends BaseFragment implements NwfResponseL
         ((TextView) view.findViewById(R.id.vehicleListHeader)).setText(R.string.vehicles);
         noResultsText = view.findViewById(R.id.noResults);
         list = view.findViewById(R.id.vehicleList);
-        adapter = new VehicleListAdapter2(new ArrayList<Vehicle>(), context);
+        adapter = new VehicleIndexAdapter(new ArrayList<Vehicle>(), context);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

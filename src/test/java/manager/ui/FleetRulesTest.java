@@ -40,7 +40,7 @@ import app.driverprofile.DriverProfilesFragment;
 import ui.adapters.DriverAdapter;
 import ui.adapters.ServiceRecordAdapter;
 import ui.adapters.VehicleListAdapter;
-import ui.adapters.VehicleListAdapter2;
+import ui.adapters.VehicleIndexAdapter;
 import testsupport.FakeHttp;
 
 /**
@@ -132,14 +132,14 @@ public class FleetRulesTest {
     public void theIndexFindsTheFirstDriverOrVehicleOfALetter() {
         SectionIndexer drivers = new DriverAdapter(RuntimeEnvironment.getApplication(), new Gson().fromJson("[{\"firstName\":\"ann\"},"
                 + "{\"firstName\":\"bea\"},{\"firstName\":\"Bob\"},{\"firstName\":\"Dan\"}]", new TypeToken<ArrayList<Driver>>() { }.getType()));
-        SectionIndexer vehicles = new VehicleListAdapter2(new Gson().fromJson("[{\"label\":\"3 Van\"},{\"label\":\"bus\"},{\"label\":\"Car\"}]",
+        SectionIndexer vehicles = new VehicleIndexAdapter(new Gson().fromJson("[{\"label\":\"3 Van\"},{\"label\":\"bus\"},{\"label\":\"Car\"}]",
                 new TypeToken<List<Vehicle>>() { }.getType()), RuntimeEnvironment.getApplication());
         int[] sections = {0, 1, 2, 3, 4, 26}; // # A B C D Z
         int[] rows = {0, 0, 1, 0, 3, 0, /* vehicles */ 0, 0, 1, 2, 0, 0};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], (i < 6 ? drivers : vehicles).getPositionForSection(sections[i % 6]));
         }
-        SectionIndexer unlabelled = new VehicleListAdapter2(new Gson().fromJson("[{\"label\":\"\"},{\"label\":\"bus\"}]",
+        SectionIndexer unlabelled = new VehicleIndexAdapter(new Gson().fromJson("[{\"label\":\"\"},{\"label\":\"bus\"}]",
                 new TypeToken<List<Vehicle>>() { }.getType()), RuntimeEnvironment.getApplication());
         assertEquals("0 1", unlabelled.getPositionForSection(0) + " " + unlabelled.getPositionForSection(2)); // # B
     }

@@ -17,7 +17,7 @@ import java.util.List;
  * Vehicle list with fast-scroll sections "#" and A to Z, matched on the first letter of each
  * label.
  */
-public class VehicleListAdapter2 extends BaseAdapter implements SectionIndexer {
+public class VehicleIndexAdapter extends BaseAdapter implements SectionIndexer {
 
     Context context;
     LayoutInflater inflater;
@@ -27,7 +27,7 @@ public class VehicleListAdapter2 extends BaseAdapter implements SectionIndexer {
      */
     private String alphabet = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
-    public VehicleListAdapter2(List<Vehicle> vehicles, Context context) {
+    public VehicleIndexAdapter(List<Vehicle> vehicles, Context context) {
         super();
         this.vehicles = vehicles;
         this.context = context;
