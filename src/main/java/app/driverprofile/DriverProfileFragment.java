@@ -133,10 +133,10 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
         // Filled only when built through forDriver; newInstance leaves it null and the profile
         // then comes from the network response instead.
         if (driver != null) {
-            String lowerCaseName= (driver.getFirstName()+" "+driver.getLastName()).toString();
+            String driverName= (driver.getFirstName()+" "+driver.getLastName()).toString();
             // Title-cases each space-separated word, e.g. "JOHN smith" becomes "John Smith". A
             // word left empty by a double space or an empty last name makes charAt(0) throw.
-            String[] fullName=lowerCaseName.split (" ");
+            String[] fullName=driverName.split (" ");
             StringBuilder convertedName= new StringBuilder();
             if (fullName[0].length() > 0) {
                 convertedName.append(Character.toUpperCase(fullName[0].charAt(0)) + fullName[0].subSequence(1, fullName[0].length()).toString().toLowerCase());
