@@ -62,7 +62,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
     private ScheduleAdapter scheduleAdapter;
     private Parcelable vehicleLocation;
     private Integer scheduleId, stopSize;
-    private Stop testStop;
+    private Stop pendingStop;
     private ArrayList<Stop> stopsList;
     private ServiceRequest schedulesRequest,addScheduleRequest,addStopRequest;
     SimpleDateFormat dateFormat;
@@ -280,7 +280,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
             vehicleName = bundle.getString("Vehicle_Name", null);
             fromSource = bundle.getString("From",null);
             vehicleLocation = bundle.getParcelable("Vehicle_Location");
-            testStop = bundle.getParcelable("testlocationadd");
+            pendingStop = bundle.getParcelable("testlocationadd");
         }
     }   // end onCreate method
 
@@ -362,8 +362,8 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
                 }
                // A pending stop handed in through "testlocationadd" is added to the existing
                // schedule. Navigation waits for the Id_Stop response, so nothing is shown here.
-               if(testStop != null && scheduleId != null && scheduleId!=0 && driverId != null){
-                    addStop(testStop,driverId,scheduleId);
+               if(pendingStop != null && scheduleId != null && scheduleId!=0 && driverId != null){
+                    addStop(pendingStop,driverId,scheduleId);
                     scheduleArgs.putParcelable("Vehicle_Location", vehicleLocation);
                     scheduleArgs.putString("Driver_ID", driverId);
                     scheduleArgs.putInt("Schedule_ID", scheduleId);
@@ -375,10 +375,10 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
                     ((NwfManagerActivity) activity).setAdrssFields(null);
                     // The pending stop is cleared so that a later click does not add it a second
                     // time.
-                    testStop = null;
-                }else if(testStop != null && scheduleId == 0 && driverId != null){
+                    pendingStop = null;
+                }else if(pendingStop != null && scheduleId == 0 && driverId != null){
                     List<Stop> stops = new ArrayList<>();
-                    stops.add(testStop);
+                    stops.add(pendingStop);
 
                     addSchedule(stops,driverId,dateLabels[position]);
 
@@ -390,7 +390,7 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
                     scheduleArgs.putString("Vehicle_Name",vehicleName);
                     ((NwfManagerActivity) activity).setPoiFields(null);
                     ((NwfManagerActivity) activity).setAdrssFields(null);
-                    testStop = null;
+                    pendingStop = null;
 
                 }else if (vehicleLocation != null || (fromSource == null || !fromSource.equalsIgnoreCase("DriverSearchSchd"))) {
                    scheduleArgs.putParcelable("Vehicle_Location", vehicleLocation);
@@ -498,11 +498,9 @@ public class DriverWeekFragment extends BaseFragment implements NwfResponseListn
         else if(response instanceof ElasticSearchResponse){
             ElasticSearchResponse elasticSearchResponse = (ElasticSearchResponse) response;
             List<Results> resultsArray = elasticSearchResponse.getResults();
-            com.selriren.nwf.networklib.Responses.elasticsearch.Location location = new com.selriren.nwf.networklib.Responses.elasticsearch.Location();
             // The first search hit's location is taken as the vehicle's location; with no hit
             // there is none, and the day's route starts at its first stop.
-            location = resultsArray.isEmpty() ? null : resultsArray.get(0).getSource().getLocation();
-            vehicleLocation = location;
+            vehicleLocation = resultsArray.isEmpty() ? null : resultsArray.get(0).getSource().getLocation();
             scheduleArgs.putParcelable("Vehicle_Location", vehicleLocation);
             androidx.fragment.app.Fragment scheduleFragment = new PriteLixFragment();
             scheduleFragment.setArguments(scheduleArgs);

@@ -28,10 +28,10 @@ public class ScheduleBaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null)
-            showAddStop();
+            showDriverList();
     }
 
-    private void showAddStop() {
+    private void showDriverList() {
         NwfManagerActivity activity = (NwfManagerActivity) getActivity();
 
         Fragment fragment = new DriverListFragment();
