@@ -83,7 +83,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
     private Integer scheduleId;
     private String dateString;
     private com.selriren.nwf.networklib.Responses.elasticsearch.Location vehicleLocation;
-    private TextView stopNumber;
+    private TextView dateView;
 
 
 
@@ -114,7 +114,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         View rootView = inflater.inflate(R.layout.add_stop_list, container, false);
         activity = (NwfManagerActivity) getActivity();
 
-        stopNumber = (TextView) rootView.findViewById(R.id.stopNum);
+        dateView = (TextView) rootView.findViewById(R.id.stopNum);
         stopList = (ScheduleEditListOrder) rootView.findViewById(R.id.add_stop_list);
         addStopButton = (Button) rootView.findViewById(R.id.add_stop);
         cancelButton = (ImageButton) rootView.findViewById(R.id.cancel_edit);
@@ -123,7 +123,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         getResources().getStringArray(R.array.dummy_array);
 
         stopList.setItemList(stops);
-        stopNumber.setText(this.dateString);
+        dateView.setText(this.dateString);
         stopAdapter = new StopEditAdapter(
                 getActivity(),
                 R.layout.stop_edit_item,
@@ -218,8 +218,6 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
      */
     private void createSchedule(ArrayList<Stop> stopsIn){
 
-        String driverID = this.driverId;
-
         //Convert Date
         DateFormat sdfIn = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.US);
         try {
@@ -273,7 +271,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
 
-        addScheduleRequest = new ServiceRequest(ApiFeatures.Feature.ADD_SCHEDULE, headers, null, jsonString, driverID, this, this);
+        addScheduleRequest = new ServiceRequest(ApiFeatures.Feature.ADD_SCHEDULE, headers, null, jsonString, driverId, this, this);
         addScheduleRequest.send();
 
     }
@@ -284,7 +282,6 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
      */
     private void addStop(Stops stopsToAdd){
 
-        String driverID = this.driverId;
         // Requires scheduleId to be set; Integer.toString on a null scheduleId would throw when
         // unboxing.
         String id = Integer.toString(this.scheduleId);
@@ -295,7 +292,7 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
 
 
 
-        String path = driverID + ApiUrls.driverSchedulesPath + "/" + id;
+        String path = driverId + ApiUrls.driverSchedulesPath + "/" + id;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));
@@ -385,9 +382,8 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         // Runs only for a saved schedule; for scheduleId 0 there is nothing to reorder on the
         // server, so the progress dialog is closed.
         if (scheduleId != 0 && updateStops.getId().size() > 0){
-            String driverID = this.driverId;
             String id = Integer.toString(this.scheduleId);
-            String path = driverID + ApiUrls.driverSchedulesPath + "/" + id;
+            String path = driverId + ApiUrls.driverSchedulesPath + "/" + id;
 
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + Preferences.getInstance().getString(Preferences.PrefKey.ACCESS_TOKEN, ""));

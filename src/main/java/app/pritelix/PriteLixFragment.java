@@ -393,24 +393,24 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
                             Stop stop = stops.get(i);
                             // indexOf returns the first equal element, so duplicate stops would
                             // all read the leg of the first copy rather than their own.
-                            int legCount = stops.indexOf(stop) - offset;
+                            int legIndex = stops.indexOf(stop) - offset;
                             Double distance = ((Leg) directions.getRoute().getLegs()
-                                    .get(legCount)).getDistance();
+                                    .get(legIndex)).getDistance();
                             // Leg time is divided by 60 here and then split into hours and
                             // minutes, e.g. 5400 gives 90, shown as 1 hour plus 30.
                             Long time = (((Leg) directions.getRoute().getLegs()
-                                    .get(legCount)).getTime()) / 60;
+                                    .get(legIndex)).getTime()) / 60;
                             int hours = (int) ( time / 60);
                             int mins = (int) ( time % 60);
-                            String minutes = hours > 0 ? (hours + " " +  getString(R.string.hours) + " " ) :"";
-                            minutes = minutes + mins;
+                            String timeText = hours > 0 ? (hours + " " +  getString(R.string.hours) + " " ) :"";
+                            timeText = timeText + mins;
 
                             stop.getAdditionalProperties()
                                     .put("DISTANCE",
                                             String.format("%.2f", distance));
                             stop.getAdditionalProperties().put(
                                     "TIME",
-                                    minutes);
+                                    timeText);
                         }
                         refreshStops();
                     }
@@ -480,9 +480,9 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
     public int countCompletedStops() {
         int completedStopsCount = 0;
         for (int i = 0; i < stops.size(); i++) {
-            Events stop = stops.get(i).getEvents();
-            if (stop != null) {
-                if (stop.getStopEvents().size() > 0) {
+            Events events = stops.get(i).getEvents();
+            if (events != null) {
+                if (events.getStopEvents().size() > 0) {
                     completedStopsCount++;
                 }
             }
@@ -523,7 +523,7 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
     public void refreshStops() {
         // With a null list the counter shows dashes instead of numbers.
         completedView.setText(stops != null ? (countCompletedStops() + " of " + stops.size() + " " + getString(R.string.completed_text)) : ("- ".concat("of - " + getString(R.string.completed_text) )));
-        stopAdapter = new StopListAdapter(getActivity(), (ArrayList<Stop>) stops,null);
+        stopAdapter = new StopListAdapter(getActivity(), stops,null);
         stopList.setAdapter(stopAdapter);
         arguments.putParcelableArrayList("Stops",stops);
     }
