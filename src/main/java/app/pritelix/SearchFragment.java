@@ -111,7 +111,7 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 	 * do not pass "locationToSearch". onCreateView fills it with a fixed default when it is
 	 * still null.
 	 */
-	private static com.selriren.nwf.networklib.Responses.elasticsearch.Location searchLocation;
+	private static Location searchLocation;
 
 	public static interface SearchSelectionListener {
 		public void onSearchItemClick(SearchResult result);
@@ -161,9 +161,8 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 
 	protected void searchPoi() {
 		query.replace(0, query.length(), searchTerm.getText().toString());
-		String searchValue = "";
 		// Only spaces are encoded, as "%20"; other reserved characters go into the URL as typed.
-		searchValue = query.toString().replace(" ", "%20"); //$NON-NLS-1$
+		String searchValue = query.toString().replace(" ", "%20"); //$NON-NLS-1$
 
 		NwfApplication application = NwfApplication.getInstance();
 		// Cancels any pending request under this feature name before a new one is sent, so only
@@ -376,11 +375,11 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 		// Overwrites the static location whenever arguments exist, even with null when the key is
 		// absent, since newInstance never puts "locationToSearch".
 		if(getArguments() != null)
-			searchLocation = (com.selriren.nwf.networklib.Responses.elasticsearch.Location) getArguments().getParcelable("locationToSearch");
+			searchLocation = getArguments().getParcelable("locationToSearch");
 		// Falls back to a fixed origin when no location came in the arguments. The static field
 		// keeps that value for later searches.
 		if (searchLocation == null) {
-			searchLocation = new com.selriren.nwf.networklib.Responses.elasticsearch.Location();
+			searchLocation = new Location();
 			searchLocation.setLat(39.234431);
 			searchLocation.setLon(-98.120537);
 		}
@@ -969,8 +968,6 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 	 */
 	protected void searchAddress() {
 		query.replace(0, query.length(), searchTerm.getText().toString());
-		String searchValue = "";
-		searchValue = query.toString().replace(" ", "%20"); //$NON-NLS-1$
 
 		NwfApplication application = NwfApplication.getInstance();
 		application.cancelRequests(Feature.SINGLE_FIELD_SEARCH.name());
