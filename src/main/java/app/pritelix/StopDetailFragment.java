@@ -138,10 +138,10 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
      * The stop goes into this instance's field; onCreate also keeps it in the arguments Bundle,
      * so it is restored if the fragment is recreated by the system.
      */
-    public static StopDetailFragment newInstance(Stop stops1) {
+    public static StopDetailFragment newInstance(Stop stop) {
 
         StopDetailFragment fragment = new StopDetailFragment();
-        fragment.stop = stops1;
+        fragment.stop = stop;
         return fragment;
     }
 
@@ -445,7 +445,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
      * half the height. For a 100x80 icon that is x=40, y=40. The decoded bitmap is copied so that
      * it is mutable for the Canvas.
      */
-    public BitmapDrawable createNumberIcon(int resource, String contentDescription) {
+    public BitmapDrawable createNumberIcon(int resource, String number) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resource)
                 .copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
@@ -457,7 +457,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
         float x = canvas.getWidth() * 2 / 5;
         float y = canvas.getHeight() / 2;
         //draw text
-        canvas.drawText(contentDescription, x, y, paint);
+        canvas.drawText(number, x, y, paint);
 
         return new BitmapDrawable(getContext().getResources(), bitmap);
     }

@@ -52,10 +52,10 @@ public class StopEditFragment extends BaseFragment implements NwfResponseListner
     String date;
     String driverName;
 
-    public static StopEditFragment newInstance(Stop stops) {
+    public static StopEditFragment newInstance(Stop stop) {
 
         StopEditFragment fragment = new StopEditFragment();
-        fragment.stop = stops;
+        fragment.stop = stop;
         return fragment;
     }
 
