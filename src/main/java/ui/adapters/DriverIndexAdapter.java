@@ -67,7 +67,7 @@ public class DriverIndexAdapter extends BaseAdapter implements SectionIndexer {
                 }
                 if (res == null) {
                     return 0;
-                } else if (String.valueOf(res.charAt(0)).toLowerCase().equals(String.valueOf(String.valueOf(0)).toLowerCase())) {
+                } else if (String.valueOf(res.charAt(0)).toLowerCase().equals(String.valueOf(0).toLowerCase())) {
                     return i;
                 }
                 return i;
@@ -78,7 +78,7 @@ public class DriverIndexAdapter extends BaseAdapter implements SectionIndexer {
                 }
                 if (res == null) {
                     return 0;
-                } else if (String.valueOf(res.charAt(0)).toLowerCase().equals(String.valueOf(String.valueOf(sectionLetters.charAt(section))).toLowerCase())) {
+                } else if (String.valueOf(res.charAt(0)).toLowerCase().equals(String.valueOf(sectionLetters.charAt(section)).toLowerCase())) {
                     return i;
                 }
             }

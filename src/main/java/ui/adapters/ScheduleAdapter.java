@@ -31,7 +31,7 @@ public class ScheduleAdapter extends BaseAdapter {
         this.days=days;
         this.context=context;
         inflater=LayoutInflater.from(context);
-        resetStopIndexes();
+        resetScheduleIndexes();
     }
 
 
@@ -40,11 +40,11 @@ public class ScheduleAdapter extends BaseAdapter {
      * for a row not yet drawn or with no match. It has seven slots, so days may hold at most seven
      * entries.
      */
-    int stopIndexByDay[]=new int[7];
+    int scheduleIndexByDay[]=new int[7];
 
-    private void resetStopIndexes(){
-        for (int i=0;i<stopIndexByDay.length;i++){
-            stopIndexByDay[i]=-1;
+    private void resetScheduleIndexes(){
+        for (int i=0;i<scheduleIndexByDay.length;i++){
+            scheduleIndexByDay[i]=-1;
         }
     }
 
@@ -90,13 +90,13 @@ public class ScheduleAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        if(stopIndexByDay[i]==-1)
+        if(scheduleIndexByDay[i]==-1)
         {
             return null;
         }
         else
         {
-            return schedules.get(stopIndexByDay[i]);
+            return schedules.get(scheduleIndexByDay[i]);
         }
     }
 
@@ -116,7 +116,7 @@ public class ScheduleAdapter extends BaseAdapter {
             for (int j=0;j<schedules.size();j++){
                 PriteLix priteLix = schedules.get(j);
                 if(dayOfWeekDate.equals(DateUtils.formatLongDate(priteLix.getStartDate()))){
-                    stopIndexByDay[i]=j;
+                    scheduleIndexByDay[i]=j;
                     if(priteLix.getStops()==null){
                         stops.setText("No Stops");
                     }else{

@@ -250,7 +250,7 @@ public class StopEditAdapter extends ArrayAdapter<Stop> {
         }
 
         // The row layout root must be a CustomListItem, or this cast throws.
-        final CustomListItem startAppWork = (CustomListItem) rowView;
+        final CustomListItem listItem = (CustomListItem) rowView;
 
         // The tag holds the Stop, replacing any earlier tag.
         rowView.setTag(stop);

@@ -138,8 +138,7 @@ public class StopListAdapter extends BaseAdapter {
             detailsButton = (ImageButton) view.findViewById(R.id.stopDetails);
             completeButton = (ImageButton) view.findViewById(R.id.completeDetails);
             distance = (TextView) view.findViewById(R.id.Distance);
-            // The time view id comes from the com.karumi.dexter R class, not this app's R class.
-            time = (TextView) view.findViewById(com.karumi.dexter.R.id.time);
+            time = (TextView) view.findViewById(R.id.time);
 
         }
 

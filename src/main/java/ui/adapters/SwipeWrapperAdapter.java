@@ -81,8 +81,7 @@ public class SwipeWrapperAdapter implements WrapperListAdapter, SwipeLayout.OnSw
             // parent must be a DragNDropListView, or the cast throws; its interpolators drive
             // opening and closing.
             DragNDropListView lv = (DragNDropListView) parent;
-            SwipeLayout swipeLayout = new SwipeLayout(menu,
-                    (DragNDropListView) parent);
+            SwipeLayout swipeLayout = new SwipeLayout(menu, lv);
             swipeLayout.setOnSwipeItemClickListener(this);
             wrapperView = new SwipeItemWrapper(contentView, swipeLayout,
                     lv.getCloseInterpolator(), lv.getOpenInterpolator());

@@ -112,7 +112,7 @@ public class DragNDropListViewTest {
 
         View row = adapter.getView(0, adapter.getView(1, null, list), list);
         assertEquals("", ((TextView) row.findViewById(R.id.Distance)).getText().toString());
-        assertEquals("", ((TextView) row.findViewById(com.karumi.dexter.R.id.time)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.time)).getText().toString());
         assertFalse(row.isClickable());
     }
 
