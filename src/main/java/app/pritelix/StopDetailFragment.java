@@ -146,13 +146,13 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
     }
 
     /**
-     * Posts the event as JSON to "{driverId}{driverSchedulesPath}/{scheduleId}/stops/{stopId}",
-     * for example "42/schedules/7/stops/15" if the path segment were "/schedules". The response
+     * Posts the event as JSON to "{driverId}{driverSchedulesPath}/{scheduleId}{stopsPath}/{stopId}",
+     * for example "42/schedules/7/stops/15". The response
      * arrives in onResponse or onErrorResponse.
      */
     private void sendStopEvent(StopEvent stopEvent) {
 
-        String path = driverId + ApiUrls.driverSchedulesPath + "/" + scheduleId + "/stops/" + Integer.toString
+        String path = driverId + ApiUrls.driverSchedulesPath + "/" + scheduleId + ApiUrls.stopsPath + "/" + Integer.toString
                 (stop.getId());
         String urlParameter = new Gson().toJson(stopEvent);
         HashMap<String, String> headers = new HashMap<>();

@@ -233,7 +233,7 @@ public class StopEditAdapter extends ArrayAdapter<Stop> {
             return positionByKey.get(stop.toString());
         }
 
-        return -1;
+        return noPosition;
     }
 
     @SuppressWarnings("deprecation")
