@@ -2,6 +2,8 @@ package testsupport;
 
 import com.android.volley.Header;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.NoCache;
@@ -12,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.function.Function;
-
-import api.request.RequestQueueConfig;
 
 /**
  * The app's calls answered by the test, in place of the network: the reply that the function gives
@@ -39,7 +39,8 @@ public final class FakeHttp {
         };
         Field field = NwfApplication.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache())));
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(stack));
+        queue.start();
+        field.set(NwfApplication.getInstance(), queue);
     }
 }

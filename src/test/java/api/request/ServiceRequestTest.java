@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.NoCache;
 import com.android.volley.Header;
@@ -91,8 +92,8 @@ public class ServiceRequestTest {
                         reply.getBytes(StandardCharsets.UTF_8));
             }
         };
-        RequestQueue queue = h0.RequestQueueFactory.newRequestQueue(NwfApplication.getInstance(),
-                new RequestQueueConfig(stack, new NoCache()));
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(stack));
+        queue.start();
         Field field = NwfApplication.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
         field.set(NwfApplication.getInstance(), queue);

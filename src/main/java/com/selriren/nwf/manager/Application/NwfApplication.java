@@ -3,10 +3,9 @@ package com.selriren.nwf.manager.Application;
 import android.app.Application;
 import android.text.TextUtils;
 
-import api.request.RequestQueueConfig;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.selriren.nwf.networklib.Responses.elasticsearch.ElasticSearchResponse;
 import com.selriren.nwf.networklib.Responses.mapquest.Directions;
 import com.selriren.nwf.networklib.Responses.nwf.Contacts;
@@ -28,8 +27,6 @@ import com.selriren.nwf.networklib.Responses.nwf.v3_Schedules.Stops;
 import prefs.Preferences;
 
 import analytics.Analytics;
-
-import h0.RequestQueueFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -338,7 +335,7 @@ public class NwfApplication extends Application {
   public RequestQueue getRequestQueue() {
     // The queue is created on first use and then reused, so every request shares one queue.
     if (requestQueue == null) {
-      requestQueue = RequestQueueFactory.newRequestQueue(getApplicationContext(), new RequestQueueConfig(null, null));
+      requestQueue = Volley.newRequestQueue(getApplicationContext());
 
     }
 
