@@ -7,12 +7,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selriren.nwf.networklib.Interfaces.NwfErrorListener;
 import com.selriren.nwf.networklib.Responses.nwf.NwfError;
-
-import headers.HeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -77,10 +76,10 @@ public class NwfGetRequest<T> extends Request<T> {
         try {
             // The charset comes from the response. An unknown name throws
             // UnsupportedEncodingException, which is caught below.
-            String CharSet = HeaderParser.parseCharset(response.headers);
+            String CharSet = HttpHeaderParser.parseCharset(response.headers, "UTF-8");
             String json = new String(response.data, CharSet);
             T result = gson.fromJson(json, clazz);
-            return Response.success(result, HeaderParser.parseCacheEntry(response));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Decode and JSON syntax failures become error responses, so they arrive through
             // deliverError instead of propagating.
