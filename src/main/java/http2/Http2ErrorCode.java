@@ -2,7 +2,7 @@ package http2;
 
 import org.jetbrains.annotations.Nullable;
 
-import manager.util.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * HTTP/2 error codes in numeric order from 0 to 13, each holding its wire value.
@@ -38,7 +38,7 @@ public enum Http2ErrorCode {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
