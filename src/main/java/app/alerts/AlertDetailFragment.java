@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.api.DateUtils;
-import app.permission.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -70,7 +70,7 @@ public class AlertDetailFragment extends BaseFragment{
     private void showMarker() {
 
 
-        DrawableUtil.getDrawable(activity, R.drawable.stops_icon);
+        ContextCompat.getDrawable(activity, R.drawable.stops_icon);
         IconFactory iconFactory = IconFactory.getInstance(activity);
         Icon icon = iconFactory.fromResource(R.drawable.stops_icon);
 

@@ -17,7 +17,7 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.activity.ChatBaseActivity;
 
-import app.permission.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import org.vz.VZTChatContact;
 
@@ -102,8 +102,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
             // Both permission checks must fail for the early return. Either branch returns the
             // same rootView, so this changes nothing yet.
-            if (DrawableUtil.checkPermission(mChatBaseActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && DrawableUtil.checkPermission(mChatBaseActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mChatBaseActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mChatBaseActivity, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return rootView;
             }
         } else {

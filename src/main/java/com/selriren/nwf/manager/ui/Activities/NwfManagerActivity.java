@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -35,7 +36,7 @@ import app.alerts.MapFragment;
 import data.DataStore;
 import app.pritelix.ScheduleBaseFragment;
 import app.pritelix.SearchFragment;
-import app.permission.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import prefs.Preferences;
 import manager.ui.DriverTabsFragment;
 import manager.ui.MapStackFragment;
@@ -155,10 +156,10 @@ public class NwfManagerActivity extends FragmentActivity implements LocationList
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// Leaves onCreate only when both fine and coarse location are missing; a non-zero result
 		// counts as not granted, so either one alone is enough to go on.
-		if ((DrawableUtil.checkPermission(this,
-				Manifest.permission.ACCESS_FINE_LOCATION) != 0)
-				&& (DrawableUtil.checkPermission(this,
-						Manifest.permission.ACCESS_COARSE_LOCATION) != 0))
+		if ((ContextCompat.checkSelfPermission(this,
+				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+				&& (ContextCompat.checkSelfPermission(this,
+						Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED))
 			return;
 		// Zero time and zero distance ask for every network update, each of which reaches
 		// onLocationChanged.
@@ -167,9 +168,9 @@ public class NwfManagerActivity extends FragmentActivity implements LocationList
 		// May store null here when no provider has a cached fix yet; readers of mCurrentLocation
 		// must allow for that.
 		mCurrentLocation = getLastKnownLocation();
-		if (DrawableUtil.checkPermission(this,
-				Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
-			DrawableUtil.checkPermission(this,
+		if (ContextCompat.checkSelfPermission(this,
+				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_COARSE_LOCATION);
 		}
 	}
