@@ -81,7 +81,7 @@ public class ServiceRequest {
     }
 
     /**
-     * This constructor takes no body, so body stays null; the POST cases then send an empty body.
+     * This constructor takes no body, so body stays null; POST cases then send the params form-encoded.
      */
     public ServiceRequest(Feature type, Map<String, String> headers, Map<String, String> params, String id, Response.Listener listener, NwfErrorListener errorListener) {
         this.type = type;

@@ -47,7 +47,6 @@ public class EnvSettingActivity extends Activity {
     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton rb = (RadioButton) group.findViewById(checkedId);
         ApiUrls.ApiEnvironment apiEnvironment;
         // The environment changes as soon as a button is picked, not on submit. Clearing the check
         // gives an id of -1, which matches no case, so the environment stays as it was.

@@ -52,7 +52,6 @@ import tracking.SdkLifecycle;
 import config.AppConfig;
 import app.api.DeviceInfo;
 import app.api.ApiFeatures;
-import app.api.ApiUrls;
 import net.RequestHeaders;
 
 import java.util.HashMap;
@@ -244,8 +243,6 @@ public class LoginActivity extends Activity implements NwfResponseListner {
      * Getting APP version from server.
      */
     public void requestAppVersion() {
-        ApiUrls.ApiEnvironment environment = NwfApplication.environment;
-        ApiUrls.ApiEnvironment prod = ApiUrls.ApiEnvironment.PROD;
         String version = getResources().getString(R.string.supported_api_version);
         String url = "?name=" + getResources().getString(R.string.api_version_name) + "&version=" + version + "&index=0&limit=100";
         appVersionRequest = new ServiceRequest(ApiFeatures.Feature.APP_VERSION, RequestHeaders.get(), null, url, this, this);
@@ -302,9 +299,7 @@ public class LoginActivity extends Activity implements NwfResponseListner {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is the value of RESULT_OK, so the message appears only when the manager screen
-        // finishes with that result.
-        if (requestCode == 2 && resultCode == -1 /* RESULT_OK */) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
             builder.setMessage(getString(R.string.no_token));

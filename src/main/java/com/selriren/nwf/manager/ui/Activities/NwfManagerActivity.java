@@ -293,7 +293,7 @@ public class NwfManagerActivity extends FragmentActivity implements LocationList
 		mCurrentLocation = location;
 		// Looks up the fragment in map_stack_container, where MapStackFragment puts the map,
 		// instead of using the mCurrentFragment field; this local shadows that field.
-		Fragment mCurrentFragment = (Fragment) getSupportFragmentManager()
+		Fragment mCurrentFragment = getSupportFragmentManager()
 				.findFragmentById(R.id.map_stack_container);
 		if (mCurrentFragment instanceof MapFragment) {
 			((MapFragment) getSupportFragmentManager().findFragmentById(
