@@ -18,7 +18,7 @@ import com.selriren.managerchat.chatstack.ChatBaseFragment;
 import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.data.VZTChatProvider;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +84,11 @@ public class ChatBaseActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatBaseActivity.class);
         intent.putExtra("from_notification", new ChatMessage());
         ChatBaseActivity activity = start(intent);
-        LocalBroadcaster.getInstance(activity).sendBroadcast(
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("Chat-BroadCast-Connection-Status").putExtra("ConnectionStatus", "ConnectionClosed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Connection Closed...", text(activity, R.id.connectionStatusMessage));
-        LocalBroadcaster.getInstance(activity).sendBroadcast(
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("Chat-BroadCast-Connection-Status").putExtra("ConnectionStatus", "Authenticated"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.connectionStatusMessage).getVisibility());

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.chatstack.ChatBaseFragment;
@@ -79,14 +79,14 @@ public class ChatBaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcaster.getInstance(this).registerReceiver(statusReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
                 new IntentFilter("Chat-BroadCast-Connection-Status"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.verizontelematics.networkfleet.manager.R;
@@ -405,7 +405,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "Connected");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "Authenticated");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionRetry");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionSuccess");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionRetryFailed");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -445,7 +445,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionClosed");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -453,7 +453,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionError");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
         });
         mVZTChatController.vztChatInstance.vztAddAllMsgListener(new VZTAllMsgListener() {
