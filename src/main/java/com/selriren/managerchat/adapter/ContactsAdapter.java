@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.util.LogUtil;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class ContactsAdapter extends CursorAdapter {
 
         super(context, cursor, 0);
         this.mContext = context;
-        sUserNameMap = new SimpleMap<>();
+        sUserNameMap = new ArrayMap<>();
 
     }
 

@@ -13,7 +13,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.util.LogUtil;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +33,7 @@ public class RecentChatAdapter extends CursorAdapter {
      * Static and shared across instances, keyed by cursor position, and never cleared when the
      * cursor changes.
      */
-    private static Map<Integer, String> userNameMap = new SimpleMap<>();
+    private static Map<Integer, String> userNameMap = new ArrayMap<>();
 
     private TextView mTxtName;
 

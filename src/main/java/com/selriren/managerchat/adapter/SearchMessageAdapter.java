@@ -13,7 +13,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.data.VZTChatProvider;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +27,7 @@ public class SearchMessageAdapter extends CursorAdapter {
 
     private Context mContext;
 
-    private static Map<Integer, String> userNameMap = new SimpleMap<>();
+    private static Map<Integer, String> userNameMap = new ArrayMap<>();
 
     private TextView mTxtName;
 
