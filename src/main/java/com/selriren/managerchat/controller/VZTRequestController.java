@@ -53,8 +53,8 @@ public class VZTRequestController {
      */
     public int addNewContact(Context context, String userId, String nickName) {
 
-        ContactsDataHelper rosterController = new ContactsDataHelper();
-        VZTChatContact bean = rosterController.getContactFromDBForUser(context, userId);
+        ContactsDataHelper dataHelper = new ContactsDataHelper();
+        VZTChatContact bean = dataHelper.getContactFromDBForUser(context, userId);
 
         if (bean == null && VZTChatController.getInstance().vztChatInstance != null) {
             try {
@@ -99,8 +99,8 @@ public class VZTRequestController {
         new ContactsDataHelper().addGroupToDb(context, roomName, mucName, participants);
     }
 
-    public void updateMUCToContactTable(Context context, int groupEntry, String owner, String date, String body) {
-        new ContactsDataHelper().updateMUCtToDb(context, groupEntry, owner, date, body);
+    public void updateMUCToContactTable(Context context, int groupEntry, String groupId, String message, String time) {
+        new ContactsDataHelper().updateMUCtToDb(context, groupEntry, groupId, message, time);
     }
 
     /**
@@ -111,47 +111,46 @@ public class VZTRequestController {
      * @param nickName
      * @param body
      * @param packetId
-     * @param forwardMessageId
-     * @param X_forwardFileName
-     * @param isReceived
-     * @param isxmppUniqueIdID
+     * @param historyId
+     * @param historyDateTime
+     * @param isSelf
+     * @param seen
      */
     public void addMessagetoDB(Context context, String userId, String nickName, String body, String packetId,
-                               String forwardMessageId, String X_forwardFileName, boolean isReceived, boolean isxmppUniqueIdID) {
-        new ContactsDataHelper().insertMessageToDbForUser(context, userId, nickName, body, packetId, forwardMessageId, X_forwardFileName, isReceived, isxmppUniqueIdID);
+                               String historyId, String historyDateTime, boolean isSelf, boolean seen) {
+        new ContactsDataHelper().insertMessageToDbForUser(context, userId, nickName, body, packetId, historyId, historyDateTime, isSelf, seen);
     }
 
     /**
-     * The group row is created or updated before the message is inserted. Note that the arguments
-     * are passed on in their order here: nickName goes to userId, body to body, packetId to date.
+     * The group row is created or updated before the message is inserted.
      */
-    public void addMucMessagetoDB(Context context, String userId, String nickName, String body, String packetId, boolean isReceived, boolean isxmppUniqueIdID) {
-        addOrUpdateMuc(context, nickName, body, packetId);
-        new ContactsDataHelper().insertMucMessageToDbForUser(context, userId, nickName, body, packetId, isReceived, isxmppUniqueIdID);
+    public void addMucMessagetoDB(Context context, String sender, String message, String groupId, String time, boolean isSelf, boolean seen) {
+        addOrUpdateMuc(context, message, groupId, time);
+        new ContactsDataHelper().insertMucMessageToDbForUser(context, sender, message, groupId, time, isSelf, seen);
     }
 
     /**
-     * The body argument is used as the group key. It is looked up and, when missing, stored with
+     * The group is looked up by its id and, when missing, stored with
      * participants taken from the live chat instance, which must not be null on that path.
      */
-    public void addOrUpdateMuc(Context context, String userId, String body, String date) {
-        int entry = getGroupEntry(context, body);
+    public void addOrUpdateMuc(Context context, String message, String groupId, String time) {
+        int entry = getGroupEntry(context, groupId);
 
         if (entry == -1) {
-            LogUtil.d(TAG, " Adding to DB entry:  " + body);
-            addMUCToDb(context, body, null, VZTChatController.getInstance().vztChatInstance.findParticipants(body));
+            LogUtil.d(TAG, " Adding to DB entry:  " + groupId);
+            addMUCToDb(context, groupId, null, VZTChatController.getInstance().vztChatInstance.findParticipants(groupId));
         } else {
-            updateMUCToContactTable(context, entry, body, userId, date);
+            updateMUCToContactTable(context, entry, groupId, message, time);
         }
     }
 
-    public boolean sendMessage(String message, String userID, String nickname, Context mContext, boolean isXmppUniqueId) {
+    public boolean sendMessage(String message, String userID, String nickname, Context mContext, boolean seen) {
         if (VZTChatController.getInstance().vztChatInstance != null) {
             try {
                 // The id returned by the server becomes the stored message's packet id. The
                 // message is stored only after a send that did not throw.
                 String id = VZTChatController.getInstance().vztChatInstance.vztSendMessage(message, userID);
-                new VZTRequestController().addMessagetoDB(mContext, userID, nickname, message, id, null, null, true, isXmppUniqueId);
+                new VZTRequestController().addMessagetoDB(mContext, userID, nickname, message, id, null, null, true, seen);
                 return true;
             } catch (VZTChatInstanceExceptions.VZTConnectionNotFound vztConnectionNotFound) {
                 vztConnectionNotFound.printStackTrace();
@@ -164,12 +163,10 @@ public class VZTRequestController {
         return false;
     }
 
-    public boolean sendMessageToMuc(Context mContext, String nickname, String roomName, String message, boolean isXmppUniqueId) {
+    public boolean sendMessageToMuc(Context mContext, String nickname, String roomName, String message, boolean seen) {
         if (VZTChatController.getInstance().vztChatInstance != null) {
             VZTChatController.getInstance().vztChatInstance.vztSendGroupMessage(roomName, message);
-            // The arguments are passed on in their order here, so nickname becomes userId, message
-            // becomes nickName, roomName becomes body, and the packet id is null.
-            new VZTRequestController().addMucMessagetoDB(mContext, nickname, message, roomName, null, true, isXmppUniqueId);
+            new VZTRequestController().addMucMessagetoDB(mContext, nickname, message, roomName, null, true, seen);
             LogUtil.d(TAG, "sendMucMessage()");
             return true;
         }
@@ -213,12 +210,12 @@ public class VZTRequestController {
      *
      * @param context
      * @param userName
-     * @param userHash
+     * @param nickName
      * @param presenceModeType
      * @param presenceMode
-     * @param isUnseen
+     * @param priority
      */
-    public void addUsertoDB(Context context, String userName, String userHash, VZTPresence.Type presenceModeType, VZTPresence.Mode presenceMode, String statusMessage, int isUnseen) {
+    public void addUsertoDB(Context context, String userName, String nickName, VZTPresence.Type presenceModeType, VZTPresence.Mode presenceMode, String statusMessage, int priority) {
         // Presence mapping: the unavailable type always gives MODE_UNAVAILABLE. Otherwise a null
         // mode or an unknown mode gives MODE_AVAILABLE, and chat also maps to available.
         VZTChatConstants.PresenceMode mode = VZTChatConstants.PresenceMode.MODE_UNAVAILABLE;
@@ -252,11 +249,11 @@ public class VZTRequestController {
         // A new contact is inserted. An existing one is only touched when its nickname is null,
         // and then userName is written as the nickname; presence is not updated here.
         if (existingContact == null) {
-            new ContactsDataHelper().addContactToDb(context, userName, userHash, mode, statusMessage, isUnseen);
-            LogUtil.e(TAG, "addUsertoDB add   nickname : " + userHash);
+            new ContactsDataHelper().addContactToDb(context, userName, nickName, mode, statusMessage, priority);
+            LogUtil.e(TAG, "addUsertoDB add   nickname : " + nickName);
         } else if (existingContact.getNickName() == null) {
             new ContactsDataHelper().updatecontactNickNameToDB(context, userName, userName);
-            LogUtil.e(TAG, "addUsertoDB update  nickname : " + userHash);
+            LogUtil.e(TAG, "addUsertoDB update  nickname : " + nickName);
         }
     }
 
@@ -266,9 +263,9 @@ public class VZTRequestController {
      * @param context
      * @param presenceModeType
      * @param presenceMode
-     * @param isUnseen
+     * @param priority
      */
-    public void updatecontactToDB(Context context, String userHash, VZTPresence.Type presenceModeType, VZTPresence.Mode presenceMode, String statusMessage, int isUnseen) {
+    public void updatecontactToDB(Context context, String userName, VZTPresence.Type presenceModeType, VZTPresence.Mode presenceMode, String statusMessage, int priority) {
         // Same presence mapping as addUsertoDB. Only the numeric mode value is stored.
         VZTChatConstants.PresenceMode mode = VZTChatConstants.PresenceMode.MODE_UNAVAILABLE;
         if (presenceModeType != VZTPresence.Type.unavailable) {
@@ -297,7 +294,7 @@ public class VZTRequestController {
             }
         }
 
-        new ContactsDataHelper().updatecontactToDB(context, userHash, mode.getModeValue(), statusMessage, isUnseen);
+        new ContactsDataHelper().updatecontactToDB(context, userName, mode.getModeValue(), statusMessage, priority);
     }
 
     public void updatecontactToDB(Context context, String userName, String nickName) {

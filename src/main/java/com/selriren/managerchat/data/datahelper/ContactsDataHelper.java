@@ -548,7 +548,7 @@ public class ContactsDataHelper {
      * API
      * inserts new message received to database for given username
      */
-    public void insertMessageToDbForUser(Context context, String username, String nickName, String message, String messageId, String historyId, String histroyDateTime, boolean isSelf, boolean pending) {
+    public void insertMessageToDbForUser(Context context, String username, String nickName, String message, String messageId, String historyId, String histroyDateTime, boolean isSelf, boolean seen) {
 
         if (context == null || username == null || message == null) {
             LogUtil.e(TAG, "insertMessageToDbForUser() cannot insert message. invalid arguments");
@@ -617,8 +617,8 @@ public class ContactsDataHelper {
         }
         else {
             values.put("flagSelf", 0);
-            // 2 marks a received message as pending and 0 as not pending.
-            values.put("flagReceiveStatus", (pending) ? 2 : 0);
+            // 2 marks a received message as seen; only 0 raises the contact's unseen count.
+            values.put("flagReceiveStatus", (seen) ? 2 : 0);
         }
 
         values.put("historyId",historyId);
@@ -637,21 +637,21 @@ public class ContactsDataHelper {
     }
 
     /**
-     * Unlike the one-to-one case, a sender with no contact row is never added here; the message is
+     * Unlike the one-to-one case, a group with no contact row is never added here; the message is
      * just dropped.
      */
-    public void insertMucMessageToDbForUser(Context context, String grpName, String message, String userName, String histroyDateTime, boolean isSelf, boolean pending) {
+    public void insertMucMessageToDbForUser(Context context, String sender, String message, String groupId, String histroyDateTime, boolean isSelf, boolean seen) {
 
-        if (context == null || grpName == null || message == null) {
+        if (context == null || sender == null || message == null) {
             LogUtil.e(TAG, "insertMessageToDbForUser() cannot insert message. invalid arguments");
             return;
         }
 
-        LogUtil.d(TAG,"insertMucMessageToDbForUser:  "+ userName +" message : " + message);
+        LogUtil.d(TAG,"insertMucMessageToDbForUser:  "+ groupId +" message : " + message);
 
-        // String.valueOf turns a null userName into the text "null", so the lookup matches a row
+        // String.valueOf turns a null groupId into the text "null", so the lookup matches a row
         // with that literal name instead of throwing.
-        String where = "userName=" + DatabaseUtils.sqlEscapeString(String.valueOf(userName));
+        String where = "userName=" + DatabaseUtils.sqlEscapeString(String.valueOf(groupId));
         Cursor cursor = context.getContentResolver()
                 .query(VZTChatProvider.URI_CONTACT, null, where, null, null);
         long contactId = -1L;
@@ -694,13 +694,12 @@ public class ContactsDataHelper {
         }
         else {
             values.put("flagSelf", 0);
-            values.put("flagReceiveStatus", (pending) ? 2 : 0);
+            values.put("flagReceiveStatus", (seen) ? 2 : 0);
         }
 
-        // For group messages contactName holds the group and groupMemberName holds the actual
-        // sender.
-        values.put("contactName", grpName);
-        values.put("groupMemberName", userName);
+        // For group messages contactName holds the sender and groupMemberName holds the group.
+        values.put("contactName", sender);
+        values.put("groupMemberName", groupId);
         values.put("contactId", contactId);
         values.put("messageText", message);
         values.put("msgPreview", message);
