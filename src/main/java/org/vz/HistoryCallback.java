@@ -5,5 +5,5 @@ package org.vz;
  * and last archive ids (both null when no older messages remain).
  */
 public interface HistoryCallback {
-    void updateHistoryCount(String user, String date, String lastCount, String nextCount);
+    void updateHistoryCount(String user, String date, String firstId, String lastId);
 }

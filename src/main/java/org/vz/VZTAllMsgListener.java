@@ -5,9 +5,9 @@ package org.vz;
  * end of each history page.
  */
 public interface VZTAllMsgListener {
-    void vztAllMsgListener(String from, String nickName, String body, String timeStamp, String historyId);
+    void vztAllMsgListener(String from, String nickName, String body, String stanzaId, String historyId);
 
-    void vztAllHistoryMsgListener(String to, String from, String body, String timeStamp, String historyId, String requestId);
+    void vztAllHistoryMsgListener(String sender, String recipient, String body, String stanzaId, String historyId, String timeStamp);
 
-    void vztHistoryMsgUpdate(String historyId, String message, String id, String resultId);
+    void vztHistoryMsgUpdate(String user, String date, String firstId, String lastId);
 }

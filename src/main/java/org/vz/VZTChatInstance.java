@@ -265,12 +265,12 @@ public class VZTChatInstance {
 
             @Override
             public void updateHistoryCount(String user, String date,
-                                           String lastCount, String nextCount) {
+                                           String firstId, String lastId) {
                 System.out.println("BLR updating history Count : " + date
-                        + " first message: " + lastCount + " lastmessage: "
-                        + nextCount);
-                vztAllMsgListener.vztHistoryMsgUpdate(user, date, lastCount,
-                        nextCount);
+                        + " first message: " + firstId + " lastmessage: "
+                        + lastId);
+                vztAllMsgListener.vztHistoryMsgUpdate(user, date, firstId,
+                        lastId);
             }
 
         });

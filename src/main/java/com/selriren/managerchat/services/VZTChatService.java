@@ -461,7 +461,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             public void vztAllMsgListener(String from,
                                           String nickName,
                                           String body,
-                                          String timeStamp,
+                                          String stanzaId,
                                           String historyId) {
                 LogUtil.d(TAG, "historyId Message Listener : " + historyId);
                 if (body != null && !body.isEmpty()) {
@@ -471,10 +471,10 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                     mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                     if (!fragmentName.equalsIgnoreCase("")
                             && fragmentName.equals(from) && mgsFragmentListener != null) {
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, true);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, stanzaId, historyId, null, false, true);
                         mgsFragmentListener.mgslistener(body);
                     } else {
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, false);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, stanzaId, historyId, null, false, false);
                         if (TextUtils.isEmpty(nickName)) {
                             nickName = new VZTRequestController().
                                     getNickNameFromContact(getApplicationContext(), from);
@@ -489,29 +489,29 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             }
 
             @Override
-            public void vztAllHistoryMsgListener(String to,
-                                                 String from,
+            public void vztAllHistoryMsgListener(String sender,
+                                                 String recipient,
                                                  String body,
-                                                 String timeStamp,
+                                                 String stanzaId,
                                                  String historyId,
-                                                 String requestId) {
+                                                 String timeStamp) {
                 String userName = VZTChatInstance.getUserId();
                 Log.d(TAG, "+++++++Last Message ID :" + historyId);
 
                 if (!TextUtils.isEmpty(userName)) {
                     Log.d(TAG, "History" + userName);
-                    // When the current user is the recipient, the peer is "from". Otherwise the
-                    // user sent it and the peer is "to". Only the first case is flagged as
-                    // incoming (true versus false).
-                    if (userName.equalsIgnoreCase(to)) {
-                        Log.e(TAG, "Fetching history" + requestId);
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, null, body, timeStamp, historyId,
-                                requestId, true, true);
+                    // When the current user sent it, the peer is the recipient. Otherwise the
+                    // peer is the sender. Only the first case is flagged as the user's own
+                    // (true versus false).
+                    if (userName.equalsIgnoreCase(sender)) {
+                        Log.e(TAG, "Fetching history" + timeStamp);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), recipient, null, body, stanzaId, historyId,
+                                timeStamp, true, true);
                         // An empty fragment name lets history reach any listener that is
                         // registered, not only the open conversation.
                         if (fragmentName.equalsIgnoreCase("") ||
-                                fragmentName.equals(from)) {
-                            Log.d(TAG, "History" + from);
+                                fragmentName.equals(recipient)) {
+                            Log.d(TAG, "History" + recipient);
                             mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                             if (mgsFragmentListener == null) {
                                 return;
@@ -520,11 +520,11 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                             return;
                         }
                     } else {
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), to, null, body, timeStamp, historyId,
-                                requestId, false, true);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), sender, null, body, stanzaId, historyId,
+                                timeStamp, false, true);
                         if (fragmentName.equalsIgnoreCase("") ||
-                                fragmentName.equals(to)) {
-                            Log.d(TAG, "History" + to);
+                                fragmentName.equals(sender)) {
+                            Log.d(TAG, "History" + sender);
                             mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                             if (mgsFragmentListener == null) {
                                 return;
@@ -541,8 +541,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             }
 
             @Override
-            public void vztHistoryMsgUpdate(String historyId, String message, String id, String resultId) {
-                Log.d(TAG, "+++++++History Message id result " + id + " last is " + resultId);
+            public void vztHistoryMsgUpdate(String user, String date, String firstId, String lastId) {
+                Log.d(TAG, "+++++++History Message id result " + firstId + " last is " + lastId);
                 mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                 if (mgsFragmentListener == null) {
                     Log.e(TAG, "Listener for history msg update " + mgsFragmentListener);
@@ -550,7 +550,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 }
                 // If both ids are null, no more history pages remain, so the screen stops offering
                 // to load more.
-                if ((id == null) && (resultId == null)) {
+                if ((firstId == null) && (lastId == null)) {
                     mgsFragmentListener.setHistoryLoad(false);
                 } else {
                     mgsFragmentListener.setHistoryLoad(true);
