@@ -1,8 +1,8 @@
 package com.selriren.managerchat.interfaces;
 
 /**
- * Callback that passes a sender value to whichever screen registered it.
+ * Told the user name of the conversation a screen shows, or an empty one when none is shown.
  */
 public interface MgsFragmentNameListener {
-    public void fragmentName(String from);
+    public void fragmentName(String name);
 }

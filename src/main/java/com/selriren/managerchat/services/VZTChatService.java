@@ -209,7 +209,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
         } else if (NwfApplication.environment == ApiUrls.ApiEnvironment.STAGE) {
             mVZTChatController.vztChatInstance = new org.vz.VZTChatInstance(userID,
                     firstName + " " + lastName, token,
-                    "chat-stage.messaging.example".toString(),
+                    "chat-stage.messaging.example",
                     "android-" + android_id);
         } else {
             mVZTChatController.vztChatInstance = new org.vz.VZTChatInstance(userID,
@@ -251,8 +251,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 if (TextUtils.isEmpty(contact.getNickName())) {
                     // Contact has no nickname yet: request the driver details to get one
                     ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
-                    Map<String, String> urls = RequestHeaders.get();
-                    ServiceRequest request = new ServiceRequest(feature, urls, null, contact.getName(), this, this);
+                    Map<String, String> headers = RequestHeaders.get();
+                    ServiceRequest request = new ServiceRequest(feature, headers, null, contact.getName(), this, this);
                     request.send();
                 }
             }
@@ -323,8 +323,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 // fetched and the contact row is only inserted if it does not exist already.
                 if (alternateName == null) {
                     ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
-                    Map<String, String> urls = RequestHeaders.get();
-                    ServiceRequest request = new ServiceRequest(feature, urls, null, name, VZTChatService.this, VZTChatService.this);
+                    Map<String, String> headers = RequestHeaders.get();
+                    ServiceRequest request = new ServiceRequest(feature, headers, null, name, VZTChatService.this, VZTChatService.this);
                     request.send();
                     String TAG = "BLR user already exist ";
                     ContactsDataHelper dataHelper = new ContactsDataHelper();
@@ -352,8 +352,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 // With one, only the name is updated.
                 if (alternateName == null) {
                     ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
-                    Map<String, String> urls = RequestHeaders.get();
-                    ServiceRequest request = new ServiceRequest(feature, urls, null, name, VZTChatService.this, VZTChatService.this);
+                    Map<String, String> headers = RequestHeaders.get();
+                    ServiceRequest request = new ServiceRequest(feature, headers, null, name, VZTChatService.this, VZTChatService.this);
                     request.send();
                     new VZTRequestController().updatecontactToDB(getApplicationContext(), name, type, mode, statusMessage, priority);
                     LogUtil.d("BLR update username", name);
@@ -630,7 +630,6 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                                             int messageNotificationID) {
         if (Preferences.getInstance().getBoolean(Preferences.PrefKey.IS_CHAT_NOTIFICATION, false)) {
             Log.e("generateNotification", "generateNotification....................");
-            String nickname = nickName;
             ChatMessage message = new ChatMessage();
             message.setBody(body);
             message.setFrom(from);
@@ -642,7 +641,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                     PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle(nickname)
+                    .setContentTitle(nickName)
                     .setContentText(body)
                     .setContentIntent(contentIntent).setAutoCancel(true).build();
             notification.defaults = Notification.DEFAULT_ALL;
