@@ -77,7 +77,7 @@ public class VZTChatInstance {
     private static String resourceName;
     private ChatManager chatManager;
     private VZTAllMsgListener vztAllMsgListener;
-    private VZTUsrMsgListener VZTUsrMsgListener;
+    private VZTUsrMsgListener vztUsrMsgListener;
 
     private AbstractXMPPConnection connection;
 
@@ -477,9 +477,9 @@ public class VZTChatInstance {
             }
 
             @Override
-            public void reconnectingIn(int arg0) {
+            public void reconnectingIn(int seconds) {
 
-                vztConnectionListener.vztReconnectingIn(arg0);
+                vztConnectionListener.vztReconnectingIn(seconds);
 
             }
 
@@ -534,7 +534,7 @@ public class VZTChatInstance {
     }
 
     /**
-     * Type codes for MucDetails.msgId, dispatched in MucQueueTask.run().
+     * Type codes for MucDetails.msgType, dispatched in MucQueueTask.run().
      */
     private static final int CREATE_MUC_ID = 1;
     private static final int SEND_MUC_MESSAGE = 2;
@@ -543,20 +543,20 @@ public class VZTChatInstance {
     private static final int MUC_INVITATION_RECEIVED = 5;
 
     /**
-     * One queued MUC work item. The msgId field holds the type code. The leader field holds the
+     * One queued MUC work item. The msgType field holds the type code. The leader field holds the
      * creator, the inviter or the sender, depending on the type.
      */
     private class MucDetails {
         String grpId;
         String grpName;
         String leader;
-        int msgId;
+        int msgType;
         String message = "";
 
         List<String> participants = new ArrayList<>();
 
         MucDetails(int msgType, String sender, String grpId, String message) {
-            this.msgId = msgType;
+            this.msgType = msgType;
             this.leader = sender;
             this.grpId = grpId;
             this.message = message;
@@ -564,7 +564,7 @@ public class VZTChatInstance {
 
         MucDetails(int msgType, String sender, String grpId, String grpName,
                    List<String> members) {
-            this.msgId = msgType;
+            this.msgType = msgType;
             this.leader = sender;
             this.grpId = grpId;
             this.grpName = grpName;
@@ -598,7 +598,7 @@ public class VZTChatInstance {
                     // take() blocks until an item is queued; logout interrupts this thread, which
                     // lands in the catch below and ends it.
                     MucDetails messageDetails = mMucDetails.take();
-                    int msgType = messageDetails.msgId;
+                    int msgType = messageDetails.msgType;
                     switch (msgType) {
                         case CREATE_MUC_ID: {
                             System.out.println("BLR-MUC , Create Group ");
@@ -815,7 +815,7 @@ public class VZTChatInstance {
                 System.out.println("message =================>>>>>>,<<<<<<<<<<<      "
                         + message);
                 String arrOfStr1[] = message.getFrom().toString().split("@");
-                VZTUsrMsgListener.messagerecieved(arrOfStr1[0],
+                vztUsrMsgListener.messagerecieved(arrOfStr1[0],
                         (message.getBody()));
 
             }
@@ -953,12 +953,12 @@ public class VZTChatInstance {
      * usrName leaves the history user unset or null. The reply arrives through the history
      * callback.
      */
-    public void vztGetHistory(String startIndex, Integer maxCount,
+    public void vztGetHistory(String messageId, Integer maxCount,
                               HistoryIQ.Condition condition, String usrName)
             throws VZTChatInstanceExceptions.VZTConnectionNotFound {
         HistoryIQ iq = new HistoryIQ();
-        if (startIndex != null) {
-            iq.setMessageID(startIndex);
+        if (messageId != null) {
+            iq.setMessageID(messageId);
         }
         iq.setMaxCount(maxCount);
         iq.setCondition(condition);
@@ -1038,11 +1038,11 @@ public class VZTChatInstance {
                         + bookmark.getJid());
                 EntityBareJid entityBareJid = bookmark.getJid();
                 MultiUserChat muc = manager.getMultiUserChat(entityBareJid);
-                Date duration = new Date(lastRequestDate);
+                Date since = new Date(lastRequestDate);
                 System.out.println("BLR MUC >> Date : " + lastRequestDate);
                 SimpleDateFormat sdf = new SimpleDateFormat();
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String dateString = sdf.format(duration);
+                String dateString = sdf.format(since);
                 String mucGrpName = "";
                 // mucGrpName is only filled in on the join path; for autojoin bookmarks, or when
                 // the join fails, the contact gets an empty name.
@@ -1053,7 +1053,7 @@ public class VZTChatInstance {
                         if (lastRequestDate != 0) {
                             MucEnterConfiguration.Builder builder = muc
                                     .getEnterConfigurationBuilder(userResource);
-                            builder.requestHistorySince(duration);
+                            builder.requestHistorySince(since);
                             MucEnterConfiguration mucEnterConfiguration = builder
                                     .build();
                             muc.join(mucEnterConfiguration);
@@ -1314,7 +1314,7 @@ public class VZTChatInstance {
     public void vztRemoveListener() {
         vztAllMsgListener = null;
         vztRosterUpdateListener = null;
-        VZTUsrMsgListener = null;
+        vztUsrMsgListener = null;
 
         // Only chat-manager listeners are removed; stanza listeners stay on the connection. The
         // chat manager exists only once allMsgListener has run.
@@ -1396,10 +1396,8 @@ public class VZTChatInstance {
 
     public void vztSetPresence(VZTPresence.Type type, VZTPresence.Mode mode) {
         // Both values are mapped by their string form, so the VZT and Smack enum names must match.
-        String values[] = {type.toString(), mode.toString()};
-
-        Presence presence = new Presence(Presence.Type.fromString(values[0]));
-        presence.setMode(Presence.Mode.fromString(values[1]));
+        Presence presence = new Presence(Presence.Type.fromString(type.toString()));
+        presence.setMode(Presence.Mode.fromString(mode.toString()));
         try {
             connection.sendStanza(presence);
         } catch (SmackException.NotConnectedException | InterruptedException e) {
@@ -1407,8 +1405,8 @@ public class VZTChatInstance {
         }
     }
 
-    public void vztUsrMsgListeners(VZTUsrMsgListener VZTUsrMsgListener) {
-        this.VZTUsrMsgListener = VZTUsrMsgListener;
+    public void vztUsrMsgListeners(VZTUsrMsgListener vztUsrMsgListener) {
+        this.vztUsrMsgListener = vztUsrMsgListener;
         startRecieveMessage();
     }
 }
