@@ -72,7 +72,7 @@ public class ChatMessageFragment extends Fragment
     private EditText mMessageEt;
     private Button btnSend;
     private ChatMessage chatMessage;
-    private ArrayList<VZTChatMsg> VZTChatMsg;
+    private ArrayList<VZTChatMsg> chatMessages;
     private LinearLayout mSendLayout;
     private ChatBaseActivity mChatBaseActivity;
     private Handler myHandler = null;
@@ -113,8 +113,8 @@ public class ChatMessageFragment extends Fragment
         // Paging goes backwards from the first entry of the loaded list, fetching up to 20
         // messages before it. If the list is empty, lastMessageID keeps its earlier value, which
         // is null on first use.
-        if (VZTChatMsg != null && VZTChatMsg.size() > 0)
-            lastMessageID = VZTChatMsg.get(0).getHistroyID();
+        if (chatMessages != null && chatMessages.size() > 0)
+            lastMessageID = chatMessages.get(0).getHistroyID();
         Log.d(TAG, "Last Message ID :" + lastMessageID);
         try {
             VZTChatController.getInstance().vztChatInstance.vztGetHistory(lastMessageID, 20, HistoryIQ.Condition.before, userName);
@@ -156,14 +156,14 @@ public class ChatMessageFragment extends Fragment
             // for received messages.
             VZTChatMsg vztChatMsg = new VZTChatMsg(userName, msg, true, -1L);
             vztChatMsg.setBody(msg);
-            if (VZTChatMsg == null)
-                VZTChatMsg = new ArrayList<>();
+            if (chatMessages == null)
+                chatMessages = new ArrayList<>();
 
-            VZTChatMsg.add(vztChatMsg);
+            chatMessages.add(vztChatMsg);
             // Keeps the messages count in step with the list so onScroll keeps hiding the header
             // once messages exist.
             messages++;
-            adapter.refresh(VZTChatMsg);
+            adapter.refresh(chatMessages);
             mChatLv.invalidateViews();
             mChatLv.setStackFromBottom(false);
         } else {
@@ -179,9 +179,8 @@ public class ChatMessageFragment extends Fragment
             public void mgslistener(final String msg) {
                 if (msg == null)
                     return;
-                String value = msg;
                 isMe = false;
-                final VZTChatMsg chatMessage = new VZTChatMsg(userName, value, isMe, -1L);
+                final VZTChatMsg chatMessage = new VZTChatMsg(userName, msg, isMe, -1L);
                 // Listener callbacks are marshalled through myHandler. It is created in
                 // onCreateView, so it posts to the main thread, where views and the adapter may be
                 // touched.
@@ -193,13 +192,13 @@ public class ChatMessageFragment extends Fragment
                         // The whole conversation is reloaded from the database instead of
                         // appending chatMessage. messages is reset to match, which keeps the
                         // header logic in onScroll consistent.
-                        VZTChatMsg = new VZTRequestController().getMessagesOfContactFromDB(mChatBaseActivity, userName);
-                        if (VZTChatMsg == null)
-                            VZTChatMsg = new ArrayList<>();
-                        messages = VZTChatMsg.size();
+                        chatMessages = new VZTRequestController().getMessagesOfContactFromDB(mChatBaseActivity, userName);
+                        if (chatMessages == null)
+                            chatMessages = new ArrayList<>();
+                        messages = chatMessages.size();
                         if (mChatLv != null)
                             mChatLv.setStackFromBottom(false);
-                        adapter.refresh(VZTChatMsg);
+                        adapter.refresh(chatMessages);
                     }
                 });
 
@@ -273,15 +272,15 @@ public class ChatMessageFragment extends Fragment
             availability = vztChatContact.getAvailability();
         }
 
-        VZTChatMsg = new VZTRequestController().getMessagesOfContactFromDB(mChatBaseActivity, userName);
-        if (VZTChatMsg == null)
-            VZTChatMsg = new ArrayList<>();
+        chatMessages = new VZTRequestController().getMessagesOfContactFromDB(mChatBaseActivity, userName);
+        if (chatMessages == null)
+            chatMessages = new ArrayList<>();
 
-        messages = VZTChatMsg.size();
+        messages = chatMessages.size();
         // Falls back to the raw userName when no nickname was supplied.
         txtFriendName.setText(TextUtils.isEmpty(nickName) ? userName : nickName);
         txtPresence.setText(availability);
-        adapter = new MessageAdapter(getActivity(), VZTChatMsg);
+        adapter = new MessageAdapter(getActivity(), chatMessages);
 
         mChatLv.setAdapter(adapter);
         // Scrolls to the newest entry. With an empty list this passes -1.
@@ -375,7 +374,7 @@ public class ChatMessageFragment extends Fragment
                     quickAction.getActionItem(pos);
                     if (actionId == ID_DELETE) {
                         // Removes the long-clicked message, not the action's position
-                        VZTChatMsg.remove(ChatMessageFragment.this.pos);
+                        chatMessages.remove(ChatMessageFragment.this.pos);
                         adapter.notifyDataSetChanged();
                     }
                 }
