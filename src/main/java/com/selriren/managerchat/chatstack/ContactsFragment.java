@@ -102,7 +102,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	private ListView mRecentList;
 	private ListView mSearchList;
 	private ListView mContactList;
-	private ChatBaseActivity mAbtBaseActivity;
+	private ChatBaseActivity mChatBaseActivity;
 	private ContactObserver mContactObserver;
 	private TextView recentContacts;
 	private TextView mNoContacts;
@@ -144,18 +144,18 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	 */
 	private void addUserToDB(String userId, String userName) {
 		new ChatMessageFragment();
-		((InputMethodManager) mAbtBaseActivity.getSystemService(
+		((InputMethodManager) mChatBaseActivity.getSystemService(
 				Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
 				InputMethodManager.SHOW_IMPLICIT, 0);
-		int status = new VZTRequestController().addNewContact(mAbtBaseActivity,
+		int status = new VZTRequestController().addNewContact(mChatBaseActivity,
 				userId, userName);
 		LogUtil.d(TAG, "status >> " + status+" nickname : "+userName);
 		if (status == 0) {
-			new VZTRequestController().addUsertoDB(mAbtBaseActivity,
+			new VZTRequestController().addUsertoDB(mChatBaseActivity,
 					userId, userName, VZTPresence.Type.unavailable, null, null, 0);
 			LogUtil.d(TAG, "Added To DB >>>>>>  nickname : "+userName);
 		} else if (status == 1) {
-			Toast.makeText(mAbtBaseActivity, "Sorry..! Unable to start chat",
+			Toast.makeText(mChatBaseActivity, "Sorry..! Unable to start chat",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -330,7 +330,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 
 			rootView = inflater.inflate(R.layout.chat_layout, container, false);
 
-			mAbtBaseActivity = (ChatBaseActivity) getActivity();
+			mChatBaseActivity = (ChatBaseActivity) getActivity();
 
 			recentContacts = (TextView) rootView
 					.findViewById(R.id.recentContactsTV);
@@ -358,7 +358,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			recentContacts.setVisibility(View.VISIBLE);
 
 			arrContacts = new ArrayList<>();
-			searchContactADapter = new SearchContactADapter(mAbtBaseActivity, arrContacts);
+			searchContactADapter = new SearchContactADapter(mChatBaseActivity, arrContacts);
 			mSearchList.setAdapter(searchContactADapter);
 			mSearchEdt.addTextChangedListener(txtChangeListener);
 			mRecentList.setDivider(null);
@@ -366,7 +366,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			mFragmentManager = getFragmentManager();
 			setUpFragment();
 
-			mLoaderManager = mAbtBaseActivity.getLoaderManager();
+			mLoaderManager = mChatBaseActivity.getLoaderManager();
 
 			mContactObserver = new ContactObserver(mHandler);
 			mChatView = (ListView) rootView.findViewById(R.id.chatList);
@@ -384,7 +384,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 				public void onClick(View v) {
 					mUserName=null;
 					mNickName=null;
-					((InputMethodManager) mAbtBaseActivity.getSystemService(
+					((InputMethodManager) mChatBaseActivity.getSystemService(
 							Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
 							InputMethodManager.SHOW_IMPLICIT, 0);
 					mSearchEdt.setText("");
@@ -647,7 +647,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			status = reqController.sendMessage(msg, mUserName,mNickName,
 				getActivity(), true);
 		else
-			status = reqController.sendMessageToMuc(mAbtBaseActivity,
+			status = reqController.sendMessageToMuc(mChatBaseActivity,
 					userId, mGroupJid, msg, true);
 
 		if(status)
@@ -664,7 +664,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			mChatView.invalidateViews();
 		}
 		else
-		Toast.makeText(mAbtBaseActivity, "Unavailble to send message",
+		Toast.makeText(mChatBaseActivity, "Unavailble to send message",
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -695,7 +695,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 									+ String.valueOf(chatMessage));
 							LogUtil.d(TAG, "userName =" + mUserName);
 							mChatMessages = new VZTRequestController()
-									.getMessagesOfContactFromDB(mAbtBaseActivity,
+									.getMessagesOfContactFromDB(mChatBaseActivity,
 											mUserName);
 							if (mChatMessages == null)
 								mChatMessages = new ArrayList<>();
@@ -749,7 +749,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 				mUserName);
 
 		mChatMessages = new VZTRequestController()
-				.getMessagesOfContactFromDB(mAbtBaseActivity, mUserName);
+				.getMessagesOfContactFromDB(mChatBaseActivity, mUserName);
 
 		if (mChatMessages == null)
 			mChatMessages = new ArrayList<>();
@@ -757,7 +757,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 		messages =  mChatMessages.size();
 		mMessageAdapter.refresh(mChatMessages);
 		mChatView.invalidateViews();
-		NotificationManager notService = (NotificationManager) mAbtBaseActivity
+		NotificationManager notService = (NotificationManager) mChatBaseActivity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notService
 				.cancel(VZTChatService.INCOMING_MESSAGE_NOTIFICATION_ID);
@@ -769,14 +769,14 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	 * and are sorted by nickname; recents need a non-empty last message and are newest first.
 	 */
 	private void setUpFragment() {
-		Cursor cursor = mAbtBaseActivity.getContentResolver().query(
+		Cursor cursor = mChatBaseActivity.getContentResolver().query(
                 VZTChatProvider.URI_CONTACT_DETAILS,
                 null,
                 "isMucGroup = 0 ",
                 null,
                 "nickName ASC");
 		if (cursor != null) {
-			mContactAdapter = new ContactsAdapter(mAbtBaseActivity, cursor, 0);
+			mContactAdapter = new ContactsAdapter(mChatBaseActivity, cursor, 0);
 
 			mContactList.setAdapter(mContactAdapter);
 			if (cursor.getCount() > 0) {
@@ -784,12 +784,12 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			}
 		}
 
-		cursor = mAbtBaseActivity.getContentResolver().query(
+		cursor = mChatBaseActivity.getContentResolver().query(
 				VZTChatProvider.URI_CONTACT_RECENT, null, "lastMessage != ?",
 				new String[] { "" }, "lastTime DESC");
 
 		if (cursor != null) {
-			mRecentAdapter = new ContactsAdapter(mAbtBaseActivity, cursor, 0);
+			mRecentAdapter = new ContactsAdapter(mChatBaseActivity, cursor, 0);
 			mRecentList.setAdapter(mRecentAdapter);
 		}
 	}
@@ -803,14 +803,14 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		switch (id) {
 		case CONTACT_LOADER_ID:
-			return new CursorLoader(mAbtBaseActivity,
+			return new CursorLoader(mChatBaseActivity,
                     VZTChatProvider.URI_CONTACT_DETAILS,
                     null,
                     "isMucGroup = 0",
                     null,
 					"nickName ASC ");
 		case RECENT_LOADER_ID:
-			return new CursorLoader(mAbtBaseActivity,
+			return new CursorLoader(mChatBaseActivity,
                     VZTChatProvider.URI_CONTACT_RECENT,
                     null,
                     null,
@@ -839,7 +839,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 					.vztIsConnected()) {
 				connectionStatus.setVisibility(View.VISIBLE);
 				connectionStatus.setText("Disconnected");
-				MessageDialog dialog = new MessageDialog(mAbtBaseActivity,
+				MessageDialog dialog = new MessageDialog(mChatBaseActivity,
 						getString(R.string.alert_internet));
 				dialog.setTitle("Chat");
 				dialog.show();
@@ -854,7 +854,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 		} else {
 			connectionStatus.setVisibility(View.VISIBLE);
 			connectionStatus.setText("Disconnected");
-			MessageDialog dialog = new MessageDialog(mAbtBaseActivity,
+			MessageDialog dialog = new MessageDialog(mChatBaseActivity,
 					getString(R.string.alert_internet));
 			dialog.setTitle("Chat");
 			dialog.show();
@@ -893,7 +893,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	public void onDetach() {
 		super.onDetach();
 		LogUtil.d(TAG, "onDetach service blr.................!");
-		mAbtBaseActivity.updateFocus();
+		mChatBaseActivity.updateFocus();
 		LogUtil.d(TAG, "ondetach at contact fragment");
 
 	}
@@ -1004,7 +1004,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			super.onPostExecute(result);
 			progress.setVisibility(View.GONE);
 			if (arrContacts != null && arrContacts.size() > 0) {
-				searchContactADapter = new SearchContactADapter(mAbtBaseActivity, arrContacts);
+				searchContactADapter = new SearchContactADapter(mChatBaseActivity, arrContacts);
 				mSearchList.setAdapter(searchContactADapter);
 			}else {
 				mNoContacts.setVisibility(View.VISIBLE);
@@ -1095,19 +1095,19 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 	 * Does nothing when the member list is null. The creator is passed separately to addNewGroup,
 	 * and is added only to the participant list stored for the multi-user chat.
 	 */
-	public void addGroupToDb(String pescenter,String groupId,String groupName,List<String> list) {
+	public void addGroupToDb(String ownerId,String groupId,String groupName,List<String> list) {
 		if(list == null) {
 			LogUtil.e(TAG, "Adding Group to DB has group Members : "+list);
 			return;
 		}
-		((InputMethodManager)mAbtBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).
+		((InputMethodManager)mChatBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).
 				toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-		new VZTRequestController().addNewGroup(mAbtBaseActivity, pescenter, groupId, groupName, list);
+		new VZTRequestController().addNewGroup(mChatBaseActivity, ownerId, groupId, groupName, list);
 		List<String> listParticpants=new ArrayList<>();
 		listParticpants.addAll(list);
-		listParticpants.add(pescenter);
+		listParticpants.add(ownerId);
 		LogUtil.e(TAG, "Adding To DB >>  groupName : "+groupName);
-		new VZTRequestController().updateMUCParticipants(mAbtBaseActivity, groupId, groupName, listParticpants);
+		new VZTRequestController().updateMUCParticipants(mChatBaseActivity, groupId, groupName, listParticpants);
 		LogUtil.e(TAG, "Added To DB >>>>>>  groupName : "+groupName);
 	}
 	/**
