@@ -119,7 +119,7 @@ public class RecentChatAdapter extends CursorAdapter {
             } else {
                 mUnreadMsg.setVisibility(View.GONE);
             }
-            String lastDatestring = cursor.getString(cursor
+            String lastMessage = cursor.getString(cursor
                     .getColumnIndex("lastMessage"));
 
             long lastDate = cursor.getLong(cursor.getColumnIndex("lastTime"));
@@ -131,7 +131,7 @@ public class RecentChatAdapter extends CursorAdapter {
 
             mTime.setText(format.format(eventDate).trim());
 
-            mTxtLastMsg.setText(lastDatestring);
+            mTxtLastMsg.setText(lastMessage);
 
         }
     }

@@ -53,15 +53,15 @@ public class ChatMessageList implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) 
+	public void writeToParcel(Parcel dest, int flags) 
 	{
 		int count = messages.size();
-		arg0.writeInt(count);
+		dest.writeInt(count);
 		for(int i=0; i<count; i++)
 		{
 			ChatMessage message = messages.get(i);
-			arg0.writeString(message.getBody());
-			arg0.writeString(message.getFrom());
+			dest.writeString(message.getBody());
+			dest.writeString(message.getFrom());
 		}
 	}
 

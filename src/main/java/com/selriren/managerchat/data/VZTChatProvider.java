@@ -149,11 +149,11 @@ public class VZTChatProvider extends ContentProvider {
 			getDatabase().beginTransaction();
 			for (ContentValues contentValue : contentvalues) {
 				LogUtil.d(TAG, "Kim User Status >>>>>>>>>" +contentValue.getAsString(Contact.COL_PRESENCE_STATUS));
-				long rr = getDatabase().insert(Contact.TABLE_NAME,
+				long rowId = getDatabase().insert(Contact.TABLE_NAME,
 						Contact.COL_USER_NAME, contentValue);
 				// Rows that fail to insert, such as a duplicate user name, are skipped and not
 				// counted.
-				if (rr > 0) {
+				if (rowId > 0) {
 					result++;
 				}
 			}
