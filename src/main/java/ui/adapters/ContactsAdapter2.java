@@ -109,11 +109,11 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
      * matches, or the list is empty, it returns 0.
      */
     @Override
-    public int getPositionForSection(int position) {
+    public int getPositionForSection(int sectionIndex) {
 
         for (int i = 0; i < getCount(); i++) {
 
-            if (position == 0) {
+            if (sectionIndex == 0) {
                 String realName = null;
                 try {
                     realName = drivers.get(i).getFirstName() + " " + drivers.get(i).getLastName();
@@ -127,10 +127,10 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
                     return 0;
                 }
 
-                String A = String.valueOf(realName.charAt(0)).toLowerCase();
-                String B = String.valueOf(position).toLowerCase();
+                String nameInitial = String.valueOf(realName.charAt(0)).toLowerCase();
+                String section = String.valueOf(sectionIndex).toLowerCase();
                 // the first section always maps to the current entry, whatever the comparison gives
-                A.equals(B);
+                nameInitial.equals(section);
                 return i;
             } else {
                 String realName = null;
@@ -144,10 +144,10 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
                     return 0;
                 }
 
-                String A = String.valueOf(realName.charAt(0)).toLowerCase();
-                // The position indexes alphabet directly, so it must be below its length of 27.
-                String B = String.valueOf(alphabet.charAt(position)).toLowerCase();
-                if (A.equals(B)) {
+                String nameInitial = String.valueOf(realName.charAt(0)).toLowerCase();
+                // sectionIndex indexes alphabet directly, so it must be below its length of 27.
+                String section = String.valueOf(alphabet.charAt(sectionIndex)).toLowerCase();
+                if (nameInitial.equals(section)) {
                     return i;
                 }
             }
@@ -185,13 +185,13 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
         StringBuilder name = null;
         // Splitting on a single space turns repeated spaces into empty parts. charAt(0) on an
         // empty part throws, the catch logs it, and the name keeps only what was built so far.
-        final String[] CapName = strName.split(" ");
+        final String[] nameParts = strName.split(" ");
         try {
             name = new StringBuilder();
-            if (CapName[0].length() > 0) {
-                name.append(Character.toUpperCase(CapName[0].charAt(0))).append(CapName[0].subSequence(1, CapName[0].length()).toString().toLowerCase());
-                for (int k = 1; k < CapName.length; k++) {
-                    name.append(" ").append(Character.toUpperCase(CapName[k].charAt(0))).append(CapName[k].subSequence(1, CapName[k].length()).toString().toLowerCase());
+            if (nameParts[0].length() > 0) {
+                name.append(Character.toUpperCase(nameParts[0].charAt(0))).append(nameParts[0].subSequence(1, nameParts[0].length()).toString().toLowerCase());
+                for (int k = 1; k < nameParts.length; k++) {
+                    name.append(" ").append(Character.toUpperCase(nameParts[k].charAt(0))).append(nameParts[k].subSequence(1, nameParts[k].length()).toString().toLowerCase());
                 }
 
             }
@@ -222,16 +222,16 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
                         Analytics.trackAction(context.getResources().getString(R.string.adobe_contacts_chat_click), NwfApplication.getInstance().getTrackingParams());
                         if (drivers.get(position).getId() != null) {
                             String displayName = drivers.get(position).getFirstName() + " " + drivers.get(position).getLastName();
-                            String uuid = drivers.get(position).getId().toString();
+                            String driverId = drivers.get(position).getId().toString();
                             VZTRequestController controller = new VZTRequestController();
                             // When addNWFcontact returns false, the internet alert is shown and no
                             // chat is opened.
-                            if (controller.addNWFcontact(context, displayName, uuid)) {
+                            if (controller.addNWFcontact(context, displayName, driverId)) {
                                 Intent intent = new Intent(context, ChatBaseActivity.class);
                                 intent.putExtra("origin", "ContactsAdapter");
 
                                 Bundle args = new Bundle();
-                                args.putString("userName", uuid);
+                                args.putString("userName", driverId);
                                 args.putString("nickName", displayName);
                                 intent.putExtra("data", args);
 
