@@ -177,9 +177,9 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
             view = inflater.inflate(R.layout.contactsitem, parent, false);
         }
 
-        TextView contact = (TextView) view.findViewById(R.id.contact);
-        ImageButton message = (ImageButton) view.findViewById(R.id.message);
-        ImageButton call = (ImageButton) view.findViewById(R.id.call);
+        TextView contact = view.findViewById(R.id.contact);
+        ImageButton message = view.findViewById(R.id.message);
+        ImageButton call = view.findViewById(R.id.call);
         // A null name part becomes the text "null" here.
         String strName = drivers.get(position).getFirstName() + " " + drivers.get(position).getLastName();
         StringBuilder name = null;

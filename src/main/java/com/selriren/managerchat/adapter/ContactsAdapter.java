@@ -56,7 +56,7 @@ public class ContactsAdapter extends CursorAdapter {
     @Override
     public void bindView(View convertView, Context context, Cursor cursor) {
 
-        mTxtName = (TextView) convertView.findViewById(R.id.recentUser);
+        mTxtName = convertView.findViewById(R.id.recentUser);
 
         String nickName = cursor.getString(cursor
                 .getColumnIndex("nickName"));

@@ -82,15 +82,15 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_message, null);
-            holder.layout = (RelativeLayout) convertView
+            holder.layout = convertView
                     .findViewById(R.id.bubble_layout);
-            holder.parent_layout = (LinearLayout) convertView
+            holder.parent_layout = convertView
                     .findViewById(R.id.bubble_layout_parent);
-            holder.txtMessage = (TextView) convertView
+            holder.txtMessage = convertView
                     .findViewById(R.id.message_text);
-            holder.txtDate = (TextView) convertView.findViewById(R.id.timeTxt);
-            holder.txtHours = (TextView) convertView.findViewById(R.id.timeHours);
-            holder.rlDate = (RelativeLayout) convertView.findViewById(R.id.rlDate);
+            holder.txtDate = convertView.findViewById(R.id.timeTxt);
+            holder.txtHours = convertView.findViewById(R.id.timeHours);
+            holder.rlDate = convertView.findViewById(R.id.rlDate);
 
             convertView.setTag(holder);
         } else {

@@ -57,10 +57,10 @@ public class RecentChatAdapter extends CursorAdapter {
 
         if (cursor != null && !cursor.isClosed()) {
 
-            mTxtName = (TextView) view.findViewById(R.id.tvRecentContactName);
-            mTxtLastMsg = (TextView) view.findViewById(R.id.tvLastMessage);
-            mTime = (TextView) view.findViewById(R.id.recentTime);
-            mUnreadMsg = (TextView) view.findViewById(R.id.unread_messages);
+            mTxtName = view.findViewById(R.id.tvRecentContactName);
+            mTxtLastMsg = view.findViewById(R.id.tvLastMessage);
+            mTime = view.findViewById(R.id.recentTime);
+            mUnreadMsg = view.findViewById(R.id.unread_messages);
 
             String nickName = cursor.getString(cursor
                     .getColumnIndex("nickName"));

@@ -105,7 +105,7 @@ public class SearchContactADapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.row_search_contact, null);
             holder = new ViewHolder();
-            holder.txtName = (TextView) view.findViewById(R.id.tvContactName);
+            holder.txtName = view.findViewById(R.id.tvContactName);
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();

@@ -47,9 +47,9 @@ public class SearchMessageAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        mTxtName = (TextView) view.findViewById(R.id.tvRecentContactName);
-        mTxtLastMsg = (TextView) view.findViewById(R.id.tvLastMessage);
-        mTime = (TextView) view.findViewById(R.id.recentTime);
+        mTxtName = view.findViewById(R.id.tvRecentContactName);
+        mTxtLastMsg = view.findViewById(R.id.tvLastMessage);
+        mTime = view.findViewById(R.id.recentTime);
 
         String nickname, msgPreview;
         int contactId;

@@ -82,8 +82,8 @@ public class ChatBaseFragment extends Fragment implements ChatBaseActivity.Fragm
         // pager setup happen only once per instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.chat_base_fragment_layout, container, false);
-            fabAddUsr = (ImageButton) rootView.findViewById(R.id.fabAddContact);
-            connectionStatus = (TextView) rootView.findViewById(R.id.connectionStatusChatBase);
+            fabAddUsr = rootView.findViewById(R.id.fabAddContact);
+            connectionStatus = rootView.findViewById(R.id.connectionStatusChatBase);
             connectionStatus.setVisibility(View.GONE);
             fabAddUsr.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,12 +94,12 @@ public class ChatBaseFragment extends Fragment implements ChatBaseActivity.Fragm
                 }
             });
             // Get the ViewPager and set it's PagerAdapter so that it can display items
-            mViewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+            mViewPager = rootView.findViewById(R.id.viewpager);
             mViewPager.setAdapter(mPagerAdapter);
 
             // Give the SlidingTabLayout the ViewPager, this must be done AFTER the ViewPager has had
             // it's PagerAdapter set.
-            mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
+            mSlidingTabLayout = rootView.findViewById(R.id.sliding_tabs);
             mSlidingTabLayout.setDistributeEvenly(true);
             mSlidingTabLayout.setBackgroundColor(getResources().getColor(R.color.verizon_color));
 

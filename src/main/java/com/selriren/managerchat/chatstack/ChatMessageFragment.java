@@ -332,16 +332,16 @@ public class ChatMessageFragment extends Fragment
         if (rootView == null) {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.frag_chat, container, false);
-            txtFriendName = (TextView) rootView.findViewById(R.id.txtBuddyName);
-            txtPresence = (TextView) rootView.findViewById(R.id.txtPresence);
-            btnSend = (Button) rootView.findViewById(R.id.btnMike);
-            mChatLv = (ListView) rootView.findViewById(R.id.chatLv);
-            mMessageEt = (EditText) rootView.findViewById(R.id.edtMessage);
-            imgBack = (ImageButton) rootView.findViewById(R.id.imgBack);
-            imgCall = (ImageButton) rootView.findViewById(R.id.imgCall);
-            headerView = (TextView) rootView.findViewById(R.id.headerTitle);
-            connectionStatus = (TextView) rootView.findViewById(R.id.connectionStatusMessage);
-            mLoadProgress = (ProgressBar) rootView.findViewById(R.id.progressLoad);
+            txtFriendName = rootView.findViewById(R.id.txtBuddyName);
+            txtPresence = rootView.findViewById(R.id.txtPresence);
+            btnSend = rootView.findViewById(R.id.btnMike);
+            mChatLv = rootView.findViewById(R.id.chatLv);
+            mMessageEt = rootView.findViewById(R.id.edtMessage);
+            imgBack = rootView.findViewById(R.id.imgBack);
+            imgCall = rootView.findViewById(R.id.imgCall);
+            headerView = rootView.findViewById(R.id.headerTitle);
+            connectionStatus = rootView.findViewById(R.id.connectionStatusMessage);
+            mLoadProgress = rootView.findViewById(R.id.progressLoad);
             headerView.setVisibility(View.GONE);
             connectionStatus.setVisibility(View.GONE);
             mMessageEt.requestFocus();

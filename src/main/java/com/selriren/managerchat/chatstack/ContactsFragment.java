@@ -332,26 +332,26 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 
 			mChatBaseActivity = (ChatBaseActivity) getActivity();
 
-			recentContacts = (TextView) rootView
+			recentContacts = rootView
 					.findViewById(R.id.recentContactsTV);
-			mNoContacts = (TextView) rootView.findViewById(R.id.no_contacts);
-			mRecentList = (ListView) rootView.findViewById(R.id.recentList);
-			mContactList = (ListView) rootView
+			mNoContacts = rootView.findViewById(R.id.no_contacts);
+			mRecentList = rootView.findViewById(R.id.recentList);
+			mContactList = rootView
 					.findViewById(R.id.individualsList);
-			mSearchList = (ListView) rootView.findViewById(R.id.searchList);
-			mSearchEdt = (EditText) rootView.findViewById(R.id.searchText);
-			rlContacts = (RelativeLayout) rootView
+			mSearchList = rootView.findViewById(R.id.searchList);
+			mSearchEdt = rootView.findViewById(R.id.searchText);
+			rlContacts = rootView
 					.findViewById(R.id.rlContacts);
-			rlSearch = (RelativeLayout) rootView
+			rlSearch = rootView
 					.findViewById(R.id.rlSearchContacts);
-			progress = (ProgressBar) rootView.findViewById(R.id.progressSearch);
-			connectionStatus = (TextView) rootView.findViewById(R.id.connectionStatusContact);
-			imgClose = (ImageButton) rootView.findViewById(R.id.closeSearch);
-			mSendBtn = (Button) rootView.findViewById(R.id.btnMike);
-			mMessageEt = (EditText) rootView.findViewById(R.id.edtMessage);
-			mLoadText = (TextView) rootView.findViewById(R.id.headerTitle);
+			progress = rootView.findViewById(R.id.progressSearch);
+			connectionStatus = rootView.findViewById(R.id.connectionStatusContact);
+			imgClose = rootView.findViewById(R.id.closeSearch);
+			mSendBtn = rootView.findViewById(R.id.btnMike);
+			mMessageEt = rootView.findViewById(R.id.edtMessage);
+			mLoadText = rootView.findViewById(R.id.headerTitle);
 
-			mLoadProgress = (ProgressBar) rootView.findViewById(R.id.progressLoad);
+			mLoadProgress = rootView.findViewById(R.id.progressLoad);
 
 			mLoadProgress.setVisibility(View.GONE);
 			connectionStatus.setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			mLoaderManager = mChatBaseActivity.getLoaderManager();
 
 			mContactObserver = new ContactObserver(mHandler);
-			mChatView = (ListView) rootView.findViewById(R.id.chatList);
-			mSendLayout = (LinearLayout) rootView
+			mChatView = rootView.findViewById(R.id.chatList);
+			mSendLayout = rootView
 					.findViewById(R.id.sendMessageLayout);
 
 
@@ -471,7 +471,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			mRecentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					TextView tv = (TextView) view.findViewById(R.id.recentUser);
+					TextView tv = view.findViewById(R.id.recentUser);
 					tv.getText().toString();
 				}
 			});
@@ -482,7 +482,7 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 						public void onItemClick(AdapterView<?> parent,
 												View view, int position, long id) {
 
-							TextView tv = (TextView) view
+							TextView tv = view
 									.findViewById(R.id.recentUser);
 
 							mNickName=tv.getText().toString();

@@ -84,11 +84,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            txtBuddyName = (TextView) rootView.findViewById(R.id.txtBuddyName);
-            imgBack = (ImageButton) rootView.findViewById(R.id.imgBack);
-            llChat = (LinearLayout) rootView.findViewById(R.id.llChatDriver);
-            llCall = (LinearLayout) rootView.findViewById(R.id.llCallDriver);
-            llLocation = (LinearLayout) rootView.findViewById(R.id.llChatDriver);
+            txtBuddyName = rootView.findViewById(R.id.txtBuddyName);
+            imgBack = rootView.findViewById(R.id.imgBack);
+            llChat = rootView.findViewById(R.id.llChatDriver);
+            llCall = rootView.findViewById(R.id.llCallDriver);
+            llLocation = rootView.findViewById(R.id.llChatDriver);
             Bundle bd = getArguments();
             // getArguments() returns null when no Bundle was set, so callers must always supply
             // one or this line throws.
