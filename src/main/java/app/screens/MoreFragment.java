@@ -43,7 +43,7 @@ public class MoreFragment extends BaseFragment {
                 // default and do nothing.
                 switch (position) {
                     case 0:
-                        ContactsFragment2 contactsFragment = new ContactsFragment2();
+                        DriverContactsFragment contactsFragment = new DriverContactsFragment();
                         // Each open builds a new fragment, so the contacts list always restarts
                         // from the first page.
                         showFragment(contactsFragment, R.id.more_container, 0, 0, getString(R.string.contacts_dialog_title));

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Driver list with ACTIVE or INACTIVE status and an A-Z fast-scroll index. The section lookup
- * matches the one in ContactsAdapter2.
+ * matches the one in DriverContactsAdapter.
  */
 public class DriverAdapter extends BaseAdapter implements SectionIndexer {
     LayoutInflater inflater;

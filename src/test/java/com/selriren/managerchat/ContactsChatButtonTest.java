@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.screens.ContactsFragment2;
+import app.screens.DriverContactsFragment;
 import prefs.Preferences;
 
 /**
@@ -50,7 +50,7 @@ public class ContactsChatButtonTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ContactsFragment2 contacts = new ContactsFragment2();
+        DriverContactsFragment contacts = new DriverContactsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
         ListView list = contacts.getView().findViewById(R.id.listViewIndexable);
         ChatStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

@@ -24,17 +24,17 @@ import com.selriren.nwf.networklib.Responses.nwf.NwfError;
 
 import analytics.Analytics;
 import base.BaseFragment;
-import ui.adapters.ContactsAdapter2;
+import ui.adapters.DriverContactsAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class ContactsFragment2 extends BaseFragment implements NwfResponseListner {
+public class DriverContactsFragment extends BaseFragment implements NwfResponseListner {
 
     private ArrayList<Driver> drivers;
 
-    private ContactsAdapter2 driverAdapter;
+    private DriverContactsAdapter driverAdapter;
     private IndexableListView listView;
     public ProgressDialog progressDialog;
     /**
@@ -70,7 +70,7 @@ public class ContactsFragment2 extends BaseFragment implements NwfResponseListne
             drivers = getSortedDrivers();
         else
             drivers = new ArrayList<Driver>();
-        driverAdapter = new ContactsAdapter2(getActivity(), drivers);
+        driverAdapter = new DriverContactsAdapter(getActivity(), drivers);
         listView.setAdapter(driverAdapter);
 
         listView.setFastScrollEnabled(true);

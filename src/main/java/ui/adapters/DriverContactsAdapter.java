@@ -35,7 +35,7 @@ import prefs.Preferences;
  * Contact rows for drivers, with an A-Z fast-scroll index and message and call buttons shown only
  * on devices with telephony.
  */
-public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, NwfResponseListner {
+public class DriverContactsAdapter extends BaseAdapter implements SectionIndexer, NwfResponseListner {
 
     LayoutInflater inflater;
     Context context;
@@ -45,7 +45,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer, Nwf
     private boolean hasTelephony;
 
 
-    public ContactsAdapter2(Context context, ArrayList<Driver> drivers) {
+    public DriverContactsAdapter(Context context, ArrayList<Driver> drivers) {
         this.drivers = drivers;
         this.context = context;
         inflater = LayoutInflater.from(context);

@@ -40,11 +40,11 @@ import testsupport.FakeHttp;
  * the next; a row's buttons text (chat off) and dial the driver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsFragment2Test {
+public class DriverContactsFragmentTest {
 
     private final List<String> urls = new ArrayList<>();
     private FragmentActivity activity;
-    private ContactsFragment2 fragment;
+    private DriverContactsFragment fragment;
 
     /** 100 drivers "Driver 000" .. "Driver 099" in reverse order for index 0; 3 more for index 100. */
     private static String page(String url) {
@@ -71,7 +71,7 @@ public class ContactsFragment2Test {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new ContactsFragment2();
+        fragment = new DriverContactsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(1);
     }
