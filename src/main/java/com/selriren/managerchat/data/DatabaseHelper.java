@@ -129,31 +129,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase sqlDB = this.getWritableDatabase();
 		String[] columns = new String[] { "mesage" };
 		ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-		MatrixCursor Cursor = new MatrixCursor(columns);
+		MatrixCursor statusCursor = new MatrixCursor(columns);
 		alc.add(null);
 		alc.add(null);
 
 		try {
 			String maxQuery = Query;
 			// The query text is run as given, with no arguments bound.
-			Cursor cursorRoleID = sqlDB.rawQuery(maxQuery, null);
-			Cursor.addRow(new Object[] { "Success" });
-			alc.set(1, Cursor);
-			if (null != cursorRoleID && cursorRoleID.getCount() > 0) {
-				alc.set(0, cursorRoleID);
-				cursorRoleID.moveToFirst();
+			Cursor resultCursor = sqlDB.rawQuery(maxQuery, null);
+			statusCursor.addRow(new Object[] { "Success" });
+			alc.set(1, statusCursor);
+			if (null != resultCursor && resultCursor.getCount() > 0) {
+				alc.set(0, resultCursor);
+				resultCursor.moveToFirst();
 			}
 			return alc;
 		} catch (SQLException sqlEx) {
 			Log.d("printing exception", sqlEx.getMessage());
-			Cursor.addRow(new Object[] { "" + sqlEx.getMessage() });
-			alc.set(1, Cursor);
+			statusCursor.addRow(new Object[] { "" + sqlEx.getMessage() });
+			alc.set(1, statusCursor);
 			return alc;
 		} catch (Exception ex) {
 
 			Log.d("printing exception", ex.getMessage());
-			Cursor.addRow(new Object[] { "" + ex.getMessage() });
-			alc.set(1, Cursor);
+			statusCursor.addRow(new Object[] { "" + ex.getMessage() });
+			alc.set(1, statusCursor);
 			return alc;
 		}
 	}
