@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.util.LogUtil;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class ContactsAdapter extends CursorAdapter {
 
         super(context, cursor, 0);
         this.mContext = context;
-        sUserNameMap = new SimpleMap<>();
+        sUserNameMap = new ArrayMap<>();
 
     }
 
@@ -56,7 +56,7 @@ public class ContactsAdapter extends CursorAdapter {
     @Override
     public void bindView(View convertView, Context context, Cursor cursor) {
 
-        mTxtName = (TextView) convertView.findViewById(R.id.recentUser);
+        mTxtName = convertView.findViewById(R.id.recentUser);
 
         String nickName = cursor.getString(cursor
                 .getColumnIndex("nickName"));

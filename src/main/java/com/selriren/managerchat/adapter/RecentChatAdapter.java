@@ -13,7 +13,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.util.LogUtil;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +33,7 @@ public class RecentChatAdapter extends CursorAdapter {
      * Static and shared across instances, keyed by cursor position, and never cleared when the
      * cursor changes.
      */
-    private static Map<Integer, String> userNameMap = new SimpleMap<>();
+    private static Map<Integer, String> userNameMap = new ArrayMap<>();
 
     private TextView mTxtName;
 
@@ -57,10 +57,10 @@ public class RecentChatAdapter extends CursorAdapter {
 
         if (cursor != null && !cursor.isClosed()) {
 
-            mTxtName = (TextView) view.findViewById(R.id.tvRecentContactName);
-            mTxtLastMsg = (TextView) view.findViewById(R.id.tvLastMessage);
-            mTime = (TextView) view.findViewById(R.id.recentTime);
-            mUnreadMsg = (TextView) view.findViewById(R.id.unread_messages);
+            mTxtName = view.findViewById(R.id.tvRecentContactName);
+            mTxtLastMsg = view.findViewById(R.id.tvLastMessage);
+            mTime = view.findViewById(R.id.recentTime);
+            mUnreadMsg = view.findViewById(R.id.unread_messages);
 
             String nickName = cursor.getString(cursor
                     .getColumnIndex("nickName"));
@@ -119,7 +119,7 @@ public class RecentChatAdapter extends CursorAdapter {
             } else {
                 mUnreadMsg.setVisibility(View.GONE);
             }
-            String lastDatestring = cursor.getString(cursor
+            String lastMessage = cursor.getString(cursor
                     .getColumnIndex("lastMessage"));
 
             long lastDate = cursor.getLong(cursor.getColumnIndex("lastTime"));
@@ -131,7 +131,7 @@ public class RecentChatAdapter extends CursorAdapter {
 
             mTime.setText(format.format(eventDate).trim());
 
-            mTxtLastMsg.setText(lastDatestring);
+            mTxtLastMsg.setText(lastMessage);
 
         }
     }

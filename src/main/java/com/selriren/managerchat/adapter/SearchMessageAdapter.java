@@ -13,7 +13,7 @@ import com.verizontelematics.networkfleet.manager.R;
 import com.selriren.managerchat.controller.VZTRequestController;
 import com.selriren.managerchat.data.VZTChatProvider;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +27,7 @@ public class SearchMessageAdapter extends CursorAdapter {
 
     private Context mContext;
 
-    private static Map<Integer, String> userNameMap = new SimpleMap<>();
+    private static Map<Integer, String> userNameMap = new ArrayMap<>();
 
     private TextView mTxtName;
 
@@ -47,9 +47,9 @@ public class SearchMessageAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        mTxtName = (TextView) view.findViewById(R.id.tvRecentContactName);
-        mTxtLastMsg = (TextView) view.findViewById(R.id.tvLastMessage);
-        mTime = (TextView) view.findViewById(R.id.recentTime);
+        mTxtName = view.findViewById(R.id.tvRecentContactName);
+        mTxtLastMsg = view.findViewById(R.id.tvLastMessage);
+        mTime = view.findViewById(R.id.recentTime);
 
         String nickname, msgPreview;
         int contactId;

@@ -17,7 +17,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.verizontelematics.networkfleet.manager.R;
@@ -209,7 +209,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
         } else if (NwfApplication.environment == ApiUrls.ApiEnvironment.STAGE) {
             mVZTChatController.vztChatInstance = new org.vz.VZTChatInstance(userID,
                     firstName + " " + lastName, token,
-                    "chat-stage.messaging.example".toString(),
+                    "chat-stage.messaging.example",
                     "android-" + android_id);
         } else {
             mVZTChatController.vztChatInstance = new org.vz.VZTChatInstance(userID,
@@ -251,8 +251,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 if (TextUtils.isEmpty(contact.getNickName())) {
                     // Contact has no nickname yet: request the driver details to get one
                     ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
-                    Map<String, String> urls = RequestHeaders.get();
-                    ServiceRequest request = new ServiceRequest(feature, urls, null, contact.getName(), this, this);
+                    Map<String, String> headers = RequestHeaders.get();
+                    ServiceRequest request = new ServiceRequest(feature, headers, null, contact.getName(), this, this);
                     request.send();
                 }
             }
@@ -323,8 +323,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 // fetched and the contact row is only inserted if it does not exist already.
                 if (alternateName == null) {
                     ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
-                    Map<String, String> urls = RequestHeaders.get();
-                    ServiceRequest request = new ServiceRequest(feature, urls, null, name, VZTChatService.this, VZTChatService.this);
+                    Map<String, String> headers = RequestHeaders.get();
+                    ServiceRequest request = new ServiceRequest(feature, headers, null, name, VZTChatService.this, VZTChatService.this);
                     request.send();
                     String TAG = "BLR user already exist ";
                     ContactsDataHelper dataHelper = new ContactsDataHelper();
@@ -352,8 +352,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 // With one, only the name is updated.
                 if (alternateName == null) {
                     ApiFeatures.Feature feature = ApiFeatures.Feature.DRIVER;
-                    Map<String, String> urls = RequestHeaders.get();
-                    ServiceRequest request = new ServiceRequest(feature, urls, null, name, VZTChatService.this, VZTChatService.this);
+                    Map<String, String> headers = RequestHeaders.get();
+                    ServiceRequest request = new ServiceRequest(feature, headers, null, name, VZTChatService.this, VZTChatService.this);
                     request.send();
                     new VZTRequestController().updatecontactToDB(getApplicationContext(), name, type, mode, statusMessage, priority);
                     LogUtil.d("BLR update username", name);
@@ -405,7 +405,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "Connected");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "Authenticated");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionRetry");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionSuccess");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionRetryFailed");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -445,7 +445,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionClosed");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
@@ -453,7 +453,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 Intent intent = new Intent("Chat-BroadCast-Connection-Status");
                 intent.putExtra("ConnectionStatus",
                         "ConnectionError");
-                LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
         });
         mVZTChatController.vztChatInstance.vztAddAllMsgListener(new VZTAllMsgListener() {
@@ -461,7 +461,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             public void vztAllMsgListener(String from,
                                           String nickName,
                                           String body,
-                                          String timeStamp,
+                                          String stanzaId,
                                           String historyId) {
                 LogUtil.d(TAG, "historyId Message Listener : " + historyId);
                 if (body != null && !body.isEmpty()) {
@@ -471,10 +471,10 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                     mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                     if (!fragmentName.equalsIgnoreCase("")
                             && fragmentName.equals(from) && mgsFragmentListener != null) {
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, true);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, stanzaId, historyId, null, false, true);
                         mgsFragmentListener.mgslistener(body);
                     } else {
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, timeStamp, historyId, null, false, false);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, nickName, body, stanzaId, historyId, null, false, false);
                         if (TextUtils.isEmpty(nickName)) {
                             nickName = new VZTRequestController().
                                     getNickNameFromContact(getApplicationContext(), from);
@@ -489,29 +489,29 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             }
 
             @Override
-            public void vztAllHistoryMsgListener(String to,
-                                                 String from,
+            public void vztAllHistoryMsgListener(String sender,
+                                                 String recipient,
                                                  String body,
-                                                 String timeStamp,
+                                                 String stanzaId,
                                                  String historyId,
-                                                 String requestId) {
+                                                 String timeStamp) {
                 String userName = VZTChatInstance.getUserId();
                 Log.d(TAG, "+++++++Last Message ID :" + historyId);
 
                 if (!TextUtils.isEmpty(userName)) {
                     Log.d(TAG, "History" + userName);
-                    // When the current user is the recipient, the peer is "from". Otherwise the
-                    // user sent it and the peer is "to". Only the first case is flagged as
-                    // incoming (true versus false).
-                    if (userName.equalsIgnoreCase(to)) {
-                        Log.e(TAG, "Fetching history" + requestId);
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), from, null, body, timeStamp, historyId,
-                                requestId, true, true);
+                    // When the current user sent it, the peer is the recipient. Otherwise the
+                    // peer is the sender. Only the first case is flagged as the user's own
+                    // (true versus false).
+                    if (userName.equalsIgnoreCase(sender)) {
+                        Log.e(TAG, "Fetching history" + timeStamp);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), recipient, null, body, stanzaId, historyId,
+                                timeStamp, true, true);
                         // An empty fragment name lets history reach any listener that is
                         // registered, not only the open conversation.
                         if (fragmentName.equalsIgnoreCase("") ||
-                                fragmentName.equals(from)) {
-                            Log.d(TAG, "History" + from);
+                                fragmentName.equals(recipient)) {
+                            Log.d(TAG, "History" + recipient);
                             mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                             if (mgsFragmentListener == null) {
                                 return;
@@ -520,11 +520,11 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                             return;
                         }
                     } else {
-                        new VZTRequestController().addMessagetoDB(getApplicationContext(), to, null, body, timeStamp, historyId,
-                                requestId, false, true);
+                        new VZTRequestController().addMessagetoDB(getApplicationContext(), sender, null, body, stanzaId, historyId,
+                                timeStamp, false, true);
                         if (fragmentName.equalsIgnoreCase("") ||
-                                fragmentName.equals(to)) {
-                            Log.d(TAG, "History" + to);
+                                fragmentName.equals(sender)) {
+                            Log.d(TAG, "History" + sender);
                             mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                             if (mgsFragmentListener == null) {
                                 return;
@@ -541,8 +541,8 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
             }
 
             @Override
-            public void vztHistoryMsgUpdate(String historyId, String message, String id, String resultId) {
-                Log.d(TAG, "+++++++History Message id result " + id + " last is " + resultId);
+            public void vztHistoryMsgUpdate(String user, String date, String firstId, String lastId) {
+                Log.d(TAG, "+++++++History Message id result " + firstId + " last is " + lastId);
                 mgsFragmentListener = VZTChatController.getInstance().getMgsFrgObj();
                 if (mgsFragmentListener == null) {
                     Log.e(TAG, "Listener for history msg update " + mgsFragmentListener);
@@ -550,7 +550,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                 }
                 // If both ids are null, no more history pages remain, so the screen stops offering
                 // to load more.
-                if ((id == null) && (resultId == null)) {
+                if ((firstId == null) && (lastId == null)) {
                     mgsFragmentListener.setHistoryLoad(false);
                 } else {
                     mgsFragmentListener.setHistoryLoad(true);
@@ -630,7 +630,6 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                                             int messageNotificationID) {
         if (Preferences.getInstance().getBoolean(Preferences.PrefKey.IS_CHAT_NOTIFICATION, false)) {
             Log.e("generateNotification", "generateNotification....................");
-            String nickname = nickName;
             ChatMessage message = new ChatMessage();
             message.setBody(body);
             message.setFrom(from);
@@ -642,7 +641,7 @@ public class VZTChatService extends Service implements Response.Listener, NwfErr
                     PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle(nickname)
+                    .setContentTitle(nickName)
                     .setContentText(body)
                     .setContentIntent(contentIntent).setAutoCancel(true).build();
             notification.defaults = Notification.DEFAULT_ALL;
