@@ -48,8 +48,8 @@ public class AboutSettingsAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is ignored, so no state carries
         // over between rows.
         View view = inflater.inflate(R.layout.aboutsettinglist_adapter, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.aboutListTV);
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
+        TextView textView = view.findViewById(R.id.aboutListTV);
+        ImageView arrow = view.findViewById(R.id.arrow);
         textView.setText(items[position]);
         // The match ignores case; for "SETTINGS" and "Privacy Policy" the arrow is hidden, for any
         // other type it stays as the layout sets it.

@@ -54,8 +54,8 @@ public class DrawerListAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         rowView = rowInflater.inflate(R.layout.drawrlist_item2, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.text1);
-        ImageView flag = (ImageView) rowView.findViewById(R.id.flag);
+        TextView textView = rowView.findViewById(R.id.text1);
+        ImageView flag = rowView.findViewById(R.id.flag);
         textView.setText(items[position]);
 
 

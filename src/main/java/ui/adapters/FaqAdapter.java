@@ -48,8 +48,8 @@ public class FaqAdapter extends BaseAdapter {
         // Rows are inflated fresh on each call and the convert view is ignored.
         rowView = inflater.inflate(layoutId, parent, false);
 
-        TextView heading = (TextView) rowView.findViewById(R.id.bodyText);
-        TextView detail = (TextView) rowView.findViewById(R.id.bodyTextDetail);
+        TextView heading = rowView.findViewById(R.id.bodyText);
+        TextView detail = rowView.findViewById(R.id.bodyTextDetail);
         heading.setText(headings[position]);
         detail.setText(details[position]);
 

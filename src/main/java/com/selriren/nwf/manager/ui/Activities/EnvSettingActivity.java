@@ -25,7 +25,7 @@ public class EnvSettingActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.env_setting_layout);
 
-    radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+    radioGroup = findViewById(R.id.radioGroup);
     // Child positions 0 to 3 must line up with NIGHTLY, STAGE, PROD and DEV in the layout. Because
     // this runs before the listener is attached, setting the initial check does not write back to
     // the environment.
@@ -80,7 +80,7 @@ public class EnvSettingActivity extends Activity {
     int selectedId = radioGroup.getCheckedRadioButtonId();
 
     // find the radiobutton by returned id
-    RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
+    RadioButton radioButton = radioGroup.findViewById(selectedId);
 
     // nothing is selected after the selection has been cleared
     if (radioButton != null) {

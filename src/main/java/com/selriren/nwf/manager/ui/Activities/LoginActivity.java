@@ -336,18 +336,18 @@ public class LoginActivity extends Activity implements NwfResponseListner {
 
         setContentView(R.layout.login_activity);
         SdkLifecycle.init(getApplicationContext());
-        settingLink = (TextView) findViewById(R.id.setting);
-        forgotUsernameLink = (TextView) findViewById(R.id.forgotUsernameTV);
-        usernameField = (EditText) findViewById(R.id.user);
-        passwordField = (EditText) findViewById(R.id.pass);
-        loginButton = (LinearLayout) findViewById(R.id.loginButton);
-        rememberCheckBox = (CheckBox) findViewById(R.id.rememberCB);
-        buildNumberView = (TextView) findViewById(R.id.buildNo);
+        settingLink = findViewById(R.id.setting);
+        forgotUsernameLink = findViewById(R.id.forgotUsernameTV);
+        usernameField = findViewById(R.id.user);
+        passwordField = findViewById(R.id.pass);
+        loginButton = findViewById(R.id.loginButton);
+        rememberCheckBox = findViewById(R.id.rememberCB);
+        buildNumberView = findViewById(R.id.buildNo);
 
         buildNumberView.setText("Alpha v" + getResources().getString(R.string.api_app_version));
 
 
-        TextView tvEvula = (TextView) findViewById(R.id.privacyPolicyTV);
+        TextView tvEvula = findViewById(R.id.privacyPolicyTV);
         tvEvula.setText(Html.fromHtml(getResources().getString(R.string.eula)));
         tvEvula.setMovementMethod(LinkMovementMethod.getInstance());
 

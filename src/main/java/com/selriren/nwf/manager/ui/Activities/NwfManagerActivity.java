@@ -106,7 +106,7 @@ public class NwfManagerActivity extends FragmentActivity implements LocationList
 		// Arms the auto logout timer once per creation of this activity.
 		autoLogoutHandler.sendEmptyMessageDelayed(MSG_APP_LOGOUT,
 				TIME_DELAY_TO_LOGOUT);
-		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		mTabHost = findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(),
 				R.id.realtabcontent);
 
