@@ -138,7 +138,7 @@ public class AlertDetailFragment extends BaseFragment{
             // Inflate the layout for this fragment
             View rootView = inflater.inflate(R.layout.manager_driver_alertdetails, container, false);
             cachedView = rootView;
-            mapView = (MapView) cachedView.findViewById(R.id.mapquestMapView);
+            mapView = cachedView.findViewById(R.id.mapquestMapView);
             mapView.onCreate(savedInstanceState);
 
 
@@ -164,8 +164,8 @@ public class AlertDetailFragment extends BaseFragment{
             });
 
         }
-        addressText = (TextView) cachedView.findViewById(R.id.address);
-        descriptionText = (TextView) cachedView.findViewById(R.id.alert_description);
+        addressText = cachedView.findViewById(R.id.address);
+        descriptionText = cachedView.findViewById(R.id.alert_description);
 
         // On reuse the map is already ready and no new callback fires, so the view is refreshed
         // here.
@@ -262,27 +262,27 @@ public class AlertDetailFragment extends BaseFragment{
             mapView.setVisibility(View.GONE);
             addressText.setText("");
         }
-        alertTypeText = (TextView) cachedView.findViewById(R.id.alertType);
+        alertTypeText = cachedView.findViewById(R.id.alertType);
         alertTypeText.setText(alert.getActivityAlertType());
         if(alert.getAlertSubject() != null)
             descriptionText.setText(alert.getAlertSubject());
         else
             descriptionText.setText("");
-            driverNameText =(TextView) cachedView.findViewById(R.id.DriverName);
+            driverNameText =cachedView.findViewById(R.id.DriverName);
             if(alert.getDriverDetails()!=null)
                 driverNameText.setText(alert.getDriverDetails().getFirstName()+" "+alert.getDriverDetails().getLastName());
-            vehicleLabelText =(TextView) cachedView.findViewById(R.id.VehicleLabel);
+            vehicleLabelText =cachedView.findViewById(R.id.VehicleLabel);
         vehicleLabelText.setText(alert.getVehicleLabel());
 
-        dateText = (TextView) cachedView.findViewById(R.id.Date);
+        dateText = cachedView.findViewById(R.id.Date);
         dateText.setText(DateUtils.formatDate(alert.getStartTime()));
-        startTimeText = (TextView) cachedView.findViewById(R.id.StartTime);
+        startTimeText = cachedView.findViewById(R.id.StartTime);
         startTimeText.setText(DateUtils.formatTime(activity, alert.getStartTime()));
-        stopTimeText = (TextView) cachedView.findViewById(R.id.StopTime);
+        stopTimeText = cachedView.findViewById(R.id.StopTime);
         stopTimeText.setText(DateUtils.formatTime(activity, alert.getEndTime()));
         // Same view id as driverNameText, so this short name (last initial) overwrites the full
         // name set above.
-        driverNameShortText = (TextView) cachedView.findViewById(R.id.DriverName);
+        driverNameShortText = cachedView.findViewById(R.id.DriverName);
         if(alert.getDriverDetails()!=null) {
             // An empty or missing last name leaves the first name alone.
             String lastName=alert.getDriverDetails().getLastName();

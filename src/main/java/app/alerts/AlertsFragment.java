@@ -76,18 +76,18 @@ public class AlertsFragment extends BaseFragment  {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.manager_dayalerts, container, false);
-        driverButton = (Button) rootView.findViewById(R.id.driverBtn);
-        vehicleButton = (Button) rootView.findViewById(R.id.vehicleBtn);
-        vehicleList = (ListView) rootView.findViewById(R.id.search_result);
-        driverList = (ListView) rootView.findViewById(R.id.driver_search_result);
-        noResultsText = (TextView) rootView.findViewById(R.id.noResults);
+        driverButton = rootView.findViewById(R.id.driverBtn);
+        vehicleButton = rootView.findViewById(R.id.vehicleBtn);
+        vehicleList = rootView.findViewById(R.id.search_result);
+        driverList = rootView.findViewById(R.id.driver_search_result);
+        noResultsText = rootView.findViewById(R.id.noResults);
 
         // Alert data is read once per view creation; switching tabs later reuses these snapshots
         // without refetching.
         vehicleAlertData = NwfApplication.getInstance().getVehicleAlerts();
         driverAlertData = NwfApplication.getInstance().getDriverAlerts();
 
-        headerText = (TextView)rootView.findViewById(R.id.vehicleHeader);
+        headerText = rootView.findViewById(R.id.vehicleHeader);
 
         updateTabs();
 

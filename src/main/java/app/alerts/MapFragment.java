@@ -336,30 +336,30 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
         }
 
         //Initialize variables
-        satelliteButton = (ImageButton) rootView.findViewById(R.id.satellite_button);
-        centerButton = (ImageButton) rootView.findViewById(R.id.centerOnMap);
-        fleetCountView = (TextView) rootView.findViewById(R.id.fleet_count);
+        satelliteButton = rootView.findViewById(R.id.satellite_button);
+        centerButton = rootView.findViewById(R.id.centerOnMap);
+        fleetCountView = rootView.findViewById(R.id.fleet_count);
         View v = rootView.findViewById(R.id.include);
-        alertsButton = (ImageView) v.findViewById(R.id.alerts);
-        chatLayout = (RelativeLayout) v.findViewById(R.id.chatRL);
+        alertsButton = v.findViewById(R.id.alerts);
+        chatLayout = v.findViewById(R.id.chatRL);
 
         if (!Preferences.getInstance().getBoolean(Preferences.PrefKey.CHAT, false)){
             chatLayout.setVisibility(View.GONE);
         }
 
-        chatBadge = (TextView) v.findViewById(R.id.txtChatAlert);
+        chatBadge = v.findViewById(R.id.txtChatAlert);
 
-        alertCountView = (TextView) v.findViewById(R.id.alertsize);
+        alertCountView = v.findViewById(R.id.alertsize);
         globalSearchView = v.findViewById(R.id.global_search_text);
-        fleetDisplayButton = (ImageView) rootView.findViewById(R.id.fleetDisplay);
-        slideDownButton = (ImageView) rootView.findViewById(R.id.fleetSlideDownButton);
+        fleetDisplayButton = rootView.findViewById(R.id.fleetDisplay);
+        slideDownButton = rootView.findViewById(R.id.fleetSlideDownButton);
 
         // The map is created and loaded only once; later views reuse the static map and re-attach
         // the adapter below.
         if (mapView == null) {
 
             //Retrieve map view
-            mapView = (MapView) rootView.findViewById(R.id.mapquest_mapFragment);
+            mapView = rootView.findViewById(R.id.mapquest_mapFragment);
             MapboxInitializer.initMapbox(getActivity());
             Mapbox.getInstance(getActivity(), "");
             //Inflates map view
@@ -1297,8 +1297,8 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     public View createPlaceInfoWindow(String name, Double lat, Double lon, String type){
         View infoWindowView =
                 getActivity().getLayoutInflater().inflate(R.layout.stop_add_marker_window, null);
-        TextView placeName = (TextView) infoWindowView.findViewById(R.id.placeName);
-        TextView placeAddress = (TextView) infoWindowView.findViewById(R.id.placeAddress);
+        TextView placeName = infoWindowView.findViewById(R.id.placeName);
+        TextView placeAddress = infoWindowView.findViewById(R.id.placeAddress);
         if(type.equalsIgnoreCase("ADDRESSM")){
             placeAddress.setVisibility(View.GONE);
         }
@@ -1306,7 +1306,7 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
             placeAddress.setVisibility(View.VISIBLE);
             placeAddress.setText(poiAddress);
         }
-        ImageView addPlace = (ImageView) infoWindowView.findViewById(R.id.addPlace);
+        ImageView addPlace = infoWindowView.findViewById(R.id.addPlace);
         placeName.setText(name);
         addPlace.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1325,12 +1325,12 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     public View createVehicleInfoWindow(final Source vehicleSource,  String type){
         View infoWindowView =
                 getActivity().getLayoutInflater().inflate(R.layout.custom_marker_tab, null);
-        TextView vehicleLabel = (TextView) infoWindowView.findViewById(R.id.vehicle_label);
-        TextView vehicleDetail = (TextView) infoWindowView.findViewById(R.id.vehicleDetail);
-        TextView vehicleDriverName = (TextView) infoWindowView.findViewById(R.id.vehicleDriverName);
-        ImageView driverProfile = (ImageView) infoWindowView.findViewById(R.id.driver_profile);
-        ImageView vehicleProfile = (ImageView) infoWindowView.findViewById(R.id.vehicle_profile);
-        ImageView schedule = (ImageView) infoWindowView.findViewById(R.id.schedule);
+        TextView vehicleLabel = infoWindowView.findViewById(R.id.vehicle_label);
+        TextView vehicleDetail = infoWindowView.findViewById(R.id.vehicleDetail);
+        TextView vehicleDriverName = infoWindowView.findViewById(R.id.vehicleDriverName);
+        ImageView driverProfile = infoWindowView.findViewById(R.id.driver_profile);
+        ImageView vehicleProfile = infoWindowView.findViewById(R.id.vehicle_profile);
+        ImageView schedule = infoWindowView.findViewById(R.id.schedule);
         schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1390,11 +1390,11 @@ public class MapFragment extends BaseFragment implements NwfResponseListner, Vie
     public View createStopInfoWindow(Stop stop){
         View infoWindowView =
                 getActivity().getLayoutInflater().inflate(R.layout.map_stop_window, null);
-        TextView placeName = (TextView) infoWindowView.findViewById(R.id.placeName);
-        TextView stopNum = (TextView) infoWindowView.findViewById(R.id.stopNum);
-        ImageView complete = (ImageView) infoWindowView.findViewById(R.id.complete);
-        ImageView editStop = (ImageView) infoWindowView.findViewById(R.id.edit);
-        ImageView stopSchd = (ImageView) infoWindowView.findViewById(R.id.schd);
+        TextView placeName = infoWindowView.findViewById(R.id.placeName);
+        TextView stopNum = infoWindowView.findViewById(R.id.stopNum);
+        ImageView complete = infoWindowView.findViewById(R.id.complete);
+        ImageView editStop = infoWindowView.findViewById(R.id.edit);
+        ImageView stopSchd = infoWindowView.findViewById(R.id.schd);
         if (stop != null){
             stopNum.setText("Stop " + Integer.toString(stop.getSequence()) + " of " + Integer.toString(stopCount));
             placeName.setText(stop.getName());

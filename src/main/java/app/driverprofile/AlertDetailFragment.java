@@ -134,7 +134,7 @@ public class AlertDetailFragment extends BaseFragment {
                 }
             });
 
-            addressText = (TextView) rootView.findViewById(R.id.address);
+            addressText = rootView.findViewById(R.id.address);
             alertDescriptionText = rootView.findViewById(R.id.alert_description);
 
             rootView.setFocusableInTouchMode(true);

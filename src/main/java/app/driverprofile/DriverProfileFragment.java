@@ -113,12 +113,12 @@ public class DriverProfileFragment extends BaseFragment implements NwfResponseLi
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.manager_alerts_driverprofile, container, false);
-        typeText = (TextView) rootView.findViewById(R.id.type);
-        headerText = (TextView) rootView.findViewById(R.id.profileHeader);
-        statusText = (TextView)rootView.findViewById(R.id.Status);
-        phoneText=(TextView)rootView.findViewById(R.id.PhoneNumber);
-        notesText= (TextView)rootView.findViewById(R.id.Notes);
-        secondaryPhoneText=(TextView)rootView.findViewById(R.id.SecondaryNumber);
+        typeText = rootView.findViewById(R.id.type);
+        headerText = rootView.findViewById(R.id.profileHeader);
+        statusText = rootView.findViewById(R.id.Status);
+        phoneText=rootView.findViewById(R.id.PhoneNumber);
+        notesText= rootView.findViewById(R.id.Notes);
+        secondaryPhoneText=rootView.findViewById(R.id.SecondaryNumber);
 
         NwfApplication.getInstance().getContacts();
         // Reads the shared instance, not this one; selectionType must be non-null whenever

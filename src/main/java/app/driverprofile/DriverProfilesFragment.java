@@ -99,7 +99,7 @@ public class DriverProfilesFragment extends BaseFragment implements NwfResponseL
 
         headerText.setText(getString(R.string.team_profiles));
 
-        driverList = (IndexableListView) view.findViewById(R.id.listViewIndexable);
+        driverList = view.findViewById(R.id.listViewIndexable);
 
         /** Get drivers from api **/
         requestDrivers();

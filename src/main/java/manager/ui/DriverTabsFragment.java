@@ -26,7 +26,7 @@ public class DriverTabsFragment extends BaseFragment {
     private View createTabIndicator(LayoutInflater inflater, String label) {
         // Inflated with no parent because the tab host attaches the indicator itself.
         View view = inflater.inflate(R.layout.tab_layout, null);
-        TextView titleView = (TextView) view.findViewById(R.id.tabLabel);
+        TextView titleView = view.findViewById(R.id.tabLabel);
         titleView.setText(label);
         return view;
     }

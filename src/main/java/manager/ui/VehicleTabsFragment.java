@@ -27,7 +27,7 @@ public class VehicleTabsFragment extends BaseFragment {
 
     private View createTabIndicator(LayoutInflater inflater, String label) {
         View view = inflater.inflate(R.layout.tab_layout, null);
-        TextView titleView = (TextView) view.findViewById(R.id.tabLabel);
+        TextView titleView = view.findViewById(R.id.tabLabel);
         titleView.setText(label);
         return view;
     }
@@ -84,7 +84,7 @@ public class VehicleTabsFragment extends BaseFragment {
         for (int tabIndexOffset = 0; tabIndexOffset < 5; tabIndexOffset++) {
             View eachTabView = tabHost.getTabWidget().getChildAt(tabIndexOffset);
 
-            TextView tabText = (TextView) eachTabView.findViewById(R.id.tabLabel);
+            TextView tabText = eachTabView.findViewById(R.id.tabLabel);
             // A size of 14 is in scaled pixels by default, so it follows the user's font scale.
             tabText.setTextSize(14.0f);
 

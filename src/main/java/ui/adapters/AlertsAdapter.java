@@ -52,7 +52,7 @@ public class AlertsAdapter extends BaseAdapter{
         TriggeredActivityAlert alert=alerts.get(position);
         // A new view is inflated for every row, so recycled views never show stale text.
         View view=inflater.inflate(R.layout.customlist_driver_alerts,parent,false);
-        TextView row1Left=(TextView)view.findViewById(R.id.row1Left);
+        TextView row1Left=view.findViewById(R.id.row1Left);
         row1Left.setText(alert.getActivityAlertType());
         ((TextView)view.findViewById(R.id.row1Right)).setText(alert.getAlertSubject());
         ((TextView)view.findViewById(R.id.row2Left)).setText(alert.getVehicleLabel());

@@ -159,8 +159,8 @@ public class DriverAdapter extends BaseAdapter implements SectionIndexer {
     public class ViewHolder{
         TextView nameView, activeView;
         public ViewHolder(View view){
-            nameView = (TextView) view.findViewById(R.id.row1Left);
-            activeView = (TextView) view.findViewById(R.id.active);
+            nameView = view.findViewById(R.id.row1Left);
+            activeView = view.findViewById(R.id.active);
         }
     }
 }

@@ -64,7 +64,7 @@ public class ServiceRecordAdapter extends BaseAdapter {
         ((TextView) v.findViewById(R.id.row1Right)).setText(serviceRecord.getStatus());
         ((TextView) v.findViewById(R.id.row2Right)).setText(DateUtils.formatDateTime(context, serviceRecord.getServiceDate()));
 
-        TextView repairCost = (TextView) v.findViewById(R.id.row3Right);
+        TextView repairCost = v.findViewById(R.id.row3Right);
         if (serviceRecord.getRepairCost() != null && serviceRecord.getRepairCost().getValue() != null) {
             // The value is formatted through its Double string form.
             double value = Double.parseDouble(Double.toString(serviceRecord.getRepairCost().getValue().doubleValue()));
@@ -74,7 +74,7 @@ public class ServiceRecordAdapter extends BaseAdapter {
             repairCost.setText(context.getString(R.string.dollar_symbol) + cost);
         }
 
-        TextView mileage = (TextView) v.findViewById(R.id.row4Right);
+        TextView mileage = v.findViewById(R.id.row4Right);
         if (serviceRecord.getMileage() != null && serviceRecord.getMileage().getValue() != null) {
             mileage.setText(serviceRecord.getMileage().getValue().toString() + " " + context.getString(R.string.miles));
         }

@@ -148,8 +148,8 @@ public class VehicleIndexAdapter extends BaseAdapter implements SectionIndexer {
 
         public VehicleViewHolder(View v) {
 
-            label = (TextView) v.findViewById(R.id.row1Left);
-            details = (TextView) v.findViewById(R.id.row2Left);
+            label = v.findViewById(R.id.row1Left);
+            details = v.findViewById(R.id.row2Left);
 
         }
 

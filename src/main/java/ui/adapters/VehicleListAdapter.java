@@ -62,12 +62,12 @@ public class VehicleListAdapter extends BaseAdapter {
         if (convertView == null) {
             rowView = inflater.inflate(R.layout.fleet_custom_list, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.label = (TextView) rowView.findViewById(R.id.label_text);
-            viewHolder.driverName = (TextView) rowView.findViewById(R.id.driver_name_text);
-            viewHolder.scheduleIcon = (ImageView) rowView.findViewById(R.id.schedule_image);
-            viewHolder.labelIcon = (ImageView) rowView.findViewById(R.id.label_image);
-            viewHolder.driverProfileIcon = (ImageView) rowView.findViewById(R.id.driver_profile_image);
-            viewHolder.stateIcon = (ImageView) rowView.findViewById(R.id.item_state);
+            viewHolder.label = rowView.findViewById(R.id.label_text);
+            viewHolder.driverName = rowView.findViewById(R.id.driver_name_text);
+            viewHolder.scheduleIcon = rowView.findViewById(R.id.schedule_image);
+            viewHolder.labelIcon = rowView.findViewById(R.id.label_image);
+            viewHolder.driverProfileIcon = rowView.findViewById(R.id.driver_profile_image);
+            viewHolder.stateIcon = rowView.findViewById(R.id.item_state);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();
