@@ -114,11 +114,11 @@ public class AddStopFragment extends BaseFragment implements View.OnClickListene
         View rootView = inflater.inflate(R.layout.add_stop_list, container, false);
         activity = (NwfManagerActivity) getActivity();
 
-        dateView = (TextView) rootView.findViewById(R.id.stopNum);
-        stopList = (ScheduleEditListOrder) rootView.findViewById(R.id.add_stop_list);
-        addStopButton = (Button) rootView.findViewById(R.id.add_stop);
-        cancelButton = (ImageButton) rootView.findViewById(R.id.cancel_edit);
-        saveButton = (ImageButton) rootView.findViewById(R.id.save_edit);
+        dateView = rootView.findViewById(R.id.stopNum);
+        stopList = rootView.findViewById(R.id.add_stop_list);
+        addStopButton = rootView.findViewById(R.id.add_stop);
+        cancelButton = rootView.findViewById(R.id.cancel_edit);
+        saveButton = rootView.findViewById(R.id.save_edit);
         // The returned array is discarded; the call has no effect on this screen.
         getResources().getStringArray(R.array.dummy_array);
 

@@ -87,7 +87,7 @@ public class DriverListFragment extends BaseFragment implements NwfResponseListn
 
         // Starts at the first page each time the view is created.
         pageOffset = 0;
-        driverListView = (IndexableListView) rootView.findViewById(R.id.driverlistView);
+        driverListView = rootView.findViewById(R.id.driverlistView);
         requestDrivers();
         // Shows cached trackables at once while the fresh request is pending.
         drivers =  (ArrayList<TrackableResults>) (NwfApplication.getInstance().getTrackables() != null ? NwfApplication.getInstance().getTrackables().getResults() : new ArrayList<TrackableResults>());

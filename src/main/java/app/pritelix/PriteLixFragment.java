@@ -110,13 +110,13 @@ public class PriteLixFragment extends BaseFragment implements NwfResponseListner
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.driver_schd, container, false);
-        stopList = (DragNDropListView) rootView.findViewById(R.id.driverSch_LV);
-        editButton = (ImageButton)rootView.findViewById(R.id.edit_schedule);
-        noSchedulesView = (TextView)rootView.findViewById(R.id.no_schedules);
-        completedView =(TextView) rootView.findViewById(R.id.StopSize);
-        dateView =(TextView) rootView.findViewById(R.id.Date);
-        driverNameView = (TextView) rootView.findViewById(R.id.DriverName);
-        vehicleLabelView = (TextView) rootView.findViewById(R.id.VehicleLabel);
+        stopList = rootView.findViewById(R.id.driverSch_LV);
+        editButton = rootView.findViewById(R.id.edit_schedule);
+        noSchedulesView = rootView.findViewById(R.id.no_schedules);
+        completedView =rootView.findViewById(R.id.StopSize);
+        dateView =rootView.findViewById(R.id.Date);
+        driverNameView = rootView.findViewById(R.id.DriverName);
+        vehicleLabelView = rootView.findViewById(R.id.VehicleLabel);
         driverNameView.setText(driverName);
         vehicleLabelView.setText(vehicleName);
         formatDate();

@@ -357,15 +357,15 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.list_view, container, false);
-		searchTerm = (EditText) v.findViewById(R.id.search_result_term);
-		resultList = (ListView) v.findViewById(R.id.search_result);
-		poiList = (ListView) v.findViewById(R.id.poi_search_result);
-		poiButton = (Button) v.findViewById(R.id.poiBtn);
-		addressButton = (Button) v.findViewById(R.id.addrsBtn);
-		driverButton = (Button) v.findViewById(R.id.driverBtn);
-		vehiclesButton = (Button) v.findViewById(R.id.vehiclesBtn);
-		assetsButton = (Button) v.findViewById(R.id.assetsBtn);
-		driverList = (ListView) v.findViewById(R.id.driver_search_result);
+		searchTerm = v.findViewById(R.id.search_result_term);
+		resultList = v.findViewById(R.id.search_result);
+		poiList = v.findViewById(R.id.poi_search_result);
+		poiButton = v.findViewById(R.id.poiBtn);
+		addressButton = v.findViewById(R.id.addrsBtn);
+		driverButton = v.findViewById(R.id.driverBtn);
+		vehiclesButton = v.findViewById(R.id.vehiclesBtn);
+		assetsButton = v.findViewById(R.id.assetsBtn);
+		driverList = v.findViewById(R.id.driver_search_result);
 		// Outside map-base mode only the place and address tabs can be reached.
 		if (!mapBaseMode) {
 			driverButton.setVisibility(View.GONE);
@@ -391,8 +391,8 @@ public class SearchFragment extends BaseFragment implements NwfResponseListner,
 		vehiclesButton.setOnClickListener(this);
 		assetsButton.setOnClickListener(this);
 
-		progressBar = (ProgressBar) v.findViewById(R.id.pbHeaderProgress);
-		closeButton = (ImageButton) v.findViewById(R.id.close);
+		progressBar = v.findViewById(R.id.pbHeaderProgress);
+		closeButton = v.findViewById(R.id.close);
 		addressResults = new ArrayList<com.selriren.nwf.networklib.Responses.mapquest.Location>();
 		poiResults = new ArrayList<SearchResult>();
 		elasticResults = new ArrayList<Results>();

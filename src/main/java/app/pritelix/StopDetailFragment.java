@@ -207,7 +207,7 @@ public class StopDetailFragment extends BaseFragment implements NwfResponseListn
         // view, and binds to it again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.stopdetail1, container, false);
-            mapView = (MapView) rootView.findViewById(R.id.mapquestMapView);
+            mapView = rootView.findViewById(R.id.mapquestMapView);
             mapView.onCreate(savedInstanceState);
 
             // Views are bound only after the map is ready, because bindViews ends by placing the

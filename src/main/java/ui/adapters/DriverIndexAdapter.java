@@ -113,9 +113,9 @@ public class DriverIndexAdapter extends BaseAdapter implements SectionIndexer {
         // Read after the sort, so the row shows the driver that a tap on it opens.
         current = results.get(position);
 
-        ImageView imageArrow = (ImageView) rowView.findViewById(R.id.Arrow);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.row1Left);
-        TextView txtDetail = (TextView) rowView.findViewById(R.id.row2Left);
+        ImageView imageArrow = rowView.findViewById(R.id.Arrow);
+        TextView txtTitle = rowView.findViewById(R.id.row1Left);
+        TextView txtDetail = rowView.findViewById(R.id.row2Left);
         txtTitle.setText(current.getSource().getDriverFirstName() + " " + current.getSource().getDriverLastName());
         txtDetail.setText(current.getSource().getLabel());
         // Alternating background: odd positions white, even positions light gray.

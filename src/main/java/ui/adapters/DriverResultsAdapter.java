@@ -76,10 +76,10 @@ public class DriverResultsAdapter extends BaseAdapter {
 
         if (result != null) {
             Source source = result.getSource();
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.second);
-            ImageView driverIcon = (ImageView) convertView.findViewById(R.id.third);
-            TextView label = (TextView) convertView.findViewById(R.id.search_result_text);
-            TextView match = (TextView) convertView.findViewById(R.id.match_text);
+            ImageView iconView = convertView.findViewById(R.id.second);
+            ImageView driverIcon = convertView.findViewById(R.id.third);
+            TextView label = convertView.findViewById(R.id.search_result_text);
+            TextView match = convertView.findViewById(R.id.match_text);
 
             if (source != null) {
                 iconView.setImageResource(R.drawable.schedules_red);

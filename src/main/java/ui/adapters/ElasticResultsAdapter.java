@@ -89,13 +89,13 @@ public class ElasticResultsAdapter extends BaseAdapter {
 
                 // The icon fields hold only the views of the most recently bound row; they are
                 // overwritten on each call.
-                driverIcon = (ImageView) rowView.findViewById(R.id.first);
-                vehicleIcon = (ImageView) rowView.findViewById(R.id.second);
-                mapIcon = (ImageView) rowView.findViewById(R.id.third);
+                driverIcon = rowView.findViewById(R.id.first);
+                vehicleIcon = rowView.findViewById(R.id.second);
+                mapIcon = rowView.findViewById(R.id.third);
 
-                TextView resultText = (TextView) rowView.findViewById(R.id.search_result_text);
-                TextView matchText = (TextView) rowView.findViewById(R.id.match_text);
-                TextView driverName = (TextView) rowView.findViewById(R.id.thirdLineText);
+                TextView resultText = rowView.findViewById(R.id.search_result_text);
+                TextView matchText = rowView.findViewById(R.id.match_text);
+                TextView driverName = rowView.findViewById(R.id.thirdLineText);
 
                 // When the source is null, labels and icons keep their layout defaults, while the
                 // driver and vehicle icons still get click handlers below.

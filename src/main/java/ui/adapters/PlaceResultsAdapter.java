@@ -117,11 +117,11 @@ public class PlaceResultsAdapter extends BaseAdapter {
         Result result = results.get(position);
 
         if (result != null) {
-            mapIcon = (ImageView) rowView.findViewById(R.id.third);
-            TextView streetText = (TextView) rowView.findViewById(R.id.search_result_text);
+            mapIcon = rowView.findViewById(R.id.third);
+            TextView streetText = rowView.findViewById(R.id.search_result_text);
 
-            TextView cityText = (TextView) rowView.findViewById(R.id.match_text);
-            TextView thirdLineText = (TextView) rowView.findViewById(R.id.thirdLineText);
+            TextView cityText = rowView.findViewById(R.id.match_text);
+            TextView thirdLineText = rowView.findViewById(R.id.thirdLineText);
 
             // Once a recycled row's map icon is set to GONE, the true branch only changes its
             // image and never makes it visible again.

@@ -75,9 +75,9 @@ public class ResultsAdapter extends BaseAdapter {
 
         if (result != null) {
             Source source = result.getSource();
-            iconView = (ImageView) convertView.findViewById(R.id.third);
-            TextView label = (TextView) convertView.findViewById(R.id.search_result_text);
-            TextView match = (TextView) convertView.findViewById(R.id.match_text);
+            iconView = convertView.findViewById(R.id.third);
+            TextView label = convertView.findViewById(R.id.search_result_text);
+            TextView match = convertView.findViewById(R.id.match_text);
 
             if (source != null) {
                 iconView.setImageResource(R.drawable.map_red);

@@ -108,8 +108,8 @@ public class ScheduleAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view=inflater.inflate(R.layout.driver_week_adapter,viewGroup,false);
-            TextView stops= (TextView) view.findViewById(R.id.Stops);
-            TextView dayTitle= (TextView) view.findViewById(R.id.dayTitle);
+            TextView stops= view.findViewById(R.id.Stops);
+            TextView dayTitle= view.findViewById(R.id.dayTitle);
            String dayOfWeekDate=days[i];
             stops.setText("No Stops");
 

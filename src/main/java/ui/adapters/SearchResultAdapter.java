@@ -142,9 +142,9 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         Record record = records.get(position);
         if (record != null) {
-            ImageView iv = (ImageView) rowView.findViewById(R.id.third);
-            TextView tv = (TextView) rowView.findViewById(R.id.search_result_text);
-            TextView mtv = (TextView) rowView.findViewById(R.id.match_text);
+            ImageView iv = rowView.findViewById(R.id.third);
+            TextView tv = rowView.findViewById(R.id.search_result_text);
+            TextView mtv = rowView.findViewById(R.id.match_text);
             List<SingleSearchEntry> entries = record.getEntry();
 
             Integer res = iconMap.get(record.getCategory());

@@ -121,10 +121,10 @@ public class SearchResultsAdapter extends BaseAdapter{
 
         if (result != null) {
             Fields fields = result.getFields();
-            mapIcon = (ImageView) rowView.findViewById(R.id.third);
-            TextView txtName = (TextView) rowView.findViewById(R.id.search_result_text);
+            mapIcon = rowView.findViewById(R.id.third);
+            TextView txtName = rowView.findViewById(R.id.search_result_text);
 
-            TextView txtAddress = (TextView) rowView.findViewById(R.id.match_text);
+            TextView txtAddress = rowView.findViewById(R.id.match_text);
             Double distance = result.getDistance();
             if (fields != null) {
                 if(!showMapIcon){

@@ -259,16 +259,16 @@ public class StopEditAdapter extends ArrayAdapter<Stop> {
         final View bottomView = rowView.findViewWithTag(bottomTag);
         final View deleteView = rowView.findViewWithTag(deleteTag);
 
-        final TextView stopName = (TextView) rowView.findViewById(R.id.tab_sub_titleBottom);
-        final TextView stopName2 = (TextView) rowView.findViewById(R.id.TextView01);
+        final TextView stopName = rowView.findViewById(R.id.tab_sub_titleBottom);
+        final TextView stopName2 = rowView.findViewById(R.id.TextView01);
 
         // Bottom View
-        final TextView appointmenttime = (TextView) rowView.findViewById(R.id.tab_sub_title1);
-        final TextView caller_name = (TextView) rowView.findViewById(R.id.tab_sub_title);
-        final TextView moreoptions = (TextView) rowView.findViewById(R.id.tab_titleBottom);
-        final TextView delete_option = (TextView) rowView.findViewById(R.id.tab_sub_titleDlt);
-        final Button btn = (Button) rowView.findViewById(R.id.tab_buttonBottom);
-        ImageView stopDetails = (ImageView) rowView.findViewById(R.id.completeDetails);
+        final TextView appointmenttime = rowView.findViewById(R.id.tab_sub_title1);
+        final TextView caller_name = rowView.findViewById(R.id.tab_sub_title);
+        final TextView moreoptions = rowView.findViewById(R.id.tab_titleBottom);
+        final TextView delete_option = rowView.findViewById(R.id.tab_sub_titleDlt);
+        final Button btn = rowView.findViewById(R.id.tab_buttonBottom);
+        ImageView stopDetails = rowView.findViewById(R.id.completeDetails);
 
         // Numbering is 1-based.
         btn.setText(Integer.toString(position + 1));

@@ -133,12 +133,12 @@ public class StopListAdapter extends BaseAdapter {
         ImageButton completeButton;
 
         public StopViewHolder(View view) {
-            subtitle = (TextView) view.findViewById(R.id.tab_sub_titleBottom);
-            locationButton = (Button) view.findViewById(R.id.locPos);
-            detailsButton = (ImageButton) view.findViewById(R.id.stopDetails);
-            completeButton = (ImageButton) view.findViewById(R.id.completeDetails);
-            distance = (TextView) view.findViewById(R.id.Distance);
-            time = (TextView) view.findViewById(R.id.time);
+            subtitle = view.findViewById(R.id.tab_sub_titleBottom);
+            locationButton = view.findViewById(R.id.locPos);
+            detailsButton = view.findViewById(R.id.stopDetails);
+            completeButton = view.findViewById(R.id.completeDetails);
+            distance = view.findViewById(R.id.Distance);
+            time = view.findViewById(R.id.time);
 
         }
 
