@@ -37,6 +37,13 @@ public final class FakeHttp {
                         (reply == null ? "{}" : reply).getBytes(StandardCharsets.UTF_8));
             }
         };
+        install(stack);
+    }
+
+    /**
+     * Puts a started queue without a cache over the given stack in place of the app's own.
+     */
+    public static void install(BaseHttpStack stack) throws Exception {
         Field field = NwfApplication.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(stack));

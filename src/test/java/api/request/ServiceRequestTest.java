@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.NoCache;
 import com.android.volley.Header;
-import com.selriren.nwf.manager.Application.NwfApplication;
 import com.selriren.nwf.networklib.Interfaces.NwfResponseListner;
 import com.selriren.nwf.networklib.Responses.elasticsearch.ElasticSearchResponse;
 import com.selriren.nwf.networklib.Responses.mapquest.Directions;
@@ -43,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,6 +48,7 @@ import java.util.Map;
 
 import app.api.ApiFeatures.Feature;
 import app.api.ApiUrls.ApiEnvironment;
+import testsupport.FakeHttp;
 
 /**
  * ServiceRequest against a recording HTTP stack in the app's own request queue.
@@ -92,11 +88,7 @@ public class ServiceRequestTest {
                         reply.getBytes(StandardCharsets.UTF_8));
             }
         };
-        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(stack));
-        queue.start();
-        Field field = NwfApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        field.set(NwfApplication.getInstance(), queue);
+        FakeHttp.install(stack);
     }
 
     private void send(Feature feature, String id, String body, Map<String, String> params) throws InterruptedException {
