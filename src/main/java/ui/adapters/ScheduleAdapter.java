@@ -37,8 +37,8 @@ public class ScheduleAdapter extends BaseAdapter {
 
     /**
      * Maps a row to its schedule index. It is filled only as getView runs, so getItem returns null
-     * for a row not yet drawn or with no match. It has seven slots, so days may hold at most seven
-     * entries.
+     * for a row not drawn since the schedules were set, or with no match. It has seven slots, so
+     * days may hold at most seven entries.
      */
     int scheduleIndexByDay[]=new int[7];
 
@@ -81,6 +81,8 @@ public class ScheduleAdapter extends BaseAdapter {
 
     public void setSchedules(ArrayList<PriteLix> schedules) {
         this.schedules = schedules;
+        // The rows are matched again against the new list as they are drawn.
+        resetScheduleIndexes();
     }
 
     @Override

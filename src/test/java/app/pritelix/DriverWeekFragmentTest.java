@@ -1,6 +1,7 @@
 package app.pritelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class DriverWeekFragmentTest {
         FakeHttp.serve(url -> {
             if (url.contains("/schedules?")) {
                 schedulesUrl = url;
-                return url.contains("/drivers/9/") ? "x" : url.contains("/drivers/8/") ? "{\"driverSchedules\":[]}" : week;
+                return url.contains("/drivers/9/") ? "x" : url.contains("/drivers/8/") ? slowly("{\"driverSchedules\":[]}") : week;
             }
             if (url.contains("/schedules/")) {
                 return url.endsWith("/schedules/3") ? "x" : "{\"driverSchedules\":[]}";
@@ -127,11 +128,16 @@ public class DriverWeekFragmentTest {
         assertEquals(true, schedulesUrl.endsWith("/v3/drivers/7/schedules?with-start-date=" + day(0, "yyyy-MM-dd")
                 + "&with-end-date=" + day(7, "yyyy-MM-dd")));
 
-        // another driver's empty answer, while the first week is still open, leaves the week empty
+        // another driver's empty answer, come after his week showed the cached first week, empties it
         ListView empty = openWeek(activity, "8");
+        empty.getAdapter().getView(0, null, empty);
+        DriverWeekFragment other = (DriverWeekFragment) top(activity);
+        waitFor(() -> !other.progressDialog.isShowing());
         for (int i = 0; i < 7; i++) {
             assertEquals("No Stops", ((TextView) empty.getAdapter().getView(i, null, empty).findViewById(R.id.Stops)).getText().toString());
         }
+        // and a row tapped then holds none of the first driver's schedules
+        assertNull(empty.getItemAtPosition(0));
     }
 
     @Test
@@ -183,6 +189,15 @@ public class DriverWeekFragmentTest {
 
         assertEquals(Integer.valueOf(7), copy.getDriverId());
         assertEquals("Ann Lee", copy.getDriverName());
+    }
+
+    private static String slowly(String reply) {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return reply;
     }
 
     private static Fragment top(NwfManagerActivity activity) {
