@@ -271,6 +271,8 @@ public class AlertDetailFragment extends BaseFragment{
             driverNameText =cachedView.findViewById(R.id.DriverName);
             if(alert.getDriverDetails()!=null)
                 driverNameText.setText(alert.getDriverDetails().getFirstName()+" "+alert.getDriverDetails().getLastName());
+            else
+                driverNameText.setText("");
             vehicleLabelText =cachedView.findViewById(R.id.VehicleLabel);
         vehicleLabelText.setText(alert.getVehicleLabel());
 
