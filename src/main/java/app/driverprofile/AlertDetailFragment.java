@@ -203,25 +203,39 @@ public class AlertDetailFragment extends BaseFragment {
             mapView.setVisibility(View.VISIBLE);
 
             geocoder = new Geocoder(context, Locale.getDefault());
-            try {
-                // Asks for at most one address.
-                addresses = geocoder.getFromLocation(alert.getLatitude(), alert.getLongitude(), 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // Geocoder does a blocking network lookup, so it runs on a worker thread; the address
+            // is set back on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    List<Address> found = null;
+                    try {
+                        // Asks for at most one address.
+                        found = geocoder.getFromLocation(alert.getLatitude(), alert.getLongitude(), 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    final List<Address> result = found;
+                    addressText.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            addresses = result;
+                            if(addresses == null || addresses.size() == 0){
+                                addressText.setText("");
+                            } else {
+                                String city = addresses.get(0).getLocality();
+                                String state = addresses.get(0).getAdminArea();
+                                String country = addresses.get(0).getCountryName();
+                                String postalCode = addresses.get(0).getPostalCode();
+                                String knownName = addresses.get(0).getFeatureName();
 
-            if(addresses == null || addresses.size() == 0){
-                addressText.setText("");
-            } else {
-                String city = addresses.get(0).getLocality();
-                String state = addresses.get(0).getAdminArea();
-                String country = addresses.get(0).getCountryName();
-                String postalCode = addresses.get(0).getPostalCode();
-                String knownName = addresses.get(0).getFeatureName();
-
-                // For example, "Austin, TX 78701", or "Monaco, 98000" with no admin area.
-                addressText.setText(city + ", " + (state == null ? "" : state.toUpperCase() + " ") + postalCode);
-            }
+                                // For example, "Austin, TX 78701", or "Monaco, 98000" with no admin area.
+                                addressText.setText(city + ", " + (state == null ? "" : state.toUpperCase() + " ") + postalCode);
+                            }
+                        }
+                    });
+                }
+            }).start();
 
 
             updateMarker();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -54,8 +55,11 @@ public class DriverTabTest {
      */
     @Implements(Geocoder.class)
     public static class AtlantaGeocoder {
+        static Thread caller;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int results) {
+            caller = Thread.currentThread();
             Address address = new Address(Locale.US);
             address.setLocality(latitude < 40 ? "Atlanta" : "Monaco");
             address.setAdminArea(latitude < 40 ? "ga" : null);
@@ -74,8 +78,10 @@ public class DriverTabTest {
             String start = MainTabs.texts(alerts, R.id.row3Right)[0];
             alerts.performItemClick(null, 0, 0);
             tabs.waitFor(() -> tabs.shown() instanceof AlertDetailFragment
-                    && MainTabs.text(tabs.shown().getView(), R.id.alertType).equals("HARD_BRAKING"));
+                    && MainTabs.text(tabs.shown().getView(), R.id.alertType).equals("HARD_BRAKING")
+                    && !MainTabs.text(tabs.shown().getView(), R.id.address).isEmpty());
             View detail = tabs.shown().getView();
+            assertNotEquals(Looper.getMainLooper().getThread(), AtlantaGeocoder.caller); // the lookup blocks no screen
             assertEquals("Atlanta, GA 30303 " + start, MainTabs.text(detail, R.id.address) + " " + MainTabs.text(detail, R.id.StartTime));
             assertNotEquals(start, MainTabs.text(detail, R.id.StopTime));
             List<Marker> markers = new ArrayList<>();
@@ -127,7 +133,8 @@ public class DriverTabTest {
         Fragment alert = AlertDetailFragment.newInstance(new Gson().fromJson("{\"activityAlertType\":\"SPEEDING\",\"latitude\":43.73,"
                 + "\"longitude\":7.42,\"driverDetails\":{\"firstName\":\"Ann\",\"lastName\":\"\"}}", TriggeredActivityAlert.class), null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alert).commitNow();
-        MainTabs.waitFor(() -> MainTabs.text(alert.getView(), R.id.alertType).equals("SPEEDING"));
+        MainTabs.waitFor(() -> MainTabs.text(alert.getView(), R.id.alertType).equals("SPEEDING")
+                && !MainTabs.text(alert.getView(), R.id.address).isEmpty());
         assertEquals("Monaco, 98000 Ann", MainTabs.text(alert.getView(), R.id.address) + " " + MainTabs.text(alert.getView(), R.id.DriverName));
 
         Fragment profile = DriverProfileFragment.forDriver(new Gson().fromJson("{\"firstName\":\"ann\",\"lastName\":\"lee\",\"active\":true,"
