@@ -94,9 +94,8 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
 
   @Override
   public void invalidate() {
-    // This calls onCreateActionMode, not onPrepareActionMode, so the callback must handle filling
-    // the same menu repeatedly.
-    callback.onCreateActionMode(this, menu);
+    // The menu was filled when the mode was created; a refresh only prepares it again.
+    callback.onPrepareActionMode(this, menu);
   }
 
   @Override
