@@ -43,8 +43,8 @@ public class PlaceResultsAdapter extends BaseAdapter {
     }
 
     /**
-     * Each line is set only when its property is non-null; otherwise the view keeps its previous
-     * text and visibility, which may come from a recycled row.
+     * Each line is set only when its property is non-null; otherwise it is hidden, so a recycled
+     * row keeps nothing of the place before.
      */
     private void bindPlace(Result result, TextView streetText, TextView cityStateText, TextView postalCodetext) {
 
@@ -52,6 +52,8 @@ public class PlaceResultsAdapter extends BaseAdapter {
             if (result.getPlace().getProperties().getStreet() != null) {
                 streetText.setVisibility(View.VISIBLE);
                 streetText.setText(result.getPlace().getProperties().getStreet());
+            } else {
+                streetText.setVisibility(View.GONE);
             }
             if (result.getPlace().getProperties().getCity() != null && result.getPlace().getProperties().getStateCode()!=null) {
                 cityStateText.setVisibility(View.VISIBLE);
@@ -59,11 +61,15 @@ public class PlaceResultsAdapter extends BaseAdapter {
                 // be present.
                 cityStateText.setText(result.getPlace().getProperties().getCity() + " , "
                 + result.getPlace().getProperties().getStateCode());
+            } else {
+                cityStateText.setVisibility(View.GONE);
             }
             if (result.getPlace().getProperties().getPostalCode() != null) {
                 postalCodetext.setVisibility(View.VISIBLE);
                 postalCodetext.setText(result.getPlace().getProperties().getPostalCode());
 
+            } else {
+                postalCodetext.setVisibility(View.GONE);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.selriren.nwf.manager.ui.Activities.NwfManagerActivity;
 import com.selriren.nwf.networklib.Responses.elasticsearch.Results;
 import com.selriren.nwf.networklib.Responses.mapquest.Center;
 import com.selriren.nwf.networklib.Responses.mapquest.SearchResult;
+import com.selriren.nwf.networklib.Responses.mapquestbeta.Result;
 import com.selriren.nwf.networklib.Responses.nwf.Record;
 import com.verizontelematics.networkfleet.manager.R;
 
@@ -39,6 +40,7 @@ import java.util.List;
 import dialogs.MessageDialog;
 import testsupport.FakeHttp;
 import ui.adapters.ElasticResultsAdapter;
+import ui.adapters.PlaceResultsAdapter;
 import ui.adapters.ResultsAdapter;
 import ui.adapters.SearchResultAdapter;
 import ui.adapters.SearchResultsAdapter;
@@ -186,6 +188,17 @@ public class SearchFragmentTest {
         View row = new SearchResultsAdapter(activity, results, null, false).getView(0, null, new ListView(activity));
         assertEquals(View.GONE, row.findViewById(R.id.third).getVisibility());
         assertEquals("1.50 miles - 1 Main St, Atlanta", ((TextView) row.findViewById(R.id.match_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledPredictivePlaceRowHidesTheLinesItsPlaceLacks() {
+        List<Result> results = parse("[{\"place\":{\"properties\":{\"street\":\"1 Main St\",\"city\":\"Atlanta\",\"stateCode\":\"GA\","
+                + "\"postalCode\":\"30303\"}}},{\"place\":{\"properties\":{\"city\":\"Decatur\",\"stateCode\":\"GA\"}}}]", Result[].class);
+        PlaceResultsAdapter adapter = new PlaceResultsAdapter(activity, results, null, true);
+        ListView list = new ListView(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.search_result_text).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.thirdLineText).getVisibility());
     }
 
     @Test
