@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.vz.VZTChatContact;
 import org.vz.VZTChatInstance;
@@ -80,8 +81,9 @@ public class ChatContactsTest {
         chat.vztDeleteUsr("103");
         ChatStandIn.await(() -> !inRoster("103") && new VZTRequestController().getContactFromDBForUser(context, "103") == null);
 
-        ChatBaseActivity activity = Robolectric.buildActivity(ChatBaseActivity.class,
-                new Intent(context, ChatBaseActivity.class)).setup().get();
+        ActivityController<ChatBaseActivity> screen = Robolectric.buildActivity(ChatBaseActivity.class,
+                new Intent(context, ChatBaseActivity.class)).setup();
+        ChatBaseActivity activity = screen.get();
         activity.findViewById(R.id.fabAddContact).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.searchText)).setText("Marc");
@@ -120,6 +122,14 @@ public class ChatContactsTest {
                 new String[]{"nickName", "groupMembers"}, "userName LIKE ?", new String[]{"101103102%"}, null);
         assertTrue(group.moveToLast());
         assertEquals("Marcus Reed, Derek Nguyen: 103|102|101|", group.getString(0) + ": " + group.getString(1));
+        // and, back on the screen after a pause, takes the next message too
+        screen.pause().resume();
+        ((EditText) activity.findViewById(R.id.edtMessage)).setText("after a pause");
+        activity.findViewById(R.id.btnMike).performClick();
+        Cursor sent = context.getContentResolver().query(VZTChatProvider.URI_MESSAGE, new String[]{"groupMemberName"},
+                "msgPreview = ?", new String[]{"after a pause"}, null);
+        assertTrue(sent.moveToFirst());
+        assertTrue(sent.getString(0).startsWith("101103102"));
 
         // after Close, two picks make a new group
         activity.findViewById(R.id.closeSearch).performClick();

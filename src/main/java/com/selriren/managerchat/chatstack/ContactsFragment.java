@@ -865,8 +865,9 @@ public class ContactsFragment extends Fragment implements ChatBaseActivity.Fragm
 			mMgsFragmentNameListener.fragmentName(mUserName);
 		}
 		// Clears the pending group selection when the fragment resumes. An open conversation keeps
-		// its name and id.
-		mGroupList.clear();
+		// its name and id, and an open group its members, so its next message goes to the group.
+		if (TextUtils.isEmpty(mGroupJid))
+			mGroupList.clear();
 		analytics.Analytics.trackState(getResources().getString(R.string.adobe_chat_search_contact_page),
 				NwfApplication.getInstance().getTrackingParams());
 	}
