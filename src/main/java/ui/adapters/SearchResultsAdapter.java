@@ -60,6 +60,8 @@ public class SearchResultsAdapter extends BaseAdapter{
             mapIcon.setVisibility(showMapIcon ? View.VISIBLE : View.GONE);
             txtName.setVisibility(View.VISIBLE);
             txtName.setText(name);
+        } else {
+            txtName.setVisibility(View.GONE);
         }
 
         if (address != null) {
@@ -67,6 +69,8 @@ public class SearchResultsAdapter extends BaseAdapter{
             // Shown as distance, the localized miles word, then the address, for example "1.25
             // miles - 1 Main St, Town, ST".
             txtAddress.setText(distance + " " + context.getString(R.string.miles) + " - " + address);
+        } else {
+            txtAddress.setVisibility(View.GONE);
         }
     }
 
@@ -106,8 +110,8 @@ public class SearchResultsAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View rowView = convertView;
-        // Rows are recycled, and visibility changes are never reverted, so a recycled row can keep
-        // shown texts or a hidden map icon.
+        // Rows are recycled: a line whose part the place lacks is hidden, so a recycled row keeps
+        // none of the place before.
         if (convertView == null) {
 
             LayoutInflater inflater = (LayoutInflater) context

@@ -184,10 +184,13 @@ public class SearchFragmentTest {
     @Test
     public void placeRowsKeepTheMapIconHiddenAndLeaveOutMissingAddressParts() {
         List<SearchResult> results = parse("[{\"distance\":1.5,\"fields\":{\"name\":\"Gas\",\"address\":\"1 Main St\","
-                + "\"city\":\"Atlanta\"}}]", SearchResult[].class);
-        View row = new SearchResultsAdapter(activity, results, null, false).getView(0, null, new ListView(activity));
+                + "\"city\":\"Atlanta\"}},{\"distance\":2.0,\"fields\":{\"name\":\"Park\"}}]", SearchResult[].class);
+        SearchResultsAdapter adapter = new SearchResultsAdapter(activity, results, null, false);
+        ListView list = new ListView(activity);
+        View row = adapter.getView(0, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.third).getVisibility());
         assertEquals("1.50 miles - 1 Main St, Atlanta", ((TextView) row.findViewById(R.id.match_text)).getText().toString());
+        assertEquals(View.GONE, adapter.getView(1, row, list).findViewById(R.id.match_text).getVisibility());
     }
 
     @Test
