@@ -128,7 +128,7 @@ public class DriverWeekFragmentTest {
         assertEquals(true, schedulesUrl.endsWith("/v3/drivers/7/schedules?with-start-date=" + day(0, "yyyy-MM-dd")
                 + "&with-end-date=" + day(7, "yyyy-MM-dd")));
 
-        // another driver's empty answer, come after his week showed the cached first week, empties it
+        // another driver's empty answer, coming after his week has shown the cached first week, empties it
         ListView empty = openWeek(activity, "8");
         empty.getAdapter().getView(0, null, empty);
         DriverWeekFragment other = (DriverWeekFragment) top(activity);
